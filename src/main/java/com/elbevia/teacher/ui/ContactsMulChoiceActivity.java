@@ -834,7 +834,7 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 
 		for (FriendSortModel friendSortModel : contactsMulChoiceAdapter
 				.getSelectedList()) {
-			ids.add(friendSortModel.getId());
+			ids.add(Integer.valueOf(friendSortModel.getId()));
 		}
 
 	}

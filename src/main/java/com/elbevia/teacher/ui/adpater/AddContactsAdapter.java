@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elbevia.t_base.http.AsyncLoad;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.enums.ContactsTypeEnum;
 import com.elbevia.teacher.enums.ContactsUnknownTypeEnum;
@@ -21,7 +22,7 @@ import java.util.Locale;
  * Lists UnknownSortModel rows grouped under a letter header, with one button to add each row as a
  * parent and one to add it as a student.
  */
-public class AddContactsAdapter extends MyBaseAdpater {
+public class AddContactsAdapter extends MyBaseAdapter {
 	private ViewHolder holder = null;
 	/**
 	 * When this is null, button state comes only from getIsAdd(); when it matches the student or

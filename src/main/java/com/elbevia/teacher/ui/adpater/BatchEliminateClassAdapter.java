@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.ui.ChooseBatchClassActivity;
 import com.elbevia.teacher.util.BatchClassModel;
@@ -20,7 +21,7 @@ import java.util.List;
  * Checkable list of BatchClassModel. Selection lives in each model's ischeck field, so it survives
  * view recycling.
  */
-public class BatchEliminateClassAdapter extends MyBaseAdpater {
+public class BatchEliminateClassAdapter extends MyBaseAdapter {
 	private LayoutInflater minflater;
 	private Context mcontext;
 	/**

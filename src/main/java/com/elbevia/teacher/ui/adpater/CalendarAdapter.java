@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elbevia.t_base.util.Calendars;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 
 import java.text.SimpleDateFormat;
@@ -19,7 +20,7 @@ import java.util.List;
  * Grid adapter for calendar cells. Each list item must be a Calendars; any other type fails the
  * cast in getView.
  */
-public class CalendarAdapter extends MyBaseAdpater {
+public class CalendarAdapter extends MyBaseAdapter {
 
 	static class ViewHolder {
 		private TextView item_calendar_text;

@@ -11,12 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevia.t_base.common.StringUtils;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.util.UserPhoneMO;
 
 import java.util.List;
 
-public class ContactAddItemPhoneAdapter extends MyBaseAdpater {
+public class ContactAddItemPhoneAdapter extends MyBaseAdapter {
 
 	static class ViewHolder {
 		private ImageView del_img;

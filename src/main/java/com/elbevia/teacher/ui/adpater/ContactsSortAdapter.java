@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.util.Friend.PhoneSortInitModel;
 
@@ -18,7 +19,7 @@ import java.util.Locale;
  * (联系人处理的适配器)
  * 
  */
-public class ContactsSortAdapter extends MyBaseAdpater implements View.OnClickListener {
+public class ContactsSortAdapter extends MyBaseAdapter implements View.OnClickListener {
 	/**
 	 * Fields for three row layouts: student with parent, student or parent, and unknown.
 	 */

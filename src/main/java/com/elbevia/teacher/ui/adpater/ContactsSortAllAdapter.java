@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevia.t_base.common.DialogUtils;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.chat.activity.ChatActivity;
 import com.elbevia.teacher.enums.ContactsTypeEnum;
@@ -28,7 +29,7 @@ import java.util.Locale;
  * 通讯录：老师界面
  * @类名：ContactsSortAllAdapter
  */
-public class ContactsSortAllAdapter extends MyBaseAdpater {
+public class ContactsSortAllAdapter extends MyBaseAdapter {
     /**
      * Reassigned on every getView call, so it only points at the holder of the row being bound.
      * The click listeners below capture final locals and never read this field.

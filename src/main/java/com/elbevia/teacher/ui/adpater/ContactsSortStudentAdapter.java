@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.ui.ContactsListCheckActivity;
 import com.elbevia.teacher.ui.TestContactsPhoneAddActivity;
@@ -24,7 +25,7 @@ import java.util.Locale;
  * 通讯录：学生界面
  * @类名：ContactsSortStudentAdapter
  */
-public class ContactsSortStudentAdapter extends MyBaseAdpater {
+public class ContactsSortStudentAdapter extends MyBaseAdapter {
 	private ViewHolder holder = null;
 
 	private List<PhoneSortModel> mList;

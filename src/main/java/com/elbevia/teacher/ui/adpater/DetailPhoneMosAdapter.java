@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.util.UserPhoneMO;
 
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * 类名：DetailPhoneMosAdapter
  */
-public class DetailPhoneMosAdapter extends MyBaseAdpater {
+public class DetailPhoneMosAdapter extends MyBaseAdapter {
 	private ViewHolder holder = null;
 
 	public DetailPhoneMosAdapter(Context context, List<? extends Object> list) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * 类名：FormerOrganizationAdapter
  */
-public class FormerOrganizationAdapter extends MyBaseAdpater {
+public class FormerOrganizationAdapter extends MyBaseAdapter {
 	private ViewHolder holder = null;
 	private int flag = 1;
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.enums.ContactsTypeEnum;
 import com.elbevia.teacher.util.Friend.FriendMO;
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * 类名：FriendMoAdapter
  */
-public class FriendMoAdapter extends MyBaseAdpater {
+public class FriendMoAdapter extends MyBaseAdapter {
 	private ViewHolder holder = null;
 
 	public FriendMoAdapter(Context context, List<? extends Object> list) {

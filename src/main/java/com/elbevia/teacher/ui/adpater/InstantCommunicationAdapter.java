@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * 即时通讯列表的适配器.
  */
-public class InstantCommunicationAdapter extends MyBaseAdpater
+public class InstantCommunicationAdapter extends MyBaseAdapter
 {
 
     /**

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elbevia.t_base.util.TeachingCase;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
  * Shows one teaching case per row. Every list element must be a TeachingCase, or the cast in
  * getView throws ClassCastException.
  */
-public class IntroductionCaseListAdapter extends MyBaseAdpater {
+public class IntroductionCaseListAdapter extends MyBaseAdapter {
 
 	private ViewHolder holder = null;
 

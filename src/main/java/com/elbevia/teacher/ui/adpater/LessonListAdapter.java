@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.util.CourseMO;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.ui.LessonCourseDetailActivity;
 import com.elbevia.teacher.ui.LessonEvaluationActivity;
@@ -24,7 +25,7 @@ import java.util.List;
  * Lesson rows for the teacher. Elements must be CourseMO. The context must be an Activity and the
  * fragment must implement AsyncLoad.TaskListener, because both are cast when a row is clicked.
  */
-public class LessonListAdapter extends MyBaseAdpater {
+public class LessonListAdapter extends MyBaseAdapter {
 
 	private ViewHolder holder = null;
 	private Fragment fragment;

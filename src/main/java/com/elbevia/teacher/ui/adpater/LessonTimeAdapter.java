@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.ui.wight.HarmoniousListView;
 import com.elbevia.t_base.util.LessonArrangementMO;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.List;
  * Editable list of lesson time slots. The delete request uses the context as its listener, so the
  * context must be an Activity implementing AsyncLoad.TaskListener.
  */
-public class LessonTimeAdapter extends MyBaseAdpater {
+public class LessonTimeAdapter extends MyBaseAdapter {
 
 	private ViewHolder holder = null;
 	private LinearLayout linearlayout;

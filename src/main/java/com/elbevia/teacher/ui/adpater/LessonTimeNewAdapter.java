@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.ui.wight.HarmoniousListView;
 import com.elbevia.t_base.util.LessonArrangementMO;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.List;
  * Same slot list as LessonTimeAdapter. The context is cast to Activity and to
  * AsyncLoad.TaskListener when a slot is deleted, so it must be both.
  */
-public class LessonTimeNewAdapter extends MyBaseAdpater {
+public class LessonTimeNewAdapter extends MyBaseAdapter {
 
 	private ViewHolder holder = null;
 	private LinearLayout linearlayout;

@@ -7,12 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevia.t_base.common.StringUtils;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.util.TeachingPayMents;
 
 import java.util.List;
 
-public class MyIncomeAdapter extends MyBaseAdpater{
+public class MyIncomeAdapter extends MyBaseAdapter{
   
 	/**
 	 * holder and teachingpayments are reassigned on every getView call and only hold the row being

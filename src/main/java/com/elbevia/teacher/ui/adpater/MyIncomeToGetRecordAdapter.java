@@ -8,12 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevia.t_base.common.StringUtils;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.util.PayCash;
 
 import java.util.List;
 
-public class MyIncomeToGetRecordAdapter extends MyBaseAdpater{
+public class MyIncomeToGetRecordAdapter extends MyBaseAdapter{
 
     
     public MyIncomeToGetRecordAdapter(Context context,  List<? extends Object> list) {

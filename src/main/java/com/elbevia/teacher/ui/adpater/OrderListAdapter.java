@@ -20,6 +20,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.http.AsyncLoad.TaskListener;
 import com.elbevia.t_base.util.Order;
 import com.elbevia.t_base.util.webview.ParamsMap;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.ui.ConfirmOrderActivity;
 import com.elbevia.teacher.ui.ConfirmPaymentActivity;
@@ -34,7 +35,7 @@ import java.util.List;
  * Row adapter for orders. The context is cast to Activity for every navigation and to TaskListener
  * for background tasks, so it must be an Activity that implements TaskListener.
  */
-public class OrderListAdapter extends MyBaseAdpater {
+public class OrderListAdapter extends MyBaseAdapter {
 	/**
 	 * Reassigned on every getView call, so it only refers to the row currently being bound.
 	 */

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.util.TeacherResource;
 
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * The list must hold TeacherResource objects, or getView's cast throws ClassCastException.
  */
-public class PhotoViewAdapter extends MyBaseAdpater {
+public class PhotoViewAdapter extends MyBaseAdapter {
 	private ViewHolder holder = null;
 	public PhotoViewAdapter(Context context,List<? extends Object> list) {
 		super(context,list);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.util.GeneralModel;
 
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * Each row shows the name of one GeneralModel item from the list.
  */
-public class ReasonListAdapter extends MyBaseAdpater {
+public class ReasonListAdapter extends MyBaseAdapter {
 	static class ViewHolder {
 		TextView content;
 		ImageView gou;

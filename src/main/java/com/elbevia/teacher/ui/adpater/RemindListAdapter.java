@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elbevia.t_base.util.RemindRecordMO;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 
 import java.text.SimpleDateFormat;
@@ -16,7 +17,7 @@ import java.util.List;
  * Each row shows one RemindRecordMO: when the reminder was sent, the course count, the amount and
  * the time limit for handling it.
  */
-public class RemindListAdapter extends MyBaseAdpater {
+public class RemindListAdapter extends MyBaseAdapter {
 	static class ViewHolder {
 		public TextView item_remind_send_time; 
 		public TextView item_remind_course_count;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elbevia.t_base.http.AsyncLoad;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.util.GeneralModel;
 import com.elbevia.teacher.util.SendedData;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * Each row shows one SendedData message: its date, receiver count, receiver names and content.
  */
-public class SendedListAdapter extends MyBaseAdpater {
+public class SendedListAdapter extends MyBaseAdapter {
 	private SendedData sendedData;
 
 	public SendedData getSendedData() {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
  * Each String item is shown as a Button. The flag given at construction picks one style for every
  * row.
  */
-public class ServiceAdapter extends MyBaseAdpater {
+public class ServiceAdapter extends MyBaseAdapter {
 	static class ViewHolder {
 		public Button services_btn;
 	}

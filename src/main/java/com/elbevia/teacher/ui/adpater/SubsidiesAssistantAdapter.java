@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.elbevia.t_base.ui.wight.PullToRefreshListView;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.ui.FlyOrderPayActivity;
 import com.elbevia.teacher.util.SubsidiesAssistantModel;
@@ -18,7 +19,7 @@ import com.elbevia.teacher.util.SubsidiesAssistantModel;
 import java.util.List;
 
 @SuppressLint("InflateParams")
-public class SubsidiesAssistantAdapter extends MyBaseAdpater {
+public class SubsidiesAssistantAdapter extends MyBaseAdapter {
 
 	/**
 	 * This is the same context passed to super. It is kept here to build a separate inflater and

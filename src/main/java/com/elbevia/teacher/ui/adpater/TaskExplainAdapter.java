@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.util.Task;
 
@@ -16,7 +17,7 @@ import java.util.List;
  * Lists tasks grouped by getOneTime. A section header is shown only on the first row of each
  * group.
  */
-public class TaskExplainAdapter extends MyBaseAdpater {
+public class TaskExplainAdapter extends MyBaseAdapter {
 	static class ViewHolder {
 		public TextView item_task_title;
 		public TextView item_task_info;

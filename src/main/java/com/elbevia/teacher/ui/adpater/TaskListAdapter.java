@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.ui.MyInfomationActivity;
 import com.elbevia.teacher.ui.QualificationsauthenticationActivity;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * 任务适配器
  */
-public class TaskListAdapter extends MyBaseAdpater {
+public class TaskListAdapter extends MyBaseAdapter {
 
 	/**
 	 * Holds the views of one task row. It is stored as the row view's tag.

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.util.StageSubject;
 
@@ -15,7 +16,7 @@ import java.util.List;
  * Each row is a CheckBox for one StageSubject. The checked state lives in the model, so recycled
  * views are redrawn from it.
  */
-public class TeachCourseAdapter extends MyBaseAdpater {
+public class TeachCourseAdapter extends MyBaseAdapter {
 	static class ViewHolder {
 		// 复选框
 		public CheckBox teach_course;

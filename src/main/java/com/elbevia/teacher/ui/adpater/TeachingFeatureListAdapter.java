@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.util.TeachingFeature;
 
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Each row shows the content of one TeachingFeature from the backing list.
  */
-public class TeachingFeatureListAdapter extends MyBaseAdpater {
+public class TeachingFeatureListAdapter extends MyBaseAdapter {
 	private ViewHolder holder = null;
 
 	public TeachingFeatureListAdapter(Context context, List<? extends Object> list) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.util.TeachingSelfComment;
 
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Each row shows the content of one TeachingSelfComment from the backing list.
  */
-public class TeachingSelfCommentListAdapter extends MyBaseAdpater {
+public class TeachingSelfCommentListAdapter extends MyBaseAdapter {
 	private ViewHolder holder = null;
 
 	public TeachingSelfCommentListAdapter(Context context, List<? extends Object> list) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevia.t_base.common.DialogUtils;
+import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.chat.activity.ChatActivity;
 import com.elbevia.teacher.util.UserPhoneMO;
@@ -18,7 +19,7 @@ import com.elbevia.teacher.util.UserPhoneMO;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-public class UserPhoneMoAdapter extends MyBaseAdpater {
+public class UserPhoneMoAdapter extends MyBaseAdapter {
 
 	private ViewHolder holder = null;
 	private int pos;

@@ -1,0 +1,100 @@
+package com.elbevia.teacher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.elbevia.backend.Backend;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * 测试基类：本机启动后台替身（一个JVM一次，数据取自src/test/resources/backend-data.json），
+ * 并提供点击、输入、等待异步加载的帮助方法。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static Backend backend;
+
+	static {
+		try {
+			backend = Backend.start(0, "src/test/resources/backend-data.json");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		System.setProperty("teacher.server", "http://127.0.0.1:" + backend.getPort());
+	}
+
+	/** 在主线程处理消息，直到条件成立（后台请求在真实线程上运行） */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("condition not met in time");
+	}
+
+	/** 点击控件，等到出现新的提示，返回其文字 */
+	protected static String clickForToast(Activity a, int id) throws Exception {
+		int before = ShadowToast.shownToastCount();
+		click(a, id);
+		return waitToast(before);
+	}
+
+	/** 等到出现第before+1个提示，返回最新提示的文字 */
+	protected static String waitToast(final int before) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.shownToastCount() > before;
+			}
+		});
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** 等到该页面打开了下一个页面，返回它的Intent */
+	protected static Intent waitNextActivity(final Activity activity) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** 等到该页面以RESULT_OK结束，返回结果Intent */
+	protected static Intent waitResult(final Activity activity) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).getResultCode() == Activity.RESULT_OK;
+			}
+		});
+		return shadowOf(activity).getResultIntent();
+	}
+
+	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.performClick();
+	}
+}

@@ -1,0 +1,61 @@
+// Stand-in for the map SDK's map controller: keeps the map type and state; draws nothing.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class BaiduMap {
+
+	public static final int MAP_TYPE_NORMAL = 1;
+
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
+	public interface OnMapStatusChangeListener {
+		void onMapStatusChangeStart(MapStatus status);
+
+		void onMapStatusChange(MapStatus status);
+
+		void onMapStatusChangeFinish(MapStatus status);
+	}
+
+	private int mapType = MAP_TYPE_NORMAL;
+	private MapStatus mapStatus = new MapStatus(new LatLng(0, 0), 12);
+	private OnMarkerClickListener markerClickListener;
+	private OnMapStatusChangeListener statusChangeListener;
+
+	BaiduMap() {
+	}
+
+	public void setMapType(int mapType) {
+		this.mapType = mapType;
+	}
+
+	public MapStatus getMapStatus() {
+		return mapStatus;
+	}
+
+	/** Moves the map at once; the status listener hears start, change and finish. */
+	public void setMapStatus(MapStatusUpdate update) {
+		if (statusChangeListener != null) {
+			statusChangeListener.onMapStatusChangeStart(mapStatus);
+		}
+		mapStatus = new MapStatus(update.target, update.zoom);
+		if (statusChangeListener != null) {
+			statusChangeListener.onMapStatusChange(mapStatus);
+			statusChangeListener.onMapStatusChangeFinish(mapStatus);
+		}
+	}
+
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClickListener = listener;
+	}
+
+	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
+		statusChangeListener = listener;
+	}
+
+	/** Removes the overlays; this stand-in draws none. */
+	public void clear() {
+	}
+}

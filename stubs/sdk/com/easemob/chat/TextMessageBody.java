@@ -1,0 +1,15 @@
+// Stand-in for the chat SDK's text message body.
+package com.easemob.chat;
+
+public class TextMessageBody {
+
+	private final String message;
+
+	public TextMessageBody(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}
