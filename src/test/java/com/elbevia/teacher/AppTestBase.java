@@ -8,7 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONArray;
 import com.elbevia.backend.Backend;
+import com.elbevia.teacher.app.AppContext;
+import com.elbevia.teacher.util.LoginUserInfo;
+import com.elbevia.teacher.util.UserModel;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +37,28 @@ public abstract class AppTestBase {
 			throw new RuntimeException(e);
 		}
 		System.setProperty("teacher.server", "http://127.0.0.1:" + backend.getPort());
+	}
+
+	/**
+	 * 让该号码的老师（密码123456）注册（已注册则跳过）并登录，像LoginRegistActivity那样保存会话；
+	 * 返回登录信息（getUserId是老师在后台替身里的id）
+	 */
+	protected static UserModel loginAs(String phone) throws Exception {
+		AppContext app = AppContext.getInstance();
+		if (app.checkMobile(phone, "1").isSuccess()) {
+			JSONArray codes = backend.table("codes");
+			app.register(phone, "123456", codes.getJSONObject(codes.size() - 1).getString("code"));
+		}
+		UserModel user = app.Login(phone, "123456");
+		app.setUserId(user.getUserId());
+		app.setSessionId(user.getSessionId());
+		app.setToken(user.getToken());
+		app.setUserModel(user);
+		LoginUserInfo login = new LoginUserInfo();
+		login.setAccount(phone);
+		login.setPassword("123456");
+		app.setLoginInfo(login);
+		return user;
 	}
 
 	/** 在主线程处理消息，直到条件成立（后台请求在真实线程上运行） */

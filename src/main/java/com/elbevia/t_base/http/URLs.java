@@ -19,6 +19,9 @@ public class URLs {
 	/** 老师二维码图片地址 */
 	public static final String TWODIMENSIONALCODE = HOST + "/qrcode/";
 
+	/** 图片等文件的地址前缀，取自系统属性image.host */
+	public static final String IMG_HOST = System.getProperty("image.host", HOST + "/files/");
+
 	/** 地址解析（经纬度转地址）服务，取自系统属性geocoder.url */
 	public static final String GEOCODER = System.getProperty("geocoder.url", HOST + "/geocoder");
 }

@@ -1927,7 +1927,7 @@ public class AppContext extends Application implements BaseApplication {
 		// complete URL to the Baidu geocoder, not through doPost to URLs.NEW_IP. The callback
 		// parameter wraps the JSON reply in a renderReverse(...) call, so parse receives that
 		// wrapped text.
-		String params = CustomHttpClient.makeURL("http://api.map.baidu.com/geocoder",new TreeMap<String, Object>() {
+		String params = CustomHttpClient.makeURL(URLs.GEOCODER,new TreeMap<String, Object>() {
 			{
 				this.put("ak", "YOUR_BAIDU_AK");
 				this.put("callback", "renderReverse");

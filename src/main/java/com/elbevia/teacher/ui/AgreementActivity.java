@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elbevia.t_base.util.webview.WebViewUrls;
 import com.elbevia.teacher.R;
 
 public class AgreementActivity extends BaseActivity {
@@ -43,7 +44,7 @@ public class AgreementActivity extends BaseActivity {
 		detail_web_view = (WebView) findViewById(R.id.detail_web_view);
 		// JavaScript is enabled for the agreement page loaded below.
 		detail_web_view.getSettings().setJavaScriptEnabled(true);
-		detail_web_view.loadUrl("http://s.agreement-host.example/huodong/h5/user-agreement.html");
+		detail_web_view.loadUrl(WebViewUrls.MAIN_HOST + "huodong/h5/user-agreement.html");
 		Toast.makeText(AgreementActivity.this, "请认真阅读<<老师来了服务协议>>",
 				Toast.LENGTH_LONG).show();
 	}

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.UMAppKey;
 import com.elbevia.teacher.common.ToastUtils;
@@ -36,7 +37,7 @@ public class ChoiceInviteInstallActivity extends BaseActivity {
     LinearLayout cancl_choice;
     private String queryType = "0";
     List<FriendSortModel> friendSortModels ;
-    private String urls= "http://d.share.example/a.html?c=4";
+    private String urls= URLs.SHARE_URL + "a.html?c=4";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
@@ -122,15 +123,15 @@ public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.Task
 		});
 		if(info != null && info.getStudentIdImg() != null && !info.getStudentIdImg().equals("")){
 			bmpManager.setDefaultBmp(null);
-			bmpManager.loadBitmap("http://s3.teacherapp.example/"+info.getStudentIdImg(), diplomaStudentCard, true);
+			bmpManager.loadBitmap(URLs.IMG_HOST+info.getStudentIdImg(), diplomaStudentCard, true);
 		}
 		if(info != null && info.getDiplomaImg() != null && !info.getDiplomaImg().equals("")){
 			bmpManager.setDefaultBmp(null);
-			bmpManager.loadBitmap("http://s3.teacherapp.example/"+info.getDiplomaImg(), diplomaDiploma, true);
+			bmpManager.loadBitmap(URLs.IMG_HOST+info.getDiplomaImg(), diplomaDiploma, true);
 		}
 		if(info != null && info.getCdImg() != null && !info.getCdImg().equals("")){
 			bmpManager.setDefaultBmp(null);
-			bmpManager.loadBitmap("http://s3.teacherapp.example/"+info.getCdImg(), diplomaDegreecertificate, true);
+			bmpManager.loadBitmap(URLs.IMG_HOST+info.getCdImg(), diplomaDegreecertificate, true);
 		}
 	}
 	@Override

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.BitmapManager;
 import com.elbevia.t_base.common.DialogUtils;
 import com.elbevia.t_base.common.FileUtils;
@@ -183,7 +184,7 @@ public class EvalReployActivity extends BaseActivity implements AsyncLoad.TaskLi
 		if (StringUtils.isEmpty(teacherEvaluateMO.getAvatar())) {
 			evaluation_list_item_avtor.setImageDrawable(getResources().getDrawable(R.drawable.avatar));
 		} else {
-			bmpManager.loadBitmap("http://s3.example/"
+			bmpManager.loadBitmap(URLs.IMG_HOST
 					+ teacherEvaluateMO.getAvatar(),
 					evaluation_list_item_avtor,
 					FileUtils.dip2px(EvalReployActivity.this, 30),

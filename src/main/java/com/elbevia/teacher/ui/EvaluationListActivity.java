@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.BitmapManager;
 import com.elbevia.t_base.common.DialogUtils;
 import com.elbevia.t_base.common.FileUtils;
@@ -674,7 +675,7 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 			if (StringUtils.isEmpty(teacherEvaluateMO.getAvatar())) {
 				evaluation_list_item_avtor.setImageDrawable(getResources().getDrawable(R.drawable.avatar));
 			} else {
-				bmpManager.loadBitmap("http://s3.images.example/" + teacherEvaluateMO.getAvatar(), evaluation_list_item_avtor,
+				bmpManager.loadBitmap(URLs.IMG_HOST + teacherEvaluateMO.getAvatar(), evaluation_list_item_avtor,
 						FileUtils.dip2px(this, 30), FileUtils.dip2px(this, 30), true);
 			}
 			String studentName = teacherEvaluateMO.getStudentName();

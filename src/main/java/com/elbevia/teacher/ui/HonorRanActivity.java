@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
@@ -244,7 +245,7 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
 			honor_layout.addView(honor_layout_item);
 			// Avatars load at 30dp square. Entries without one get the default avatar.
 			if (honorRan.getAvatar()!=null && !honorRan.getAvatar().equals("")) {
-				bmpManager.loadBitmap("https://s3.tutorapp.example/"+honorRan.getAvatar(), honor_avatar,FileUtils.dip2px(this, 30) ,FileUtils.dip2px(this, 30),true );
+				bmpManager.loadBitmap(URLs.IMG_HOST+honorRan.getAvatar(), honor_avatar,FileUtils.dip2px(this, 30) ,FileUtils.dip2px(this, 30),true );
 			}else{
 				honor_avatar.setImageDrawable(getResources().getDrawable(R.drawable.avatar));
 			}

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
@@ -113,11 +114,11 @@ public class IdCardActivity extends PhotoBaseActivity implements AsyncLoad.TaskL
 
 		if (info != null && info.getIdImgFront() != null && !info.getIdImgFront().equals("")) {
 			bmpManager.setDefaultBmp(null);
-			bmpManager.loadBitmap("https://s3.tutorapp.example/" + info.getIdImgFront(), idcardPositive,true);
+			bmpManager.loadBitmap(URLs.IMG_HOST + info.getIdImgFront(), idcardPositive,true);
 		}
 		if (info != null && info.getIdImgBack() != null && !info.getIdImgBack().equals("")) {
 			bmpManager.setDefaultBmp(null);
-			bmpManager.loadBitmap("https://s3.tutorapp.example/" + info.getIdImgBack(), idcardNegative,true);
+			bmpManager.loadBitmap(URLs.IMG_HOST + info.getIdImgBack(), idcardNegative,true);
 		}
 	}
 	@Override

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.BitmapManager;
 import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.common.StringUtils;
@@ -262,7 +263,7 @@ public class MaHomeFragment extends Fragment implements AsyncLoad.TaskListener,
 		// setOnclickListener(this). The dialog is closed after the activity page is opened.
 		case R.id.iv_home_submit:// 跳转至老师活动WebView
 			Intent intent = new Intent(getActivity(), WebViewActivity.class);
-			intent.putExtra("url", "http://s.tutor.example/huodong/h5/activity-info.html");
+			intent.putExtra("url", WebViewUrls.MAIN_HOST + "huodong/h5/activity-info.html");
 			startActivity(intent);
 			dialogHome.dismiss();
 			getActivity().overridePendingTransition(R.anim.push_left_in,
@@ -376,7 +377,7 @@ public class MaHomeFragment extends Fragment implements AsyncLoad.TaskListener,
 		} else {
 			// A non-empty avatar is a path appended to the image host, loaded into a 120dp by
 			// 120dp square. An empty avatar uses the bundled default image.
-			bmpManager.loadBitmap("http://s3.tutor.example/"
+			bmpManager.loadBitmap(URLs.IMG_HOST
 					+ userModel.getAvatar(), homePicImg,
 					FileUtils.dip2px(mcontext, 120),
 					FileUtils.dip2px(mcontext, 120), true);

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.BitmapManager;
 import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.common.StringUtils;
@@ -277,7 +278,7 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
             // A null or empty avatar falls back to the bundled avatar drawable. Otherwise the
             // image is loaded from the fixed URL prefix at 30dp square.
             if (honorRan.getAvatar() != null && !honorRan.getAvatar().equals(""))
-                bmpManager.loadBitmap("http://s3.example/" + honorRan.getAvatar(), honor_avatar, FileUtils.dip2px(getActivity(), 30), FileUtils.dip2px(getActivity(), 30), true);
+                bmpManager.loadBitmap(URLs.IMG_HOST + honorRan.getAvatar(), honor_avatar, FileUtils.dip2px(getActivity(), 30), FileUtils.dip2px(getActivity(), 30), true);
             else
                 honor_avatar.setImageDrawable(this.getResources().getDrawable(R.drawable.avatar));
         }

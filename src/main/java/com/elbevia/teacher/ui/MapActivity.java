@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BaiduMap.OnMarkerClickListener;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.BaiDuMapUtils;
 import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.common.ViewUtils;
@@ -209,7 +210,7 @@ public class MapActivity extends BaseActivity {
                     teachingSubjectView(teacher.getTeachingSubjects(),
                             seach_map_grade);
                     // The avatar is loaded at 60 dp square, converted to pixels for this screen.
-                    bmpManager.loadBitmap("http://s3.images.example/"
+                    bmpManager.loadBitmap(URLs.IMG_HOST
                             + teacher.getAvatar(), seach_map_image,
                             FileUtils.dip2px(MapActivity.this, 60), FileUtils
                                     .dip2px(MapActivity.this, 60), true);

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.BitmapManager;
 import com.elbevia.t_base.common.DialogUtils;
 import com.elbevia.t_base.common.FileUtils;
@@ -248,7 +249,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
         if(StringUtils.isEmpty(teacherEvaluateMO.getAvatar())){
             evaluation_list_item_avtor.setImageDrawable(getResources().getDrawable(R.drawable.avatar));
         }else{
-            bmpManager.loadBitmap("http://s3.images.example/"+teacherEvaluateMO.getAvatar(),
+            bmpManager.loadBitmap(URLs.IMG_HOST+teacherEvaluateMO.getAvatar(),
                     evaluation_list_item_avtor, FileUtils.dip2px(this, 30), FileUtils.dip2px(this, 30), true);
         }
         evaluation_list_item_name.setText(teacherEvaluateMO.getStudentName());

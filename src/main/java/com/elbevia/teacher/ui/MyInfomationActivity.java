@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.common.ImageUtils;
 import com.elbevia.t_base.common.StringUtils;
@@ -347,7 +348,7 @@ public class MyInfomationActivity extends BaseActivity implements
 				// Call type 0 shows the real name; any other value shows surname plus teacher.
 				info_ishide.setText(userinfo.getCallType().equals("0") ? "真实姓名"
 						: "姓+老师");// 信息是是否隐藏
-				bmpManager.loadBitmap("http://s3.avatar-host.example/" + appContext.getUserModel().getAvatar(), info_my_photo, FileUtils.dip2px(this,100), FileUtils.dip2px(this,100), true);// 头像
+				bmpManager.loadBitmap(URLs.IMG_HOST + appContext.getUserModel().getAvatar(), info_my_photo, FileUtils.dip2px(this,100), FileUtils.dip2px(this,100), true);// 头像
 				break;
 			case 0x0001A:
 				// Starts only after the upload succeeds, because editUserInfo needs picurl from

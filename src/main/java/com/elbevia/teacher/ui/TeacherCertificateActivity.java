@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
@@ -108,7 +109,7 @@ public class TeacherCertificateActivity extends PhotoBaseActivity implements Asy
         if (info != null && info.getTcImg() != null && !info.getTcImg().equals("")) {
             // No placeholder is shown while the stored image loads.
             bmpManager.setDefaultBmp(null);
-            bmpManager.loadBitmap("http://s3.cdn.example/" + info.getTcImg(), techerCertificate, true);
+            bmpManager.loadBitmap(URLs.IMG_HOST + info.getTcImg(), techerCertificate, true);
         }
     }
 

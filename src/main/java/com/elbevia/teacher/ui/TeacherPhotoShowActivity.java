@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
@@ -247,25 +248,25 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 						// flag.
 						isInFile1 = true;
 						bmpManager.loadBitmap(
-								"http://s3.media.example/"
+								URLs.IMG_HOST
 										+ resoure_list.get(i).getFilePath(),
 								photoImg1);
 					} else if (i == 1) {
 						isInFile2 = true;
 						bmpManager.loadBitmap(
-								"http://s3.media.example/"
+								URLs.IMG_HOST
 										+ resoure_list.get(i).getFilePath(),
 								photoImg2);
 					} else if (i == 2) {
 						isInFile3 = true;
 						bmpManager.loadBitmap(
-								"http://s3.media.example/"
+								URLs.IMG_HOST
 										+ resoure_list.get(i).getFilePath(),
 								photoImg3);
 					} else if (i == 3) {
 						isInFile4 = true;
 						bmpManager.loadBitmap(
-								"http://s3.media.example/"
+								URLs.IMG_HOST
 										+ resoure_list.get(i).getFilePath(),
 								photoImg4);
 					}

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.easemob.chat.EMMessage;
 import com.easemob.exceptions.EaseMobException;
 import com.squareup.picasso.Picasso;
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.util.ChatUserInfo;
 import com.elbevia.teacher.R;
@@ -120,7 +121,7 @@ public class UserUtils {
 			}else{
 				// An empty avatar shows the default image instead of requesting the bare host URL.
 				if(!StringUtils.isEmpty(user.getAvatar())){
-					Picasso.with(context).load("http://avatars.example/"+user.getAvatar()).into(imageView);
+					Picasso.with(context).load(URLs.IMG_HOST+user.getAvatar()).into(imageView);
 				}else{
 					Picasso.with(context).load(R.drawable.default_avatar).into(imageView);	
 				}

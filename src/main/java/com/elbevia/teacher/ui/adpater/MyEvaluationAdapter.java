@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.common.ViewUtils;
@@ -64,7 +65,7 @@ public class MyEvaluationAdapter extends MyBaseAdapter {
 		if (StringUtils.isEmpty(teacherEvaluateMO.getAvatar())) {
 			holder.item_avatar.setImageResource(R.drawable.avatar);
 		} else {
-			bmpManager.loadBitmap("http://s3.images.example/" + teacherEvaluateMO.getAvatar(), holder.item_avatar,
+			bmpManager.loadBitmap(URLs.IMG_HOST + teacherEvaluateMO.getAvatar(), holder.item_avatar,
 					FileUtils.dip2px(context, 30), FileUtils.dip2px(context, 30), true);
 		}
 		// 匿名评价不显示学生姓名

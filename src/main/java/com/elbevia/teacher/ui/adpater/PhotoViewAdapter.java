@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.util.TeacherResource;
@@ -37,7 +38,7 @@ public class PhotoViewAdapter extends MyBaseAdapter {
 			// Entries flagged by getIsNoDate get no load. Other entries load from the file path
 			// added to a fixed host prefix.
 			if(!resource.getIsNoDate()){
-				bmpManager.loadBitmap("http://images.example/"+resource.getFilePath(), holder.photo_show,true);
+				bmpManager.loadBitmap(URLs.IMG_HOST+resource.getFilePath(), holder.photo_show,true);
 			}
 			return convertView;
 	}
