@@ -35,6 +35,8 @@ public class LoginTest extends AppTestBase {
 	private static Intent register(LoginRegistActivity entry, String phone, String password) throws Exception {
 		click(entry, R.id.regist_btn);
 		RegistActivity regist = start(RegistActivity.class, waitNextActivity(entry));
+		click(regist, R.id.regist_agreement);
+		assertEquals(TechingAgreementActivity.class.getName(), waitNextActivity(regist).getComponent().getClassName());
 		type(regist, R.id.regist_edit_phone, phone);
 		assertEquals("验证码发送成功", clickForToast(regist, R.id.regist_edit_messageverify_btn));
 		type(regist, R.id.regist_edit_messageverify, lastCode(phone));
