@@ -25,10 +25,6 @@ public enum PaymentWayEnum {
 		this.name = name;
 	}
 
-	public int getValue() {
-		return value;
-	}
-
 	public String getName() {
 		return name;
 	}

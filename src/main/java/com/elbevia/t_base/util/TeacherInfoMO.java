@@ -15,7 +15,6 @@ public class TeacherInfoMO extends Base {
 
 	private static final long serialVersionUID = 1615659596466767352L;
 
-	private String id;	// 老师id
 	private String name;	// 姓名
 	private String avatar;	// 头像
 	private String coursePrise;	// 课时费
@@ -29,14 +28,6 @@ public class TeacherInfoMO extends Base {
 	private boolean teacherAuthentication;	// 教师认证
 	private boolean academicDegreeAuthentication;	// 学历认证
 	private boolean prsAuthentication;	// 专业认证
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public String getName() {
 		return name;
