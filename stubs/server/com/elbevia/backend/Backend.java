@@ -63,7 +63,7 @@ public class Backend {
 
 	private HttpServer server;
 	/** 全部数据：表名 -> 记录数组（或单个对象） */
-	final JSONObject db;
+	public final JSONObject db;
 	/** 上传的文件：文件名 -> 内容 */
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Api api;

@@ -97,7 +97,7 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
 		honorListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				new AsyncLoad(HonorRanActivity.this,HonorRanActivity.this, 116, 0,false).execute(1);
+				new AsyncLoad(HonorRanActivity.this,HonorRanActivity.this, 116, 2,false).execute(1);
 				 new AsyncLoad(HonorRanActivity.this,HonorRanActivity.this, 115, 0,false).execute(1);
 			}
 		});

@@ -116,7 +116,7 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
 
             @Override
             public void onRefresh() {
-                new AsyncLoad(getActivity(), MaHonorRanFragment.this, 116, 0, false).execute(1);
+                new AsyncLoad(getActivity(), MaHonorRanFragment.this, 116, 2, false).execute(1);
                 new AsyncLoad(getActivity(), MaHonorRanFragment.this, 115, 0, false).execute(1);
             }
         });
