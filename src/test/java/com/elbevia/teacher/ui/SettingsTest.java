@@ -141,7 +141,7 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void logoutEndsSessionAndOpensLogin() throws Exception {
 		UserModel user = loginAs("13900003024");
-		MainActivity main = start(MainActivity.class, new Intent());
+		start(MainActivity.class, new Intent());
 		MainActivity.MainActivitys.setTabSelection(4);
 		MainActivity.b = false;
 		SettingActivity more = start(SettingActivity.class, new Intent());
@@ -156,7 +156,6 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(0, MainActivity.index);
 		assertEquals(0, MainActivity.currentTabIndex);
 		assertTrue(MainActivity.b);
-		assertTrue(main != null);
 
 		// 没有登录时不显示退出登录
 		SettingActivity again = start(SettingActivity.class, new Intent());
