@@ -8,7 +8,8 @@
  *   GET  /version/teacher 数据文件里的版本记录，包在和/api一样的信封里（AppVersion.parse读它）
  *   GET  /h5/..., /share/... 一个写着路径的小HTML页
  *   GET  /qrcode/<id>    代码画的小PNG
- *   GET  /geocoder       {"status":"OK","result":{"formatted_address":...}}，由location=纬度,经度算出
+ *   GET  /geocoder       {"status":"OK","result":{"formatted_address":...}}，由location=纬度,经度算出；
+ *                        带callback=cb时回答cb&&cb({...})
  *
  * 数据文件（stubs/server/data.json是默认的一份）：一个JSON对象，每个键是一张表（记录数组；version、msgModel、names除外）。
  * 记录带teacherId的只属于那位老师，不带的是公共记录。新记录的id从数据里最大的数字id往上编。各表的键就是模型解析时读的键：
@@ -170,13 +171,19 @@ public class Backend {
 		} else if (path.startsWith("/qrcode/")) {
 			send(ex, 200, "image/png", qrcode(path.substring(8)));
 		} else if (path.equals("/geocoder")) {
-			String location = parseForm(query == null ? "" : query).get("location");
+			Map<String, String> q = parseForm(query == null ? "" : query);
 			JSONObject result = new JSONObject();
-			result.put("formatted_address", api.address(location));
+			result.put("formatted_address", api.address(q.get("location")));
 			JSONObject reply = new JSONObject();
 			reply.put("status", "OK");
 			reply.put("result", result);
-			send(ex, 200, "application/json;charset=UTF-8", reply.toJSONString().getBytes("UTF-8"));
+			String text = reply.toJSONString();
+			// 带callback时像百度的地址解析那样包成脚本：cb&&cb({...})
+			String cb = q.get("callback");
+			if (cb != null && !cb.isEmpty()) {
+				text = cb + "&&" + cb + "(" + text + ")";
+			}
+			send(ex, 200, "application/json;charset=UTF-8", text.getBytes("UTF-8"));
 		} else {
 			send(ex, 404, "text/plain", ("not found: " + path).getBytes("UTF-8"));
 		}

@@ -1,6 +1,9 @@
 // Stand-in for the map SDK's map controller: keeps the map type and state; draws nothing.
 package com.baidu.mapapi.map;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.baidu.mapapi.model.LatLng;
 
 public class BaiduMap {
@@ -23,6 +26,7 @@ public class BaiduMap {
 	private MapStatus mapStatus = new MapStatus(new LatLng(0, 0), 12);
 	private OnMarkerClickListener markerClickListener;
 	private OnMapStatusChangeListener statusChangeListener;
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	BaiduMap() {
 	}
@@ -35,16 +39,24 @@ public class BaiduMap {
 		return mapStatus;
 	}
 
-	/** Moves the map at once; the status listener hears start, change and finish. */
+	/**
+	 * Moves the map at once; as a drawn map does, the status listener hears start, change and
+	 * finish afterwards on the main thread (so a listener set just after the move hears it too).
+	 */
 	public void setMapStatus(MapStatusUpdate update) {
-		if (statusChangeListener != null) {
-			statusChangeListener.onMapStatusChangeStart(mapStatus);
-		}
-		mapStatus = new MapStatus(update.target, update.zoom);
-		if (statusChangeListener != null) {
-			statusChangeListener.onMapStatusChange(mapStatus);
-			statusChangeListener.onMapStatusChangeFinish(mapStatus);
-		}
+		final MapStatus from = mapStatus;
+		final MapStatus to = new MapStatus(update.target, update.zoom);
+		mapStatus = to;
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (statusChangeListener != null) {
+					statusChangeListener.onMapStatusChangeStart(from);
+					statusChangeListener.onMapStatusChange(to);
+					statusChangeListener.onMapStatusChangeFinish(to);
+				}
+			}
+		});
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {

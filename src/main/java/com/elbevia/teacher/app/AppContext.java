@@ -1924,13 +1924,11 @@ public class AppContext extends Application implements BaseApplication {
 		BaiduAddressModel model = new BaiduAddressModel();
 		// location is sent latitude first. For example, 39.9 and 116.4 give "39.9,116.4", and
 		// swapping the arguments swaps the coordinates. This request goes through doGet with a
-		// complete URL to the Baidu geocoder, not through doPost to URLs.NEW_IP. The callback
-		// parameter wraps the JSON reply in a renderReverse(...) call, so parse receives that
-		// wrapped text.
+		// complete URL to the Baidu geocoder, not through doPost to URLs.NEW_IP. No callback
+		// parameter: the reply stays plain JSON, as parse reads it.
 		String params = CustomHttpClient.makeURL(URLs.GEOCODER,new TreeMap<String, Object>() {
 			{
 				this.put("ak", "YOUR_BAIDU_AK");
-				this.put("callback", "renderReverse");
 				this.put("location",latitude+","+longitude);
 				this.put("output", "json");
 				this.put("pois","0");

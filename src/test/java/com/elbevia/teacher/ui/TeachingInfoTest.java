@@ -1,0 +1,221 @@
+package com.elbevia.teacher.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.elbevia.teacher.AppTestBase;
+import com.elbevia.teacher.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** 授课信息：类别、科目、教龄、曾任教学校、收费、试讲、授课方式、地址，从首页的授课信息页开始 */
+public class TeachingInfoTest extends AppTestBase {
+
+	/** 像MaHomeFragment那样打开授课信息页（无附加参数），等信息加载完 */
+	private static TeacheringInfoActivity overview() throws Exception {
+		final TeacheringInfoActivity info = start(TeacheringInfoActivity.class, new Intent());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return info.findViewById(R.id.goneLI).getVisibility() == View.VISIBLE;
+			}
+		});
+		return info;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** 点授课信息页的一行，打开它启动的编辑页 */
+	private static <T extends Activity> T edit(Activity overview, int row, Class<T> page) throws Exception {
+		click(overview, row);
+		Intent next = waitNextActivity(overview);
+		assertEquals(page.getName(), next.getComponent().getClassName());
+		return start(page, next);
+	}
+
+	/** 编辑页保存成功后把结果交回授课信息页，等它重新加载出expected */
+	private static void saved(final Activity overview, Activity page, final int id, final String expected)
+			throws Exception {
+		Intent result = waitResult(page);
+		shadowOf(overview).receiveResult(new Intent(overview, page.getClass()), Activity.RESULT_OK, result);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return expected.equals(text(overview, id));
+			}
+		});
+	}
+
+	private static JSONObject stored(String phone) {
+		for (Object t : backend.table("teachers")) {
+			if (phone.equals(((JSONObject) t).getString("phone"))) {
+				return (JSONObject) t;
+			}
+		}
+		throw new AssertionError("no teacher " + phone);
+	}
+
+	/** 表里没有同样的记录时加入 */
+	private static void ensure(String table, String json) {
+		JSONObject r = JSON.parseObject(json);
+		JSONArray t = backend.table(table);
+		if (!t.contains(r)) {
+			t.add(r);
+		}
+	}
+
+	/** 网格中第i项的视图（等网格排好） */
+	private static View item(final GridView grid, final int i) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getChildCount() > i;
+			}
+		});
+		return grid.getChildAt(i);
+	}
+
+	@Test
+	public void categoryIsChanged() throws Exception {
+		loginAs("13900004011");
+		TeacheringInfoActivity info = overview();
+		TeacherCategoryActivity page = edit(info, R.id.teacher_category_LI, TeacherCategoryActivity.class);
+		((RadioButton) page.findViewById(R.id.professional_teacher_rb)).setChecked(true);
+		click(page, R.id.header_right_btn);
+		saved(info, page, R.id.teacher_category, "专职教师");
+		assertEquals("2", stored("13900004011").getString("teacherType"));
+	}
+
+	@Test
+	public void subjectsAreChanged() throws Exception {
+		ensure("subjects", "{\"stage\":\"1\",\"subject\":\"1\",\"stageName\":\"小学\",\"subjectName\":\"数学\",\"stageSubjectName\":\"小学数学\"}");
+		ensure("subjects", "{\"stage\":\"2\",\"subject\":\"4\",\"stageName\":\"初中\",\"subjectName\":\"英语\",\"stageSubjectName\":\"初中英语\"}");
+		ensure("subjects", "{\"stage\":\"3\",\"subject\":\"2\",\"stageName\":\"高中\",\"subjectName\":\"物理\",\"stageSubjectName\":\"高中物理\"}");
+		loginAs("13900004012");
+		TeacheringInfoActivity info = overview();
+		ProfessorSubjectActivity page = edit(info, R.id.professor_subject_LI, ProfessorSubjectActivity.class);
+		CheckBox primary = (CheckBox) item((GridView) page.findViewById(R.id.gridview_primary_school), 0)
+				.findViewById(R.id.check_teach_course);
+		assertEquals("小学数学", primary.getText().toString());
+		primary.setChecked(true);
+		CheckBox high = (CheckBox) item((GridView) page.findViewById(R.id.gridview_high_school), 0)
+				.findViewById(R.id.check_teach_course);
+		high.setChecked(true);
+		click(page, R.id.header_right_btn);
+		saved(info, page, R.id.professor_subject, "小学数学,高中物理");
+
+		// 再打开时已选的科目是勾上的
+		page = edit(info, R.id.professor_subject_LI, ProfessorSubjectActivity.class);
+		assertTrue(((CheckBox) item((GridView) page.findViewById(R.id.gridview_high_school), 0)
+				.findViewById(R.id.check_teach_course)).isChecked());
+		assertFalse(((CheckBox) item((GridView) page.findViewById(R.id.gridview_junior_high_school), 0)
+				.findViewById(R.id.check_teach_course)).isChecked());
+	}
+
+	@Test
+	public void teachingAgeIsChanged() throws Exception {
+		loginAs("13900004013");
+		TeacheringInfoActivity info = overview();
+		TeacherSeniorityActivity page = edit(info, R.id.teacher_seniority_LI, TeacherSeniorityActivity.class);
+		type(page, R.id.seniority_edit, "12");
+		click(page, R.id.header_right_btn);
+		saved(info, page, R.id.teacher_seniority, "12年");
+	}
+
+	@Test
+	public void formerSchoolsAreChanged() throws Exception {
+		String id = loginAs("13900004014").getUserId();
+		backend.table("orgs").add(JSON.parseObject("{\"teacherId\":\"" + id + "\",\"orgName\":\"启明教育\"}"));
+		backend.table("orgs").add(JSON.parseObject("{\"teacherId\":\"" + id + "\",\"orgName\":\"博学培训\"}"));
+		TeacheringInfoActivity info = overview();
+		TeacherFormerOrganizationActivity page = edit(info, R.id.teaching_school_LI,
+				TeacherFormerOrganizationActivity.class);
+		GridView all = (GridView) page.findViewById(R.id.gridview);
+		View second = item(all, 1);
+		assertEquals("博学培训", ((TextView) second.findViewById(R.id.Organization_btn)).getText().toString());
+		all.performItemClick(second, 1, 1);
+		type(page, R.id.service_add_edit, "第一中学");
+		click(page, R.id.service_add_btn);
+		assertEquals("保存成功", clickForToast(page, R.id.header_right_btn));
+		saved(info, page, R.id.teaching_school, "博学培训,第一中学");
+	}
+
+	@Test
+	public void feeIsChanged() throws Exception {
+		loginAs("13900004015");
+		TeacheringInfoActivity info = overview();
+		ClasshourCostActivity page = edit(info, R.id.classhour_cost_LI, ClasshourCostActivity.class);
+		type(page, R.id.my_classhour_edit, "150");
+		type(page, R.id.mechanismhour_edit, "180");
+		click(page, R.id.header_right_btn);
+		saved(info, page, R.id.classhour_cost, "150元");
+		assertEquals("180", stored("13900004015").getString("orgCoursePrise"));
+	}
+
+	@Test
+	public void trialLessonIsChanged() throws Exception {
+		loginAs("13900004016");
+		TeacheringInfoActivity info = overview();
+		ProvideTrialActivity page = edit(info, R.id.provide_trial_LI, ProvideTrialActivity.class);
+		((RadioButton) page.findViewById(R.id.provide_yes_rb)).setChecked(true);
+		click(page, R.id.header_right_btn);
+		saved(info, page, R.id.provide_trial, "提供试讲");
+	}
+
+	@Test
+	public void teachingModesAreChanged() throws Exception {
+		loginAs("13900004017");
+		TeacheringInfoActivity info = overview();
+		TeachingMethodsActivity page = edit(info, R.id.teaching_methods_LI, TeachingMethodsActivity.class);
+		((CheckBox) page.findViewById(R.id.teacher_door_btn)).setChecked(true);
+		((CheckBox) page.findViewById(R.id.public_place_btn)).setChecked(true);
+		click(page, R.id.header_right_btn);
+		saved(info, page, R.id.teaching_methods, "老师家、公共场所");
+		assertEquals("1,3", stored("13900004017").getString("teachingType"));
+	}
+
+	@Test
+	public void addressIsChangedOnTheMap() throws Exception {
+		ensure("places", "{\"latitude\":\"30.3100\",\"longitude\":\"120.0800\",\"address\":\"杭州市西湖区留下镇\"}");
+		loginAs("13900004018");
+		TeacheringInfoActivity info = overview();
+		final ModifyAddressActivity page = edit(info, R.id.teacher_address_LI, ModifyAddressActivity.class);
+		// 还没有地址：地图停在默认点，解析出它的地址
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(page, R.id.miditfy_edit).startsWith("北纬30.2767");
+			}
+		});
+		// 拖动地图：中心停在新的位置，地址由地址解析填入
+		((MapView) page.findViewById(R.id.bmapView)).getMap()
+				.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.3101, 120.0802), 15));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "杭州市西湖区留下镇".equals(text(page, R.id.miditfy_edit));
+			}
+		});
+		click(page, R.id.header_right_btn);
+		saved(info, page, R.id.teacher_address, "杭州市西湖区留下镇");
+		assertEquals("30.3101", stored("13900004018").getString("latitude"));
+		assertEquals("120.0802", stored("13900004018").getString("longitude"));
+	}
+}
