@@ -225,6 +225,7 @@ public class TeacherFormerOrganizationActivity extends BaseActivity implements A
 				listSelectCoustomer.add(customeServiceEdt.getText().toString());
 				serviceAdp.setList(listSelect);
 				serviceAdp.notifyDataSetChanged();
+				noserviceAdp.notifyDataSetChanged();
 				checkEmpty();
 				customeServiceEdt.setText("");
 			}

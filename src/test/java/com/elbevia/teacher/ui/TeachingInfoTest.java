@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -24,6 +24,7 @@ import com.elbevia.teacher.AppTestBase;
 import com.elbevia.teacher.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -149,14 +150,23 @@ public class TeachingInfoTest extends AppTestBase {
 		TeacheringInfoActivity info = overview();
 		TeacherFormerOrganizationActivity page = edit(info, R.id.teaching_school_LI,
 				TeacherFormerOrganizationActivity.class);
-		GridView all = (GridView) page.findViewById(R.id.gridview);
-		View second = item(all, 1);
-		assertEquals("博学培训", ((TextView) second.findViewById(R.id.Organization_btn)).getText().toString());
-		all.performItemClick(second, 1, 1);
+		final GridView all = (GridView) page.findViewById(R.id.gridview);
+		assertEquals("博学培训", ((TextView) item(all, 1).findViewById(R.id.Organization_btn)).getText().toString());
+		// 输入列表里还没选的学校：它从未选的网格移到已选的网格
+		type(page, R.id.service_add_edit, "启明教育");
+		click(page, R.id.service_add_btn);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return all.getChildCount() == 1;
+			}
+		});
+		View left = all.getChildAt(0);
+		assertEquals("博学培训", ((TextView) left.findViewById(R.id.Organization_btn)).getText().toString());
+		all.performItemClick(left, 0, 0);
 		type(page, R.id.service_add_edit, "第一中学");
 		click(page, R.id.service_add_btn);
 		assertEquals("保存成功", clickForToast(page, R.id.header_right_btn));
-		saved(info, page, R.id.teaching_school, "博学培训,第一中学");
+		saved(info, page, R.id.teaching_school, "启明教育,博学培训,第一中学");
 	}
 
 	@Test
@@ -217,5 +227,111 @@ public class TeachingInfoTest extends AppTestBase {
 		saved(info, page, R.id.teacher_address, "杭州市西湖区留下镇");
 		assertEquals("30.3101", stored("13900004018").getString("latitude"));
 		assertEquals("120.0802", stored("13900004018").getString("longitude"));
+	}
+
+	@Test
+	public void userAddressIsChanged() throws Exception {
+		loginAs("13900004019");
+		// 没有页面打开它：按它读的"info"（现在的地址）打开
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherAddressActivity.class);
+		intent.putExtra("info", "");
+		TeacherAddressActivity page = start(TeacherAddressActivity.class, intent);
+		type(page, R.id.address_edit, "杭州市西湖区文三路100号");
+		click(page, R.id.header_right_btn);
+		waitResult(page);
+		assertEquals("杭州市西湖区文三路100号", text(overview(), R.id.teacher_address));
+	}
+
+	@Test
+	public void editorsCheckInput() throws Exception {
+		ensure("subjects", "{\"stage\":\"1\",\"subject\":\"1\",\"stageName\":\"小学\",\"subjectName\":\"数学\",\"stageSubjectName\":\"小学数学\"}");
+		ensure("subjects", "{\"stage\":\"1\",\"subject\":\"3\",\"stageName\":\"小学\",\"subjectName\":\"语文\",\"stageSubjectName\":\"小学语文\"}");
+		ensure("subjects", "{\"stage\":\"2\",\"subject\":\"4\",\"stageName\":\"初中\",\"subjectName\":\"英语\",\"stageSubjectName\":\"初中英语\"}");
+		ensure("subjects", "{\"stage\":\"3\",\"subject\":\"2\",\"stageName\":\"高中\",\"subjectName\":\"物理\",\"stageSubjectName\":\"高中物理\"}");
+		loginAs("13900004020");
+		TeacheringInfoActivity info = overview();
+
+		once(edit(info, R.id.teacher_category_LI, TeacherCategoryActivity.class), "请选择教师类型");
+
+		ProfessorSubjectActivity subjects = edit(info, R.id.professor_subject_LI, ProfessorSubjectActivity.class);
+		item((GridView) subjects.findViewById(R.id.gridview_high_school), 0);
+		once(subjects, "请选择所授科目");
+		int checked = 0;
+		for (int grid : new int[] { R.id.gridview_primary_school, R.id.gridview_junior_high_school,
+				R.id.gridview_high_school }) {
+			GridView g = (GridView) subjects.findViewById(grid);
+			for (int i = 0; i < g.getChildCount(); i++, checked++) {
+				((CheckBox) g.getChildAt(i).findViewById(R.id.check_teach_course)).setChecked(true);
+			}
+		}
+		assertTrue(checked > 3);
+		once(subjects, "所授科目最多选择3个");
+
+		TeacherSeniorityActivity age = edit(info, R.id.teacher_seniority_LI, TeacherSeniorityActivity.class);
+		type(age, R.id.seniority_edit, "");
+		once(age, "请输入教龄");
+
+		TeacherFormerOrganizationActivity orgs = edit(info, R.id.teaching_school_LI,
+				TeacherFormerOrganizationActivity.class);
+		assertEquals("请输入所读学校", clickForToast(orgs, R.id.service_add_btn));
+
+		ClasshourCostActivity fee = edit(info, R.id.classhour_cost_LI, ClasshourCostActivity.class);
+		type(fee, R.id.my_classhour_edit, "100");
+		once(fee, "请填写相关费用");
+
+		once(edit(info, R.id.provide_trial_LI, ProvideTrialActivity.class), "请选择是否试讲");
+		once(edit(info, R.id.teaching_methods_LI, TeachingMethodsActivity.class), "请选择授课方式");
+
+		final ModifyAddressActivity address = edit(info, R.id.teacher_address_LI, ModifyAddressActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(address, R.id.miditfy_edit).length() > 0;
+			}
+		});
+		typeOnce(address, R.id.miditfy_edit, repeat("路", 61), "最多只能输入30个中文,60个字符");
+		type(address, R.id.miditfy_edit, "");
+		once(address, "请填写授课地址");
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherAddressActivity.class);
+		intent.putExtra("info", "");
+		TeacherAddressActivity user = start(TeacherAddressActivity.class, intent);
+		once(user, "请添写地址");
+		type(user, R.id.address_edit, repeat("路", 40));
+		typeOnce(user, R.id.address_edit, repeat("路", 40) + repeat("a", 21), "最多只能输入50个中文,100个字符");
+
+		// 没有一项被保存
+		JSONObject t = stored("13900004020");
+		for (String key : new String[] { "teacherType", "teachingAge", "coursePrise", "trialCourse", "teachingType",
+				"address" }) {
+			assertEquals(key, "", t.getString(key));
+		}
+		assertEquals(0, t.getJSONArray("teachingSubjectList").size());
+	}
+
+	/** 点保存：提示message恰好一次，页面不关 */
+	private static void once(Activity page, String message) throws Exception {
+		int before = ShadowToast.shownToastCount();
+		assertEquals(message, clickForToast(page, R.id.header_right_btn));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before + 1, ShadowToast.shownToastCount());
+		assertFalse(page.isFinishing());
+	}
+
+	/** 输入过长的text：提示message恰好一次，输入框退回原来的文字 */
+	private static void typeOnce(Activity page, int id, String text, String message) {
+		String old = text(page, id);
+		int before = ShadowToast.shownToastCount();
+		type(page, id, text);
+		assertEquals(before + 1, ShadowToast.shownToastCount());
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
+		assertEquals(old, text(page, id));
+	}
+
+	private static String repeat(String s, int n) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < n; i++) {
+			sb.append(s);
+		}
+		return sb.toString();
 	}
 }
