@@ -1,11 +1,13 @@
 package com.elbevia.teacher.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevia.teacher.AppTestBase;
 import com.elbevia.teacher.R;
+import com.elbevia.teacher.app.AppContext;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -176,5 +179,17 @@ public class AccountTest extends AppTestBase {
 		assertEquals(count + 1, ShadowToast.shownToastCount());
 		assertEquals(message, ShadowToast.getTextOfLatestToast());
 		assertEquals(before, edit.getText().toString());
+	}
+
+	@Test
+	public void failedLoadShowsServerMessage() throws Exception {
+		loginAs("13900004007");
+		AppContext.getInstance().setUserId("999999");
+		int before = ShadowToast.shownToastCount();
+		MyInfomationActivity info = start(MyInfomationActivity.class, new Intent());
+		assertEquals("用户不存在，请重新登录", waitToast(before));
+		// 资料没加载到：各行不显示，也就点不到
+		assertEquals(View.GONE, info.findViewById(R.id.goneLI).getVisibility());
+		assertFalse(info.findViewById(R.id.info_name_LI).isShown());
 	}
 }

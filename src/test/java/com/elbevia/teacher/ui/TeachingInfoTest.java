@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.elbevia.teacher.AppTestBase;
 import com.elbevia.teacher.R;
+import com.elbevia.teacher.app.AppContext;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -240,6 +241,18 @@ public class TeachingInfoTest extends AppTestBase {
 		click(page, R.id.header_right_btn);
 		waitResult(page);
 		assertEquals("杭州市西湖区文三路100号", text(overview(), R.id.teacher_address));
+	}
+
+	@Test
+	public void failedLoadShowsServerMessage() throws Exception {
+		loginAs("13900004021");
+		AppContext.getInstance().setUserId("999999");
+		int before = ShadowToast.shownToastCount();
+		TeacheringInfoActivity info = start(TeacheringInfoActivity.class, new Intent());
+		assertEquals("用户不存在，请重新登录", waitToast(before));
+		// 信息没加载到：各行不显示，也就点不到
+		assertEquals(View.GONE, info.findViewById(R.id.goneLI).getVisibility());
+		assertFalse(info.findViewById(R.id.teacher_category_LI).isShown());
 	}
 
 	@Test
