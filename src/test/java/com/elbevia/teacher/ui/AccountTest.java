@@ -44,7 +44,6 @@ public class AccountTest extends AppTestBase {
 	}
 
 	/** 点账户信息页的一行，打开它启动的编辑页 */
-	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T edit(Activity overview, int row, Class<T> page) throws Exception {
 		click(overview, row);
 		Intent next = waitNextActivity(overview);

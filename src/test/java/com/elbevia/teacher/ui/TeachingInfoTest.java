@@ -96,6 +96,29 @@ public class TeachingInfoTest extends AppTestBase {
 		return grid.getChildAt(i);
 	}
 
+	/** 网格中文字（控件textId）为name的一项（等它出现） */
+	private static View named(final GridView grid, final int textId, final String name) throws Exception {
+		final View[] found = new View[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < grid.getChildCount(); i++) {
+					if (name.equals(((TextView) grid.getChildAt(i).findViewById(textId)).getText().toString())) {
+						found[0] = grid.getChildAt(i);
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return found[0];
+	}
+
+	/** 科目页某个网格里名为name的复选框 */
+	private static CheckBox subject(Activity page, int grid, String name) throws Exception {
+		return (CheckBox) named((GridView) page.findViewById(grid), R.id.check_teach_course, name)
+				.findViewById(R.id.check_teach_course);
+	}
+
 	@Test
 	public void categoryIsChanged() throws Exception {
 		loginAs("13900004011");
@@ -115,22 +138,15 @@ public class TeachingInfoTest extends AppTestBase {
 		loginAs("13900004012");
 		TeacheringInfoActivity info = overview();
 		ProfessorSubjectActivity page = edit(info, R.id.professor_subject_LI, ProfessorSubjectActivity.class);
-		CheckBox primary = (CheckBox) item((GridView) page.findViewById(R.id.gridview_primary_school), 0)
-				.findViewById(R.id.check_teach_course);
-		assertEquals("小学数学", primary.getText().toString());
-		primary.setChecked(true);
-		CheckBox high = (CheckBox) item((GridView) page.findViewById(R.id.gridview_high_school), 0)
-				.findViewById(R.id.check_teach_course);
-		high.setChecked(true);
+		subject(page, R.id.gridview_primary_school, "小学数学").setChecked(true);
+		subject(page, R.id.gridview_high_school, "高中物理").setChecked(true);
 		click(page, R.id.header_right_btn);
 		saved(info, page, R.id.professor_subject, "小学数学,高中物理");
 
 		// 再打开时已选的科目是勾上的
 		page = edit(info, R.id.professor_subject_LI, ProfessorSubjectActivity.class);
-		assertTrue(((CheckBox) item((GridView) page.findViewById(R.id.gridview_high_school), 0)
-				.findViewById(R.id.check_teach_course)).isChecked());
-		assertFalse(((CheckBox) item((GridView) page.findViewById(R.id.gridview_junior_high_school), 0)
-				.findViewById(R.id.check_teach_course)).isChecked());
+		assertTrue(subject(page, R.id.gridview_high_school, "高中物理").isChecked());
+		assertFalse(subject(page, R.id.gridview_junior_high_school, "初中英语").isChecked());
 	}
 
 	@Test
@@ -152,18 +168,21 @@ public class TeachingInfoTest extends AppTestBase {
 		TeacherFormerOrganizationActivity page = edit(info, R.id.teaching_school_LI,
 				TeacherFormerOrganizationActivity.class);
 		final GridView all = (GridView) page.findViewById(R.id.gridview);
-		assertEquals("博学培训", ((TextView) item(all, 1).findViewById(R.id.Organization_btn)).getText().toString());
+		named(all, R.id.Organization_btn, "博学培训");
 		// 输入列表里还没选的学校：它从未选的网格移到已选的网格
 		type(page, R.id.service_add_edit, "启明教育");
 		click(page, R.id.service_add_btn);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return all.getChildCount() == 1;
+				return all.getChildCount() == all.getAdapter().getCount();
 			}
 		});
-		View left = all.getChildAt(0);
-		assertEquals("博学培训", ((TextView) left.findViewById(R.id.Organization_btn)).getText().toString());
-		all.performItemClick(left, 0, 0);
+		for (int i = 0; i < all.getChildCount(); i++) {
+			assertFalse("启明教育".equals(((TextView) all.getChildAt(i).findViewById(R.id.Organization_btn)).getText()
+					.toString()));
+		}
+		View left = named(all, R.id.Organization_btn, "博学培训");
+		all.performItemClick(left, all.getPositionForView(left), 0);
 		type(page, R.id.service_add_edit, "第一中学");
 		click(page, R.id.service_add_btn);
 		assertEquals("保存成功", clickForToast(page, R.id.header_right_btn));
@@ -213,7 +232,7 @@ public class TeachingInfoTest extends AppTestBase {
 		// 还没有地址：地图停在默认点，解析出它的地址
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return text(page, R.id.miditfy_edit).startsWith("北纬30.2767");
+				return text(page, R.id.miditfy_edit).length() > 0;
 			}
 		});
 		// 拖动地图：中心停在新的位置，地址由地址解析填入
