@@ -72,8 +72,6 @@ class Api {
 		"queryLectureByEbookId                  get ebooks ebookId",
 		"olympus.evalTeacher.evalDetail         get evaluations evalId",
 		"olympus.course.remindCourseOrderList   list orders studentId",
-		"olympus.fly.order.unpaid.list          list flyOrders status=state",
-		"olympus.fly.order.unpaid.count         count flyOrders status=state",
 		"basic.mass.message.list.get            list massMessages",
 		"confirmTrial                           set orders orderId status:6",
 		"hurryStudent                           set orders orderId hurryTime:@now",
@@ -348,6 +346,10 @@ class Api {
 			return reply;
 
 		// ------------------------------------------------ 飞单（补贴助手）
+		case "olympus.fly.order.unpaid.list":
+			return page(unpaidFly(p), p);
+		case "olympus.fly.order.unpaid.count":
+			return String.valueOf(unpaidFly(p).size());
 		case "olympus.fly.order.payment.page":
 			return flyOrder(find("flyOrders", p.get("flyOrderId")), me(p));
 		case "olympus.flyorder.lailepay.alipayCashier":
@@ -634,14 +636,18 @@ class Api {
 		return money(num(str(t, "balance")) - num(str(t, "frozenAmount")));
 	}
 
-	/** 把代码（可逗号分隔）换成数据文件names里的名称 */
+	/** 把代码（可逗号分隔）换成数据文件names里的名称，用、连接 */
 	private String names(String group, String codes) {
+		return names(group, codes, "、");
+	}
+
+	private String names(String group, String codes, String sep) {
 		JSONObject names = b.db.getJSONObject("names");
 		JSONObject g = names == null ? null : names.getJSONObject(group);
 		StringBuilder sb = new StringBuilder();
 		for (String c : codes.split(",")) {
 			if (!c.isEmpty()) {
-				sb.append(sb.length() == 0 ? "" : "、").append(g != null && g.containsKey(c) ? g.getString(c) : "");
+				sb.append(sb.length() == 0 ? "" : sep).append(g != null && g.containsKey(c) ? g.getString(c) : "");
 			}
 		}
 		return sb.toString();
@@ -1023,12 +1029,24 @@ class Api {
 		r.put("zfbAccount", str(t, "payAccount"));
 		r.put("teachingSubjectList", t.getJSONArray("teachingSubjectList"));
 		r.put("supportTeachingType", str(t, "teachingType"));
-		r.put("supportTeachingTypeName", names("teachingType", str(t, "teachingType")));
+		// 屏幕按逗号把名称和supportTeachingType的代码一一对上
+		r.put("supportTeachingTypeName", names("teachingType", str(t, "teachingType"), ","));
 		r.put("availableBalance", num(available(t)));
 		return r;
 	}
 
-	/** 飞单填写并支付：现金(1)只记下订单；其它方式余额够时扣余额(code 0)，否则交给支付宝(code 1) */
+	/** state 1：老师还没付款的飞单，即新单(0)和已填写(1)，已支付(2)的不算 */
+	private List<JSONObject> unpaidFly(Map<String, String> p) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject f : mine("flyOrders", p)) {
+			if ("1".equals(p.get("state")) && !"2".equals(str(f, "status"))) {
+				list.add(f);
+			}
+		}
+		return list;
+	}
+
+	/** 飞单填写并支付：现金(1)当面付清；其它方式余额够时扣余额(code 0)，否则交给支付宝(code 1)，订单留在已填写(1) */
 	private Object flyCashier(JSONObject in, JSONObject t) {
 		JSONObject f = find("flyOrders", str(in, "id"));
 		for (String k : new String[] { "teachingType", "stageType", "subjectType", "courseCount", "coursePrice",
@@ -1041,15 +1059,16 @@ class Api {
 		JSONObject r = new JSONObject(true);
 		r.put("code", "0");
 		r.put("alipayUrl", "");
-		if (!"1".equals(str(in, "paymentWay"))) {
-			if (amount <= num(available(t))) {
-				t.put("balance", money(num(str(t, "balance")) - amount));
-				f.put("status", "2");
-			} else {
-				r.put("code", "1");
-				r.put("alipayUrl", "out_trade_no=\"" + str(f, "flyNumber") + "\"&total_fee=\""
-						+ money(amount - num(available(t))) + "\"");
-			}
+		if ("1".equals(str(in, "paymentWay"))) {
+			// 现金由学生当面付给老师，订单就此付清
+			f.put("status", "2");
+		} else if (amount <= num(available(t))) {
+			t.put("balance", money(num(str(t, "balance")) - amount));
+			f.put("status", "2");
+		} else {
+			r.put("code", "1");
+			r.put("alipayUrl", "out_trade_no=\"" + str(f, "flyNumber") + "\"&total_fee=\""
+					+ money(amount - num(available(t))) + "\"");
 		}
 		return r;
 	}

@@ -1,0 +1,233 @@
+package com.elbevia.teacher.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevia.teacher.AppTestBase;
+import com.elbevia.teacher.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** 补贴助手：待支付的飞单，填写飞单（先补全授课信息）并付款，补贴排行榜 */
+public class FlyOrdersTest extends AppTestBase {
+
+	private static int ids = 0;
+
+	/** 学生发来的一张飞单，status 0新单 1已填写 2已支付 */
+	private static JSONObject flyOrder(String teacherId, String number, String status) {
+		JSONObject f = JSON.parseObject("{\"gmtCreate\":\"2024-03-05 08:00:00\",\"studentName\":\"陈小红\","
+				+ "\"studentPhone\":\"13900007900\",\"studentAddress\":\"学院路8号\",\"stageType\":\"\","
+				+ "\"subjectType\":\"\",\"teachingType\":\"\",\"teachingAddress\":\"\",\"paymentWay\":\"0\","
+				+ "\"courseCount\":\"0\",\"coursePrice\":\"0\",\"allowanced\":\"1\",\"lailepayAmount\":0,"
+				+ "\"allowanceLevelMOs\":[{\"floor\":300,\"ceiling\":1000,\"allowanceAmount\":20}]}");
+		f.put("id", "8" + (100000 + ids++));
+		f.put("teacherId", teacherId);
+		f.put("flyNumber", number);
+		f.put("status", status);
+		backend.table("flyOrders").add(f);
+		return f;
+	}
+
+	/** 后台替身里的老师记录 */
+	private static JSONObject teacher(String userId) {
+		for (Object x : backend.table("teachers")) {
+			if (userId.equals(((JSONObject) x).getString("userId"))) {
+				return (JSONObject) x;
+			}
+		}
+		throw new AssertionError("no teacher " + userId);
+	}
+
+	/** 让老师的授课方式、科目、地址齐全（支付宝账号不动） */
+	private static void teachingInfo(String userId) {
+		JSONObject t = teacher(userId);
+		t.put("teachingType", "1,3");
+		t.put("address", "文三路100号");
+		t.put("teachingSubjectList", JSON.parseArray(
+				"[{\"stage\":\"2\",\"subject\":\"1\",\"stageName\":\"初中\",\"subjectName\":\"数学\"}]"));
+	}
+
+	/** 让列表或网格把所有格子都排出来，返回它们 */
+	private static List<View> cells(AbsListView list) {
+		list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
+		List<View> r = new ArrayList<View>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			r.add(list.getChildAt(i));
+		}
+		return r;
+	}
+
+	/** 待支付列表里各行的订单号 */
+	private static List<String> numbers(AbsListView list) {
+		List<String> r = new ArrayList<String>();
+		for (View v : cells(list)) {
+			TextView t = (TextView) v.findViewById(R.id.message_subsidies_orderNumber);
+			if (t != null) {
+				r.add(t.getText().toString());
+			}
+		}
+		return r;
+	}
+
+	/** 点网格里的第position格 */
+	private static void pick(Activity a, int grid, int position) {
+		AbsListView g = (AbsListView) a.findViewById(grid);
+		g.performItemClick(cells(g).get(position), position, position);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void waitText(final Activity a, final int id, final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(text(a, id));
+			}
+		});
+	}
+
+	/** 等到弹出写着message的对话框 */
+	private static AlertDialog dialog(final String message) throws Exception {
+		final AlertDialog[] found = new AlertDialog[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (d instanceof AlertDialog && d.isShowing()
+							&& message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+						found[0] = (AlertDialog) d;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return found[0];
+	}
+
+	/** 把子页面的结果交还给打开它的页面 */
+	private static void back(Activity parent, Intent opened, Activity child) {
+		shadowOf(parent).receiveResult(opened, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** 打开待支付列表，等它列出这些订单号 */
+	private static SubsidiesAssistantActivity unpaid(final String... expect) throws Exception {
+		final SubsidiesAssistantActivity a = start(SubsidiesAssistantActivity.class, new Intent());
+		final AbsListView list = (AbsListView) a.findViewById(R.id.pullToRefreshListView);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return numbers(list).size() == expect.length;
+			}
+		});
+		List<String> want = new ArrayList<String>();
+		for (String n : expect) {
+			want.add("订单号:" + n);
+		}
+		assertEquals(want, numbers(list));
+		return a;
+	}
+
+	/** 在飞单页选付款方式 */
+	private static void payBy(FlyOrderPayActivity p, int row) throws Exception {
+		p.findViewById(R.id.teaching_pay_rela).performClick();
+		Intent opened = waitNextActivity(p);
+		ChoiceFlyPaymentActivity c = start(ChoiceFlyPaymentActivity.class, opened);
+		click(c, row);
+		click(c, R.id.header_right_btn);
+		back(p, opened, c);
+	}
+
+	@Test
+	public void listsUnpaidQuickOrders() throws Exception {
+		String t = loginAs("13900007051").getUserId();
+		flyOrder(t, "F-new", "0");
+		flyOrder(t, "F-filled", "1");
+		flyOrder(t, "F-paid", "2");
+		SubsidiesAssistantActivity a = unpaid("F-new", "F-filled");
+		assertEquals("待支付", text(a, R.id.head_view_title));
+
+		loginAs("13900007052");
+		SubsidiesAssistantActivity none = start(SubsidiesAssistantActivity.class, new Intent());
+		final View placeholder = none.findViewById(R.id.line_view);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return placeholder.getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	@Test
+	public void quickOrderCompletedAndPaidInCash() throws Exception {
+		String t = loginAs("13900007053").getUserId();
+		teachingInfo(t);
+		JSONObject f = flyOrder(t, "F-cash", "0");
+		SubsidiesAssistantActivity list = unpaid("F-cash");
+		AbsListView rows = (AbsListView) list.findViewById(R.id.pullToRefreshListView);
+		for (View v : cells(rows)) {
+			if (v.findViewById(R.id.message_subsidies_submit) != null) {
+				v.findViewById(R.id.message_subsidies_submit).performClick();
+			}
+		}
+		FlyOrderPayActivity first = start(FlyOrderPayActivity.class, waitNextActivity(list));
+		dialog("您尚有授课信息未完善，请先完善信息再进行支付").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent toComplement = waitNextActivity(first);
+		assertEquals(1, toComplement.getIntExtra("payAccount", 0));
+		assertEquals(0, toComplement.getIntExtra("teacherAddress", 1));
+		FlyOrderInfoComplementActivity c = start(FlyOrderInfoComplementActivity.class, toComplement);
+		assertEquals("请填写支付宝账户", clickForToast(c, R.id.btn_complement_next));
+
+		click(c, R.id.complement_pay_account_rela);
+		Intent toAccount = waitNextActivity(c);
+		ModifyMyInfoActivity m = start(ModifyMyInfoActivity.class, toAccount);
+		type(m, R.id.miditfy_edit, "teacher7053@example.com");
+		click(m, R.id.header_right_btn);
+		waitResult(m);
+		back(c, toAccount, m);
+		waitText(c, R.id.complement_pay_account_text, "teacher7053@example.com");
+		click(c, R.id.btn_complement_next);
+
+		FlyOrderPayActivity p = start(FlyOrderPayActivity.class, waitNextActivity(c));
+		waitText(p, R.id.order_pay_account, "teacher7053@example.com");
+		pick(p, R.id.teaching_type_gridview, 0);
+		assertEquals("学院路8号", text(p, R.id.order_teaching_address));
+		pick(p, R.id.teaching_stage_gridview, 0);
+		assertEquals("初中数学", text(p, R.id.teaching_stage_text));
+		payBy(p, R.id.cash_pay_lila);
+		assertEquals("现金支付", text(p, R.id.teaching_pay_text));
+		assertEquals("确认订单", text(p, R.id.btn_confirm_order));
+		type(p, R.id.order_course_time, "6");
+		type(p, R.id.order_course_price, "80");
+		assertEquals("480.0", text(p, R.id.order_payment_amount));
+		assertEquals("确认订单成功", clickForToast(p, R.id.btn_confirm_order));
+		assertTrue(p.isFinishing());
+
+		assertEquals("1", f.getString("paymentWay"));
+		assertEquals("6", f.getString("courseCount"));
+		assertEquals("480", f.getString("paymentAmount"));
+		unpaid();
+	}
+}
