@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -229,5 +228,109 @@ public class FlyOrdersTest extends AppTestBase {
 		assertEquals("6", f.getString("courseCount"));
 		assertEquals("480", f.getString("paymentAmount"));
 		unpaid();
+	}
+
+	/** 信息齐全的老师打开一张新飞单 */
+	private static FlyOrderPayActivity payPage(String phone, String number) throws Exception {
+		String t = loginAs(phone).getUserId();
+		teachingInfo(t);
+		teacher(t).put("payAccount", phone);
+		JSONObject f = flyOrder(t, number, "0");
+		Intent open = new Intent();
+		open.putExtra("order_id", f.getString("id"));
+		FlyOrderPayActivity p = start(FlyOrderPayActivity.class, open);
+		waitText(p, R.id.order_pay_account, phone);
+		return p;
+	}
+
+	@Test
+	public void quickOrderChecksInput() throws Exception {
+		FlyOrderPayActivity p = payPage("13900007054", "F-check");
+		assertEquals("请选择付款方式", clickForToast(p, R.id.btn_confirm_order));
+		ChoiceFlyPaymentActivity none = start(ChoiceFlyPaymentActivity.class,
+				new Intent().putExtra("allowanced", "1").putExtra("paymentWay", 0));
+		assertEquals("请选择付款方式", clickForToast(none, R.id.header_right_btn));
+		payBy(p, R.id.order_pay_lila);
+		assertEquals("收取现金，老师代为在线支付（一次性付）", text(p, R.id.teaching_pay_text));
+		assertEquals("请选择授课科目", clickForToast(p, R.id.btn_confirm_order));
+		pick(p, R.id.teaching_stage_gridview, 0);
+		assertEquals("请选择授课方式", clickForToast(p, R.id.btn_confirm_order));
+		pick(p, R.id.teaching_type_gridview, 1);
+		assertEquals("", text(p, R.id.order_teaching_address));
+		assertEquals("请输入授课地点", clickForToast(p, R.id.btn_confirm_order));
+		type(p, R.id.order_teaching_address, "图书馆");
+		click(p, R.id.order_add_btn);
+		click(p, R.id.order_del_btn);
+		assertEquals("0", text(p, R.id.order_course_time));
+		assertEquals("课时不能为0", clickForToast(p, R.id.btn_confirm_order));
+		type(p, R.id.order_course_time, "2");
+		assertEquals("单价不能为0", clickForToast(p, R.id.btn_confirm_order));
+	}
+
+	@Test
+	public void quickOrderPaidOnlineIsLeftUnpaidByBilling() throws Exception {
+		FlyOrderPayActivity p = payPage("13900007055", "F-online");
+		pick(p, R.id.teaching_type_gridview, 0);
+		pick(p, R.id.teaching_stage_gridview, 0);
+		payBy(p, R.id.course_pay_lila);
+		assertEquals("可获得8倍补贴和教誉", text(p, R.id.teaching_pay_note));
+		type(p, R.id.order_course_time, "4");
+		type(p, R.id.order_course_price, "100");
+		assertEquals("课时数小于5没有补贴", text(p, R.id.no_allowace_reason));
+		type(p, R.id.order_course_time, "6");
+		type(p, R.id.order_course_price, "40");
+		assertEquals("单价小于50没有补贴", text(p, R.id.no_allowace_reason));
+		type(p, R.id.order_course_price, "100");
+		assertEquals("160", text(p, R.id.order_allowance_amount));
+		assertEquals("75", text(p, R.id.order_honor_amount));
+		assertEquals("600.00", text(p, R.id.order_payment_amount));
+
+		assertEquals("支付失败", clickForToast(p, R.id.btn_confirm_order));
+		assertFalse(p.findViewById(R.id.order_course_time).isEnabled());
+		assertFalse(p.isFinishing());
+		JSONObject f = null;
+		for (Object x : backend.table("flyOrders")) {
+			f = "F-online".equals(((JSONObject) x).getString("flyNumber")) ? (JSONObject) x : f;
+		}
+		assertEquals("1", f.getString("status"));
+		assertEquals("6", f.getString("paymentWay"));
+	}
+
+	@Test
+	public void subsidyRanking() throws Exception {
+		String t = loginAs("13900007056").getUserId();
+		teacher(t).put("cityName", "杭州");
+		backend.table("ranking").add(JSON.parseObject("{\"teacherId\":\"" + t
+				+ "\",\"teacherName\":\"王老师\",\"allowanceAmount\":\"300\",\"friend\":false}"));
+		backend.table("ranking").add(JSON.parseObject(
+				"{\"teacherId\":\"t7a\",\"teacherName\":\"李老师\",\"allowanceAmount\":\"180\",\"friend\":true}"));
+		backend.table("ranking").add(JSON.parseObject(
+				"{\"teacherId\":\"t7b\",\"teacherName\":\"赵老师\",\"allowanceAmount\":\"520\",\"friend\":false}"));
+		final RankingActivity r = start(RankingActivity.class, new Intent());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return r.findViewById(R.id.ranking_view).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("补贴排行榜", text(r, R.id.detail_title));
+		assertEquals("[2 我 300, 3 李老师 180]", rows(r, R.id.layout_friend));
+		assertEquals("[1 赵老师 520, 2 我 300, 3 李老师 180]", rows(r, R.id.layout_area));
+		assertEquals("杭州排行", ((TextView) r.findViewById(R.id.layout_area).findViewById(R.id.rank_timestamp))
+				.getText().toString());
+	}
+
+	/** 排行榜一块里的各行：名次 名字 金额 */
+	private static String rows(Activity a, int block) {
+		ViewGroup list = (ViewGroup) a.findViewById(block).findViewById(R.id.include_view);
+		List<String> r = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View v = list.getChildAt(i);
+			if (v.findViewById(R.id.ranking_money) != null) {
+				r.add(((TextView) v.findViewById(R.id.ranking)).getText() + " "
+						+ ((TextView) v.findViewById(R.id.rank_title)).getText() + " "
+						+ ((TextView) v.findViewById(R.id.ranking_money)).getText());
+			}
+		}
+		return r.toString();
 	}
 }

@@ -2,7 +2,6 @@ package com.elbevia.teacher.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -448,5 +447,16 @@ public class OrdersTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError("no teacher " + userId);
+	}
+
+	@Test
+	public void cancelBookingSheetReturnsTheBooking() throws Exception {
+		OrderListChoiceActivity c = start(OrderListChoiceActivity.class,
+				new Intent().putExtra("appid", "7301").putExtra("state", "2"));
+		click(c, R.id.order_list_choice_nagtive_course);
+		dialog("确定要取消当前约课吗？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent result = waitResult(c);
+		assertEquals("7301", result.getStringExtra("appid"));
+		assertEquals("2", result.getStringExtra("state"));
 	}
 }
