@@ -183,6 +183,7 @@ public class FlyOrdersTest extends AppTestBase {
 	public void quickOrderCompletedAndPaidInCash() throws Exception {
 		String t = loginAs("13900007053").getUserId();
 		teachingInfo(t);
+		teacher(t).put("teachingType", "");
 		JSONObject f = flyOrder(t, "F-cash", "0");
 		SubsidiesAssistantActivity list = unpaid("F-cash");
 		AbsListView rows = (AbsListView) list.findViewById(R.id.pullToRefreshListView);
@@ -194,9 +195,23 @@ public class FlyOrdersTest extends AppTestBase {
 		FlyOrderPayActivity first = start(FlyOrderPayActivity.class, waitNextActivity(list));
 		dialog("您尚有授课信息未完善，请先完善信息再进行支付").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent toComplement = waitNextActivity(first);
+		assertEquals(1, toComplement.getIntExtra("teachingType", 0));
 		assertEquals(1, toComplement.getIntExtra("payAccount", 0));
 		assertEquals(0, toComplement.getIntExtra("teacherAddress", 1));
+		assertEquals(0, toComplement.getIntExtra("teachingSubject", 1));
 		FlyOrderInfoComplementActivity c = start(FlyOrderInfoComplementActivity.class, toComplement);
+		assertEquals(View.GONE, c.findViewById(R.id.complement_address_rela).getVisibility());
+		assertEquals("请选择授课方式", clickForToast(c, R.id.btn_complement_next));
+
+		click(c, R.id.complement_teaching_type_rela);
+		Intent toType = waitNextActivity(c);
+		TeachingMethodsActivity m0 = start(TeachingMethodsActivity.class, toType);
+		click(m0, R.id.teacher_door_btn);
+		click(m0, R.id.public_place_btn);
+		click(m0, R.id.header_right_btn);
+		waitResult(m0);
+		back(c, toType, m0);
+		waitText(c, R.id.complement_teaching_type_text, "老师家、公共场所");
 		assertEquals("请填写支付宝账户", clickForToast(c, R.id.btn_complement_next));
 
 		click(c, R.id.complement_pay_account_rela);
@@ -212,6 +227,7 @@ public class FlyOrdersTest extends AppTestBase {
 		FlyOrderPayActivity p = start(FlyOrderPayActivity.class, waitNextActivity(c));
 		waitText(p, R.id.order_pay_account, "teacher7053@example.com");
 		pick(p, R.id.teaching_type_gridview, 0);
+		assertEquals("老师家", text(p, R.id.teaching_type_text));
 		assertEquals("学院路8号", text(p, R.id.order_teaching_address));
 		pick(p, R.id.teaching_stage_gridview, 0);
 		assertEquals("初中数学", text(p, R.id.teaching_stage_text));
