@@ -76,7 +76,7 @@ public class OrdersTest extends AppTestBase {
 		return "7" + (100000 + ids++);
 	}
 
-	/** 让列表把所有行都排出来，返回各行的订单号 */
+	/** 让列表把所有行都排出来，返回各行的订单号（没有的不算） */
 	private static List<String> numbers(ListView list) {
 		list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
@@ -347,7 +347,10 @@ public class OrdersTest extends AppTestBase {
 		ReportActivity r = start(ReportActivity.class, opened);
 		assertEquals("请选择举报原因", clickForToast(r, R.id.header_right_btn));
 		ListView reasons = (ListView) r.findViewById(R.id.report_reason_list);
-		reasons.performItemClick(null, 1, 1);
+		numbers(reasons);
+		assertEquals("学生要求私下交易", text(reasons.getChildAt(1), R.id.reason_content));
+		reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+		assertEquals("举报原因：学生要求私下交易", text(r.findViewById(R.id.report_reason_choice), R.id.report_reason_choice));
 		type(r, R.id.report_reason_edit, "要求私下付款");
 		assertEquals("举报成功", clickForToast(r, R.id.header_right_btn));
 		waitResult(r);
