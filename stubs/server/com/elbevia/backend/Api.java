@@ -1059,16 +1059,18 @@ class Api {
 		JSONObject r = new JSONObject(true);
 		r.put("code", "0");
 		r.put("alipayUrl", "");
-		if ("1".equals(str(in, "paymentWay"))) {
+		if (!"1".equals(str(in, "paymentWay"))) {
+			if (amount <= num(available(t))) {
+				t.put("balance", money(num(str(t, "balance")) - amount));
+				f.put("status", "2");
+			} else {
+				r.put("code", "1");
+				r.put("alipayUrl", "out_trade_no=\"" + str(f, "flyNumber") + "\"&total_fee=\""
+						+ money(amount - num(available(t))) + "\"");
+			}
+		} else {
 			// 现金由学生当面付给老师，订单就此付清
 			f.put("status", "2");
-		} else if (amount <= num(available(t))) {
-			t.put("balance", money(num(str(t, "balance")) - amount));
-			f.put("status", "2");
-		} else {
-			r.put("code", "1");
-			r.put("alipayUrl", "out_trade_no=\"" + str(f, "flyNumber") + "\"&total_fee=\""
-					+ money(amount - num(available(t))) + "\"");
 		}
 		return r;
 	}
