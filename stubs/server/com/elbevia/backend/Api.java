@@ -191,7 +191,7 @@ class Api {
 			t.put("token", "");
 			return "";
 		case "uploadFile":
-			return p.get("url");
+			return p.get("fileName");
 
 		// ------------------------------------------------ 老师资料
 		case "editUserInfo":

@@ -3,7 +3,8 @@
  * 只用JDK自带的com.sun.net.httpserver，数据全部放在内存里，启动时从JSON数据文件读入。
  *
  * 路由：
- *   POST /api            表单字段，method选处理方法（见Api）；multipart的POST即"uploadFile"
+ *   POST /api            表单字段，method选处理方法（见Api）；multipart的POST即"uploadFile"，回答存下的文件名
+ *                        （应用存下这个名字，显示时在前面加上URLs.IMG_HOST，即<server>/files/）
  *   GET  /files/<name>   上传过的文件
  *   GET  /version/teacher 数据文件里的版本记录，包在和/api一样的信封里（AppVersion.parse读它）
  *   GET  /h5/..., /share/... 一个写着路径的小HTML页
@@ -148,7 +149,7 @@ public class Backend {
 			if (type != null && type.startsWith("multipart/")) {
 				p = new HashMap<String, String>();
 				p.put("method", "uploadFile");
-				p.put("url", saveUpload(body, type.substring(type.indexOf("boundary=") + 9)));
+				p.put("fileName", saveUpload(body, type.substring(type.indexOf("boundary=") + 9)));
 			} else {
 				p = parseForm(new String(body, "UTF-8"));
 			}
@@ -182,7 +183,7 @@ public class Backend {
 		}
 	}
 
-	/** 存下multipart里名为file的部分，返回它的地址 */
+	/** 存下multipart里名为file的部分，返回文件名（在/files/<文件名>取回） */
 	private String saveUpload(byte[] body, String boundary) throws IOException {
 		// ISO-8859-1一个字节对一个字符，切开后还能原样转回字节
 		String all = new String(body, "ISO-8859-1");
@@ -198,7 +199,7 @@ public class Backend {
 			synchronized (this) {
 				files.put(name, content.getBytes("ISO-8859-1"));
 			}
-			return host() + "/files/" + name;
+			return name;
 		}
 		return "";
 	}
