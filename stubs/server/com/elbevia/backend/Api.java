@@ -57,7 +57,7 @@ class Api {
 		"updateTeacherExperience                set experiences id startDate endDate schoolName description",
 		"deleteTeacherExperience                del experiences id",
 		"queryAlbumByTeacherId                  list album",
-		"addAlbumImg                            add album sourceFileName filePath >filePath",
+		"addAlbumImg                            add album sourceFileName filePath",
 		"delAlbum                               del album id",
 		"addFeedback                            add feedback details gmtCreate:@now",
 		"getTeacherTask                         list tasks",
