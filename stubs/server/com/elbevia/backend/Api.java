@@ -727,14 +727,23 @@ class Api {
 		}
 		double sum = 0;
 		int n = 0;
+		int sys = 0;
 		for (JSONObject e : list("evaluations")) {
 			if (str(e, "teacherId").equals(str(t, "userId"))) {
 				sum += num(str(e, "starRating"));
 				n++;
+				sys += e.getIntValue("isEmpty") == 1 ? 1 : 0;
 			}
 		}
 		r.put("commentTotalScore", n == 0 ? "0" : money(sum / n));
 		r.put("teachingSubjects", t.getJSONArray("teachingSubjectList"));
+		r.put("effectEval", n - sys);
+		r.put("sysEval", sys);
+		// 审核通过(2)的认证；专业认证没有上传页，取老师记录里的prsAuthentication
+		r.put("realNameAuthentication", t.getIntValue("idVerify") == 2);
+		r.put("teacherAuthentication", t.getIntValue("tcVerify") == 2);
+		r.put("academicDegreeAuthentication", t.getIntValue("cdVerify") == 2);
+		r.put("prsAuthentication", t.getBooleanValue("prsAuthentication"));
 		return r;
 	}
 

@@ -12,6 +12,7 @@ import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.common.ViewUtils;
 import com.elbevia.t_base.http.AsyncLoad;
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.util.TeacherInfoMO;
 import com.elbevia.t_base.util.TeachingSubject;
 import com.elbevia.teacher.R;
@@ -139,11 +140,11 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
 		teacher_info_signature.setText(info.getSignature());
 		teacher_info_authentication_num.setText("已完成" + authenticationNum() + "项认证");
 		teacher_info_evaluation_num.setText("评价(" + (info.getEffectEval() + info.getSysEval()) + ")");
-		// 头像为上传后返回的完整地址，没有时用默认头像
+		// 头像存的是上传后返回的文件名，和其它页面一样加上IMG_HOST；没有时用默认头像
 		if (StringUtils.isEmpty(info.getAvatar())) {
 			teacher_info_avatar.setImageResource(R.drawable.avatar);
 		} else {
-			bmpManager.loadBitmap(info.getAvatar(), teacher_info_avatar,
+			bmpManager.loadBitmap(URLs.IMG_HOST + info.getAvatar(), teacher_info_avatar,
 					FileUtils.dip2px(this, 80), FileUtils.dip2px(this, 80), true);
 		}
 	}
