@@ -69,7 +69,6 @@ class Api {
 		"deleteMessage                          del messages messageId",
 		"noReadMessageNum                       count messages isRead:0",
 		"getCourseDetailInfo                    get courses courseId",
-		"queryLectureByEbookId                  get ebooks ebookId",
 		"olympus.evalTeacher.evalDetail         get evaluations evalId",
 		"olympus.course.remindCourseOrderList   list orders studentId",
 		"olympus.fly.order.unpaid.list          list flyOrders status=state",
@@ -312,6 +311,13 @@ class Api {
 			}
 			return list;
 		}
+		case "queryLectureByEbookId":
+			// 讲义图片在替身上：filePath是路径时补上地址
+			r = copy(find("ebooks", p.get("ebookId")));
+			if (str(r, "filePath").startsWith("/")) {
+				r.put("filePath", b.host() + str(r, "filePath"));
+			}
+			return r;
 		case "queryCourseByDate": {
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (JSONObject c : mine("courses", p)) {
@@ -1503,6 +1509,26 @@ class Api {
 			return String.valueOf((long) v);
 		}
 		return String.format("%.2f", v);
+	}
+
+	/** 路径是不是某份讲义的一页：filePath + 页码(1..totalPage) + "." + suffix */
+	boolean handoutPage(String path) {
+		synchronized (b) {
+			for (JSONObject e : list("ebooks")) {
+				String prefix = str(e, "filePath");
+				if (!prefix.isEmpty() && path.startsWith(prefix)) {
+					String rest = path.substring(prefix.length());
+					String suffix = "." + str(e, "suffix");
+					if (rest.endsWith(suffix)) {
+						int page = index(rest.substring(0, rest.length() - suffix.length()));
+						if (page >= 1 && page <= index(str(e, "totalPage"))) {
+							return true;
+						}
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/** 按"纬度,经度"找places表里最近的地点；没有地点时写出坐标 */

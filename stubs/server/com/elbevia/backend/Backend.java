@@ -4,7 +4,7 @@
  *
  * 路由：
  *   POST /api            表单字段，method选处理方法（见Api）；multipart的POST即"uploadFile"
- *   GET  /files/<name>   上传过的文件
+ *   GET  /files/<name>   上传过的文件；讲义（ebooks）的页是代码画的小PNG
  *   GET  /version/teacher 数据文件里的版本记录，包在和/api一样的信封里（AppVersion.parse读它）
  *   GET  /h5/..., /share/... 一个写着路径的小HTML页
  *   GET  /qrcode/<id>    代码画的小PNG
@@ -19,7 +19,7 @@
  *   contacts     老师的通讯录：id, friendId, teacherId, friendName, markedType(1学生 2家长), phone, phones,
  *                friendIds（亲属联系人的id）, familyId, sortKey, isInvited
  *   orders       订单：Order和OrdeDetail的键，另有teacherId、studentId；lessons为每周排课，payments为付款记录
- *   courses      课程：CourseMO和CourseDetailModel的键；ebooks 讲义：id, filePath, suffix, totalPage
+ *   courses      课程：CourseMO和CourseDetailModel的键；ebooks 讲义：id, filePath（替身上的路径前缀，如/files/ebook601_）, suffix（如png）, totalPage
  *   evaluations  评价：TeacherEvaluateMO的键，另有sourceType(1试讲 6课中 7结课)、isEmpty(1系统默认好评)；
  *   redPackets   评价红包：id, evalId, packetAmount, state
  *   messages     站内信（isRead "0"为未读）；payments 账户流水；paycash 提现记录(status "1"已到账)
@@ -156,6 +156,9 @@ public class Backend {
 			send(ex, 200, "application/json;charset=UTF-8", reply.getBytes("UTF-8"));
 		} else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
 			send(ex, 200, "application/octet-stream", files.get(path.substring(7)));
+		} else if (path.startsWith("/files/") && api.handoutPage(path)) {
+			// 讲义的页：代码画的小PNG
+			send(ex, 200, "image/png", qrcode(path));
 		} else if (path.equals("/version/teacher")) {
 			// 和/api一样的信封，data是版本记录
 			JSONObject reply = new JSONObject(true);

@@ -2,12 +2,18 @@ package com.elbevia.teacher.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +24,13 @@ import com.elbevia.teacher.R;
 
 import org.junit.Test;
 
+import uk.co.senab.photoview.PhotoView;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** 课程：月历和当天课程、课程详情和讲义、上课和授课完成、消课时、批量消课、提醒学生、排课 */
 public class LessonsTest extends AppTestBase {
@@ -112,6 +121,60 @@ public class LessonsTest extends AppTestBase {
 		});
 	}
 
+	/** 课程列表第row行（从0起，不算表头）里的控件 */
+	private static View rowView(Activity a, int row, int id) {
+		layout(a);
+		ListView list = (ListView) a.findViewById(R.id.mylesson_listview);
+		int n = 0;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View v = list.getChildAt(i).findViewById(id);
+			if (list.getChildAt(i).findViewById(R.id.item_lessons_sname) != null && n++ == row) {
+				return v;
+			}
+		}
+		throw new AssertionError("no row " + row);
+	}
+
+	/** 向上快速滑动（翻到下一页） */
+	private static void swipeUp(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 700, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 500, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 300, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 200, 100, 0));
+	}
+
+	/** 打开课程页签，等当天的课列出来 */
+	private static MainActivity courseTab(final String names) throws Exception {
+		final MainActivity main = start(MainActivity.class, new Intent());
+		click(main, R.id.main_tab_course);
+		waitText(main, new Callable<String>() {
+			public String call() {
+				return names(main);
+			}
+		}, names);
+		return main;
+	}
+
+	/** 等讲义当前页缩放到scale（缩放有动画，让时钟走） */
+	private static void waitScale(final ViewPager pager, final float scale) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					if (Math.abs(((PhotoView) pager.getChildAt(i)).getScale() - scale) < 0.01f) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	@Test
 	public void courseTabShowsMonthMarksAndDayLessons() throws Exception {
 		String me = loginAs("13900006001").getUserId();
@@ -156,5 +219,57 @@ public class LessonsTest extends AppTestBase {
 		}, "10");
 		assertEquals(new SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(next.getTime()),
 				((TextView) main.findViewById(R.id.calendar_title)).getText().toString());
+	}
+
+	@Test
+	public void lessonDetailAndHandoutPages() throws Exception {
+		String me = loginAs("13900006002").getUserId();
+		JSONObject c = course(me, "16201", day(0), "1", "详情生");
+		c.put("ebookId", "16202");
+		c.put("teachObjective", "一元二次方程");
+		backend.table("ebooks").add(JSON.parseObject(
+				"{\"id\":\"16202\",\"filePath\":\"/files/ebook16202_\",\"suffix\":\"png\",\"totalPage\":\"2\"}"));
+
+		MainActivity main = courseTab("详情生");
+		rowView(main, 0, R.id.item_lessons_coursedetail).performClick();
+		Intent next = waitNextActivity(main);
+		assertEquals(LessonCourseDetailActivity.class.getName(), next.getComponent().getClassName());
+		final LessonCourseDetailActivity detail = start(LessonCourseDetailActivity.class, next);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(detail, R.id.course_student_name).equals("详情生");
+			}
+		});
+		assertEquals(day(0).substring(5, 7) + "月" + day(0).substring(8) + "日  初中数学", text(detail, R.id.head_view_title));
+		assertEquals(day(0) + " 18:00-20:00", text(detail, R.id.course_class_time));
+		assertEquals("老师家", text(detail, R.id.course_teachering_way));
+		assertEquals("一元二次方程", text(detail, R.id.course_teachering_target));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.course_start_teachering_img).getVisibility());
+
+		// 翻到第二页：讲义，共2页，图片从替身下载
+		layout(detail);
+		swipeUp(detail.findViewById(R.id.definedview));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(detail, R.id.tv_totalpage).equals("2");
+			}
+		});
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.lecture_guide).getVisibility());
+		click(detail, R.id.lecture_guide);
+		assertEquals(View.GONE, detail.findViewById(R.id.lecture_guide).getVisibility());
+		final ViewPager pager = (ViewPager) detail.findViewById(R.id.image_viewpager);
+		assertEquals(2, pager.getAdapter().getCount());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(detail);
+				ImageView page = (ImageView) pager.getChildAt(0);
+				return page != null && page.getDrawable() != null && page.getDrawable().getIntrinsicWidth() == 100;
+			}
+		});
+		// 放大、缩小0.5
+		click(detail, R.id.lecture_zoon_add);
+		waitScale(pager, 1.5f);
+		click(detail, R.id.lecture_zoon_reduction);
+		waitScale(pager, 1f);
 	}
 }
