@@ -939,6 +939,10 @@ class Api {
 			c.put("status", "2");
 			c.put("confirmStartTime", now());
 		} else if ("2".equals(p.get("operate"))) {
+			if (empty(str(c, "confirmStartTime"))) {
+				// 没有签到就完课：上课时间按排定的开始时间
+				c.put("confirmStartTime", str(c, "startTime"));
+			}
 			c.put("status", "3");
 			c.put("confirmEndTime", now());
 			c.put("teacherComment", p.get("content"));

@@ -1,5 +1,6 @@
 package com.elbevia.teacher.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -145,6 +146,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					i == tabIndex ? R.color.head_bg_color : R.color.text_gray));
 		}
 		currentTabIndex = tabIndex;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 课程列表的行从本页打开课程详情（请求码2），结果交给课程页签刷新
+		if (requestCode == MaCourseFragment.GO_TEACHING_OVER && courseFragment != null) {
+			courseFragment.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	private void hideFragments(FragmentTransaction transaction) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -271,5 +272,91 @@ public class LessonsTest extends AppTestBase {
 		waitScale(pager, 1.5f);
 		click(detail, R.id.lecture_zoon_reduction);
 		waitScale(pager, 1f);
+	}
+
+	@Test
+	public void startLessonThenFinishWithEvaluation() throws Exception {
+		String me = loginAs("13900006003").getUserId();
+		JSONObject c = course(me, "16301", day(0), "1", "上课生");
+		final MainActivity main = courseTab("上课生");
+		assertEquals("开始授课", ((TextView) rowView(main, 0, R.id.item_lesson_button2)).getText().toString());
+
+		rowView(main, 0, R.id.item_lesson_button2).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rowView(main, 0, R.id.item_lesson_button2).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals("2", c.getString("status"));
+		assertEquals(View.VISIBLE, rowView(main, 0, R.id.item_lessons_lectureing).getVisibility());
+
+		rowView(main, 0, R.id.item_lesson_button1).performClick();
+		Intent next = waitNextActivity(main);
+		LessonEvaluationActivity eval = start(LessonEvaluationActivity.class, next);
+		assertEquals("学生评语", text(eval, R.id.head_view_title));
+		type(eval, R.id.lecture_evaluation_xielj, "进步很大");
+		((RatingBar) eval.findViewById(R.id.lecture_evaluation_ratbar1)).setRating(4);
+		assertEquals("评价成功", clickForToast(eval, R.id.lecture_evaluation_queRen));
+		Intent result = waitResult(eval);
+		assertEquals("3", c.getString("status"));
+		assertEquals("进步很大", c.getString("teacherComment"));
+		JSONObject stars = JSON.parseObject(c.getString("evaluateJson"));
+		assertEquals(4f, stars.getFloatValue("master"), 0.01f);
+		assertEquals(5f, stars.getFloatValue("attitude"), 0.01f);
+
+		// 结果回到课程页签，列表刷新为等待学生确认
+		shadowOf(main).receiveResult(next, Activity.RESULT_OK, result);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) rowView(main, 0, R.id.item_lessons_stare)).getText().toString().equals("等待学生确认");
+			}
+		});
+		assertEquals(View.GONE, rowView(main, 0, R.id.item_lesson_button1).getVisibility());
+	}
+
+	@Test
+	public void detailSignsInAndFinishesThenTabRefreshes() throws Exception {
+		String me = loginAs("13900006004").getUserId();
+		JSONObject c = course(me, "16401", day(0), "1", "签到生");
+		final MainActivity main = courseTab("签到生");
+		rowView(main, 0, R.id.item_lessons_coursedetail).performClick();
+		Intent open = waitNextActivity(main);
+		final LessonCourseDetailActivity detail = start(LessonCourseDetailActivity.class, open);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(detail, R.id.course_student_name).equals("签到生");
+			}
+		});
+
+		// 上课签到：状态变为上课中，显示签到时间
+		click(detail, R.id.course_start_teachering_img);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.findViewById(R.id.course_start_teachering_text).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("2", c.getString("status"));
+		assertEquals(c.getString("confirmStartTime"), text(detail, R.id.course_start_teachering_text));
+		assertEquals(View.GONE, detail.findViewById(R.id.course_start_teachering_img).getVisibility());
+
+		// 完课评估：评价后详情页带上课日期返回
+		click(detail, R.id.course_end_teachering_img);
+		Intent evalIntent = waitNextActivity(detail);
+		assertEquals("16401", evalIntent.getStringExtra("id"));
+		LessonEvaluationActivity eval = start(LessonEvaluationActivity.class, evalIntent);
+		assertEquals("评价成功", clickForToast(eval, R.id.lecture_evaluation_queRen));
+		shadowOf(detail).receiveResult(evalIntent, Activity.RESULT_OK, waitResult(eval));
+		Intent back = waitResult(detail);
+		assertTrue(detail.isFinishing());
+		assertEquals(day(0), back.getStringExtra("time"));
+		assertEquals("3", c.getString("status"));
+
+		// 课程页签收到结果，列表刷新
+		shadowOf(main).receiveResult(open, Activity.RESULT_OK, back);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) rowView(main, 0, R.id.item_lessons_stare)).getText().toString().equals("等待学生确认");
+			}
+		});
 	}
 }
