@@ -70,7 +70,7 @@ class Api {
 		"noReadMessageNum                       count messages isRead:0",
 		"getCourseDetailInfo                    get courses courseId",
 		"olympus.evalTeacher.evalDetail         get evaluations evalId",
-		"olympus.course.remindCourseOrderList   list orders studentId",
+		"olympus.course.remindCourseOrderList   list orders studentId status:8",
 		"olympus.fly.order.unpaid.list          list flyOrders status=state",
 		"olympus.fly.order.unpaid.count         count flyOrders status=state",
 		"basic.mass.message.list.get            list massMessages",

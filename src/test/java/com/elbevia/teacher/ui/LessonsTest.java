@@ -22,8 +22,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevia.teacher.AppTestBase;
 import com.elbevia.teacher.R;
+import com.elbevia.teacher.app.AppContext;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -59,6 +61,31 @@ public class LessonsTest extends AppTestBase {
 		c.put("studentName", student);
 		backend.table("courses").add(c);
 		return c;
+	}
+
+	/** 放进后台替身的一份进行中(8)的订单：课时费100，总课时total，已确认confirmed */
+	private static JSONObject order(String teacherId, String id, String student, String total, String confirmed) {
+		JSONObject o = JSON.parseObject("{\"status\":\"8\",\"orderType\":2,\"studentPhone\":\"13900006099\","
+				+ "\"subjectName\":\"初中数学\",\"stageSubjectName\":\"初中数学\",\"teachingName\":\"老师家\","
+				+ "\"paymentWay\":\"4\",\"coursePrise\":\"100\",\"lessons\":[],"
+				+ "\"payments\":[{\"gmtCreate\":\"2024-03-01 10:00:00\",\"courseCount\":\"2\",\"paymentAmount\":\"200\"}]}");
+		o.put("id", id);
+		o.put("orderId", id);
+		o.put("orderNumber", "DD" + id);
+		o.put("teacherId", teacherId);
+		o.put("studentId", "S" + id);
+		o.put("studentName", student);
+		o.put("orderCourseCount", total);
+		o.put("confirmCourse", confirmed);
+		backend.table("orders").add(o);
+		return o;
+	}
+
+	/** 今日可消课时订单：学生的进行中订单，像聊天里那样交给选择页 */
+	private static ChoiceOrderCourseActivty choiceOrder(String studentId) {
+		Intent intent = new Intent();
+		intent.putExtra("orderListModel", AppContext.getInstance().queryRemindCourseOrderList(studentId));
+		return start(ChoiceOrderCourseActivty.class, intent);
 	}
 
 	/** 量好并摆好整个页面，列表和月历才生成各行 */
@@ -358,5 +385,100 @@ public class LessonsTest extends AppTestBase {
 				return ((TextView) rowView(main, 0, R.id.item_lessons_stare)).getText().toString().equals("等待学生确认");
 			}
 		});
+	}
+
+	@Test
+	public void askStudentToConfirmHours() throws Exception {
+		String me = loginAs("13900006005").getUserId();
+		order(me, "16501", "消课生", "10", "2");
+		ChoiceOrderCourseActivty choice = choiceOrder("S16501");
+		assertEquals("今日可消课时订单", text(choice, R.id.choice_course_title));
+		layout(choice);
+		ListView list = (ListView) choice.findViewById(R.id.choice_course_listview);
+		assertEquals("已消课时 2/10 小时",
+				((TextView) list.getChildAt(0).findViewById(R.id.choice_course_hours)).getText().toString());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		click(choice, R.id.btn_choice_course);
+		Intent next = waitNextActivity(choice);
+		assertEquals("16501", next.getStringExtra("orderId"));
+
+		final FinishClassActivity finish = start(FinishClassActivity.class, next);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(finish, R.id.order_number).equals("订单号：DD16501");
+			}
+		});
+		assertEquals("学生：消课生", text(finish, R.id.order_name));
+		assertEquals("支付方式：学生家长在线支付", text(finish, R.id.order_teaching_tyepe));
+		assertEquals("剩余课时数：8.0小时", text(finish, R.id.order_other_time));
+		assertEquals("共1条", text(finish, R.id.histroy_count));
+		click(finish, R.id.add_btn);
+		click(finish, R.id.add_btn);
+		assertEquals("1.0", text(finish, R.id.remind_time));
+		assertEquals("100.0", text(finish, R.id.remind_price));
+		assertEquals("发送成功", clickForToast(finish, R.id.btn_save));
+		assertTrue(finish.isFinishing());
+		JSONObject remind = backend.table("reminds").getJSONObject(backend.table("reminds").size() - 1);
+		assertEquals("16501", remind.getString("orderId"));
+		assertEquals("1.0", remind.getString("courseCount"));
+
+		shadowOf(choice).receiveResult(next, Activity.RESULT_CANCELED, null);
+		assertTrue(choice.isFinishing());
+	}
+
+	@Test
+	public void confirmHoursChecksInput() throws Exception {
+		String me = loginAs("13900006006").getUserId();
+		order(me, "16601", "多课时", "10", "2");
+		order(me, "16602", "少课时", "10", "8.5");
+		assertEquals("请选择一个订单消课", clickForToast(choiceOrder("S16601"), R.id.btn_choice_course));
+
+		Intent bad = new Intent();
+		bad.putExtra("orderId", "abc");
+		int before = ShadowToast.shownToastCount();
+		FinishClassActivity wrong = start(FinishClassActivity.class, bad);
+		assertEquals("参数异常", waitToast(before));
+		assertTrue(wrong.isFinishing());
+
+		final FinishClassActivity finish = openFinish("16601");
+		assertEquals("请输入提醒课时", clickForToast(finish, R.id.btn_save));
+		click(finish, R.id.add_btn);
+		click(finish, R.id.del_btn);
+		assertEquals("最少确认0.5小时", text(finish, R.id.check_time_alert));
+		for (int i = 0; i < 9; i++) {
+			click(finish, R.id.add_btn);
+		}
+		assertEquals("4.0", text(finish, R.id.remind_time));
+		assertEquals("每天最多确认4.0小时", text(finish, R.id.check_time_alert));
+		// 输入按0.5小时取整，最多4小时
+		type(finish, R.id.remind_time, "1.7");
+		assertEquals("1.5", text(finish, R.id.remind_time));
+		type(finish, R.id.remind_time, "9");
+		assertEquals("4.0", text(finish, R.id.remind_time));
+		// 返回时留下草稿，再打开时恢复
+		click(finish, R.id.but_header_back);
+		assertEquals("4.0", text(openFinish("16601"), R.id.remind_time));
+
+		// 剩余1.5小时：加到1.5为止，输入也不超过1.5
+		FinishClassActivity few = openFinish("16602");
+		for (int i = 0; i < 5; i++) {
+			click(few, R.id.add_btn);
+		}
+		assertEquals("1.5", text(few, R.id.remind_time));
+		type(few, R.id.remind_time, "3");
+		assertEquals("1.5", text(few, R.id.remind_time));
+	}
+
+	/** 打开某订单的消课时页，等订单读出 */
+	private static FinishClassActivity openFinish(final String orderId) throws Exception {
+		Intent intent = new Intent();
+		intent.putExtra("orderId", orderId);
+		final FinishClassActivity finish = start(FinishClassActivity.class, intent);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(finish, R.id.order_number).equals("订单号：DD" + orderId);
+			}
+		});
+		return finish;
 	}
 }
