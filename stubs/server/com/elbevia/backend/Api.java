@@ -77,8 +77,6 @@ class Api {
 		"confirmTrial                           set orders orderId status:6",
 		"hurryStudent                           set orders orderId hurryTime:@now",
 		"cancelOrder                            set orders orderId shutType status:10",
-		"teacherRemindCourseNew                 add reminds orderId remindTime=time status:0 gmtCreate:@now",
-		"olympus.remind.status                  get reminds remindId >status",
 		"basic.red.packet.operate               set redPackets redPacketId state=type",
 		"olympus.fly.order.apply.allowance      add allowanceApplies teacherPhone status:0 gmtCreate:@now",
 		"olympus.fly.order.apply.allowance.count count allowanceApplies",
@@ -284,16 +282,26 @@ class Api {
 		case "olympus.order.assistant.count":
 			return assistantCount(mine("orders", p));
 		case "olympus.course.finishsubject":
+			return batchClasses(mine("orders", p), null, mine("courses", p));
 		case "olympus.course.toRemindStudent":
-			return batchClasses(mine("orders", p), p.get("orderIds"));
+			return batchClasses(mine("orders", p), p.get("orderIds"), null);
 		case "olympus.remindRecord.batchRemindStudent":
 			for (String id : ids(p.get("orderIds"))) {
-				find("orders", id);
-				JSONObject x = add("reminds", p, "remindTime:@now", "status:0", "gmtCreate:@now");
-				x.put("orderId", id);
-				x.put("courseCount", p.get("remindCourseCount"));
+				remind(find("orders", id), p.get("remindCourseCount"), p);
 			}
 			return "";
+		case "teacherRemindCourseNew":
+			return str(remind(find("orders", p.get("orderId")), p.get("time"), p), "id");
+		case "olympus.remind.status": {
+			// 提醒课时确认页传的是订单id：回答该订单的提醒记录，新的在前
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject x : mine("reminds", p)) {
+				if (str(x, "orderId").equals(p.get("remindId"))) {
+					list.add(0, x);
+				}
+			}
+			return list;
+		}
 		case "courseOperates":
 			return courseOperates(find("courses", p.get("courseId")), p);
 		case "queryCourseCalendarByDate": {
@@ -909,12 +917,24 @@ class Api {
 		return r;
 	}
 
-	/** 进行中(8)的订单（可指定订单id）作为消课的班级行 */
-	private Object batchClasses(List<JSONObject> orders, String orderIds) {
+	/**
+	 * 进行中(8)的订单（可指定订单id）作为消课的班级行；给了courses时只要已授课完毕的：
+	 * 有一节课老师已完课、等学生确认(3)
+	 */
+	private Object batchClasses(List<JSONObject> orders, String orderIds, List<JSONObject> courses) {
 		List<String> wanted = orderIds == null ? null : ids(orderIds);
+		Set<String> finished = new LinkedHashSet<String>();
+		if (courses != null) {
+			for (JSONObject c : courses) {
+				if ("3".equals(str(c, "status"))) {
+					finished.add(str(c, "orderId"));
+				}
+			}
+		}
 		JSONArray list = new JSONArray();
 		for (JSONObject o : orders) {
-			if ("8".equals(str(o, "status")) && (wanted == null || wanted.contains(str(o, "id")))) {
+			if ("8".equals(str(o, "status")) && (wanted == null || wanted.contains(str(o, "id")))
+					&& (courses == null || finished.contains(str(o, "id")))) {
 				JSONObject x = new JSONObject(true);
 				x.put("id", str(o, "id"));
 				x.put("orderId", str(o, "id"));
@@ -928,6 +948,20 @@ class Api {
 			}
 		}
 		return list;
+	}
+
+	/** 提醒学生确认课时：本次课时（不超过剩余课时）、课时费、提醒时间和学生处理时限（48小时后） */
+	private JSONObject remind(JSONObject o, String time, Map<String, String> p) {
+		double hours = Math.min(num(time), num(str(o, "orderCourseCount")) - num(str(o, "confirmCourse")));
+		JSONObject x = add("reminds", p, "status:0", "gmtCreate:@now");
+		x.put("orderId", str(o, "id"));
+		String count = money(hours);
+		x.put("courseCount", count.contains(".") ? count.replaceAll("0+$", "") : count);
+		x.put("courseAmount", money(hours * num(str(o, "coursePrise"))));
+		x.put("remindTime", str(x, "gmtCreate"));
+		x.put("handleTimeLimit", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(new Date(System.currentTimeMillis() + 48L * 3600 * 1000)));
+		return x;
 	}
 
 	/** 课程操作：1开始授课(状态1->2)，2授课完成(->3待学生确认，带老师点评) */

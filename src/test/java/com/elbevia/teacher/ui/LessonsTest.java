@@ -67,7 +67,9 @@ public class LessonsTest extends AppTestBase {
 	private static JSONObject order(String teacherId, String id, String student, String total, String confirmed) {
 		JSONObject o = JSON.parseObject("{\"status\":\"8\",\"orderType\":2,\"studentPhone\":\"13900006099\","
 				+ "\"subjectName\":\"初中数学\",\"stageSubjectName\":\"初中数学\",\"teachingName\":\"老师家\","
-				+ "\"paymentWay\":\"4\",\"coursePrise\":\"100\",\"lessons\":[],"
+				+ "\"paymentWay\":\"4\",\"coursePrise\":\"100\",\"lessons\":[],\"gmtCreate\":\"2024-03-01 10:00:00\","
+				+ "\"studentState\":\"初二\",\"teachingAddress\":\"文三路100号\",\"createOrderType\":\"2\","
+				+ "\"timeOut\":\"0\",\"hurryTime\":\"\",\"teacherContact\":\"1\",\"continuedFinish\":\"0\","
 				+ "\"payments\":[{\"gmtCreate\":\"2024-03-01 10:00:00\",\"courseCount\":\"2\",\"paymentAmount\":\"200\"}]}");
 		o.put("id", id);
 		o.put("orderId", id);
@@ -420,7 +422,7 @@ public class LessonsTest extends AppTestBase {
 		assertTrue(finish.isFinishing());
 		JSONObject remind = backend.table("reminds").getJSONObject(backend.table("reminds").size() - 1);
 		assertEquals("16501", remind.getString("orderId"));
-		assertEquals("1.0", remind.getString("courseCount"));
+		assertEquals("1", remind.getString("courseCount"));
 
 		shadowOf(choice).receiveResult(next, Activity.RESULT_CANCELED, null);
 		assertTrue(choice.isFinishing());
@@ -480,5 +482,125 @@ public class LessonsTest extends AppTestBase {
 			}
 		});
 		return finish;
+	}
+
+	@Test
+	public void batchClosingWithChosenStudents() throws Exception {
+		String me = loginAs("13900006007").getUserId();
+		order(me, "16701", "批量甲", "10", "2");
+		order(me, "16702", "批量乙", "10", "9");
+		order(me, "16703", "未完课", "10", "0");
+		// 已授课完毕：有一节课老师已完课、等学生确认
+		course(me, "16711", day(-1), "3", "批量甲").put("orderId", "16701");
+		course(me, "16712", day(-1), "3", "批量乙").put("orderId", "16702");
+		course(me, "16713", day(-1), "1", "未完课").put("orderId", "16703");
+
+		MainActivity main = start(MainActivity.class, new Intent());
+		click(main, R.id.main_tab_me);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main, R.id.linear_batch);
+		final BatchEliminateClassActivity batch = start(BatchEliminateClassActivity.class, waitNextActivity(main));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(batch, R.id.txt_batch_finish_hint).equals("有2个订单已授课完毕，请选择学生并填写本次课时");
+			}
+		});
+		assertEquals("请选择需要消课的学生", clickForToast(batch, R.id.btn_batch_submit));
+
+		click(batch, R.id.linear_batch_choose_student);
+		Intent chooseIntent = waitNextActivity(batch);
+		assertEquals("[\"16701\",\"16702\"]", chooseIntent.getStringExtra("orderids"));
+		final ChooseBatchClassActivity choose = start(ChooseBatchClassActivity.class, chooseIntent);
+		final ListView list = (ListView) choose.findViewById(R.id.batch_listview);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("至少选择一项", clickForToast(choose, R.id.btn_choose_class_student_submit));
+		click(choose, R.id.txt_choose_class_student_selecter);
+		assertEquals("取消全选", text(choose, R.id.txt_choose_class_student_selecter));
+		click(choose, R.id.txt_choose_class_student_selecter);
+		assertEquals("全选", text(choose, R.id.txt_choose_class_student_selecter));
+		// 只勾乙
+		layout(choose);
+		View row = list.getChildAt(1);
+		assertEquals("批量乙", ((TextView) row.findViewById(R.id.txt_batch_name)).getText().toString());
+		assertEquals("剩余课时数:1  ", ((TextView) row.findViewById(R.id.txt_batch_remaining)).getText().toString());
+		row.findViewById(R.id.linear_item).performClick();
+		click(choose, R.id.btn_choose_class_student_submit);
+		assertTrue(choose.isFinishing());
+		shadowOf(batch).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+
+		assertEquals("已选择1名学生", text(batch, R.id.txt_batch_student_count));
+		assertEquals("请输入本次课时", clickForToast(batch, R.id.btn_batch_submit));
+		type(batch, R.id.edit_batch_class_time, "2");
+		layout(batch);
+		View student = ((ListView) batch.findViewById(R.id.batch_student_listview)).getChildAt(0);
+		assertEquals("批量乙", ((TextView) student.findViewById(R.id.txt_batch_student_name)).getText().toString());
+		// 剩余课时比本次少时按剩余的
+		assertEquals("1小时", ((TextView) student.findViewById(R.id.txt_batch_student_time)).getText().toString());
+		assertEquals("发送成功", clickForToast(batch, R.id.btn_batch_submit));
+		JSONObject remind = backend.table("reminds").getJSONObject(backend.table("reminds").size() - 1);
+		assertEquals("16702", remind.getString("orderId"));
+		// 剩余1小时，只提醒1小时
+		assertEquals("1", remind.getString("courseCount"));
+	}
+
+	@Test
+	public void remindStudentFromOrderList() throws Exception {
+		String me = loginAs("13900006008").getUserId();
+		order(me, "16801", "提醒生", "10", "8");
+		MainActivity main = start(MainActivity.class, new Intent());
+		click(main, R.id.main_tab_me);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main, R.id.order_layout);
+		final OrderListActivity orders = start(OrderListActivity.class, waitNextActivity(main));
+		final ListView list = (ListView) orders.findViewById(R.id.order_list_view);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(orders);
+				for (int i = 0; i < list.getChildCount(); i++) {
+					TextView b = (TextView) list.getChildAt(i).findViewById(R.id.item_order_button1);
+					if (b != null && b.getVisibility() == View.VISIBLE && b.getText().toString().equals("提醒课时确认")) {
+						b.performClick();
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		Intent next = waitNextActivity(orders);
+		assertEquals("16801", next.getStringExtra("id"));
+		final RemindStudentActivity remind = start(RemindStudentActivity.class, next);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(remind, R.id.remind_order_number).equals("订单号：DD16801");
+			}
+		});
+		assertEquals("订单总课时：10小时，已确认：8小时，剩余：2.0小时", text(remind, R.id.remind_course_info));
+		assertEquals(View.VISIBLE, remind.findViewById(R.id.remind_list_empty).getVisibility());
+		assertEquals("请输入提醒课时", clickForToast(remind, R.id.btn_remind_send));
+		type(remind, R.id.remind_course_time, "3");
+		assertEquals("提醒课时不能超过剩余课时2.0小时", clickForToast(remind, R.id.btn_remind_send));
+
+		type(remind, R.id.remind_course_time, "1.5");
+		assertEquals("已提醒学生确认课时", clickForToast(remind, R.id.btn_remind_send));
+		waitResult(remind);
+		final ListView records = (ListView) remind.findViewById(R.id.remind_listview);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return records.getAdapter().getCount() == 1;
+			}
+		});
+		layout(remind);
+		View row = records.getChildAt(0);
+		assertEquals("1.5", ((TextView) row.findViewById(R.id.txt_remind_course_count)).getText().toString());
+		assertEquals("150", ((TextView) row.findViewById(R.id.txt_remind_course_amount)).getText().toString());
+		JSONObject saved = backend.table("reminds").getJSONObject(backend.table("reminds").size() - 1);
+		assertEquals("16801", saved.getString("orderId"));
+		assertEquals(saved.getString("remindTime"), ((TextView) row.findViewById(R.id.txt_remind_send_time)).getText().toString());
+		assertEquals(saved.getString("handleTimeLimit"),
+				((TextView) row.findViewById(R.id.txt_remind_studetn_resolve_time)).getText().toString());
 	}
 }
