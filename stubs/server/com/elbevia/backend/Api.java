@@ -14,6 +14,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -262,8 +263,13 @@ class Api {
 			r.put("courseStartTime", p.get("startDate"));
 			r.put("teachingTimes", p.get("teachingTimes"));
 			r.put("paymentAmount", p.get("paymentAmount"));
-			r.put("paymentWay", p.get("paymentWay"));
+			if (!"0".equals(p.get("paymentWay"))) {
+				// "0"是没选支付方式，留着订单原来的
+				r.put("paymentWay", p.get("paymentWay"));
+			}
 			r.put("lessons", JSON.parseArray(p.get("courseJson")));
+			r.put("courseCount", money(scheduleHours(r.getJSONArray("lessons"), p.get("startDate"),
+					index(p.get("teachingTimes")))));
 			if ("2".equals(str(r, "status"))) {
 				r.put("status", "3");
 			}
@@ -865,6 +871,53 @@ class Api {
 			o.put("orderCourseCount", p.get("courseCount"));
 		}
 		return "";
+	}
+
+	/**
+	 * 排课的总课时：从开始日期那天起，按周一到周日、开始时间的顺序轮流上times次课，各次时长相加
+	 */
+	private static double scheduleHours(JSONArray lessons, String startDate, int times) {
+		List<JSONObject> slots = new ArrayList<JSONObject>();
+		for (Object o : lessons) {
+			slots.add((JSONObject) o);
+		}
+		if (slots.isEmpty() || times <= 0) {
+			return 0;
+		}
+		Collections.sort(slots, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject c) {
+				int d = weekday(a.getIntValue("weekId")) - weekday(c.getIntValue("weekId"));
+				return d != 0 ? d : str(a, "startTime").compareTo(str(c, "startTime"));
+			}
+		});
+		Calendar start = Calendar.getInstance();
+		try {
+			start.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(startDate));
+		} catch (Exception e) {
+			throw new Fail("开始日期有误：" + startDate);
+		}
+		int first = 0;
+		while (first < slots.size()
+				&& weekday(slots.get(first).getIntValue("weekId")) < weekday(start.get(Calendar.DAY_OF_WEEK) - 1)) {
+			first++;
+		}
+		double hours = 0;
+		for (int i = 0; i < times; i++) {
+			JSONObject x = slots.get((first + i) % slots.size());
+			hours += (minutes(str(x, "endTime")) - minutes(str(x, "startTime"))) / 60.0;
+		}
+		return hours;
+	}
+
+	/** 星期几：周一1 ... 周日7（weekId里周日是0） */
+	private static int weekday(int weekId) {
+		return weekId == 0 ? 7 : weekId;
+	}
+
+	/** "HH:mm" -> 分钟数 */
+	private static int minutes(String time) {
+		return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5));
 	}
 
 	/** 订单收到一笔付款：记下付款，订单进行中(8) */

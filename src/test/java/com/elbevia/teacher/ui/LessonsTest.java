@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,22 +18,28 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.elbevia.t_base.util.webview.ParamsMap;
 import com.elbevia.teacher.AppTestBase;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import uk.co.senab.photoview.PhotoView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -602,5 +611,178 @@ public class LessonsTest extends AppTestBase {
 		assertEquals(saved.getString("remindTime"), ((TextView) row.findViewById(R.id.txt_remind_send_time)).getText().toString());
 		assertEquals(saved.getString("handleTimeLimit"),
 				((TextView) row.findViewById(R.id.txt_remind_studetn_resolve_time)).getText().toString());
+	}
+
+	/** 老师的课时费（老师可在资料里改，这里直接写进替身） */
+	private static void setFee(String teacherId, String fee) {
+		for (Object t : backend.table("teachers")) {
+			if (teacherId.equals(((JSONObject) t).getString("userId"))) {
+				((JSONObject) t).put("coursePrise", fee);
+			}
+		}
+	}
+
+	/** 在排课页加一个上课时间：星期（0为周一）、开始和结束（半小时一档，16为08:00） */
+	private static void addSlot(Activity a, int week, int start, int end) {
+		click(a, R.id.add_lessons_btn);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		List<NumberPicker> pickers = new ArrayList<NumberPicker>();
+		pickers(d.getWindow().getDecorView(), pickers);
+		pickers.get(0).setValue(week);
+		pickers.get(1).setValue(start);
+		pickers.get(2).setValue(end);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void pickers(View v, List<NumberPicker> out) {
+		if (v instanceof NumberPicker) {
+			out.add((NumberPicker) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				pickers(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** 在排课页选开始日期 */
+	private static void pickStart(Activity a, Calendar date) {
+		click(a, R.id.start_time_Ii);
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 今天以后的第一个星期三 */
+	private static Calendar nextWednesday() {
+		Calendar c = Calendar.getInstance();
+		do {
+			c.add(Calendar.DATE, 1);
+		} while (c.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY);
+		return c;
+	}
+
+	/** 订单列表 -> 订单详情 -> 排课（或修改排课） */
+	private static LessonTimetableNewActivity scheduleFromOrder(String orderId) throws Exception {
+		MainActivity main = start(MainActivity.class, new Intent());
+		click(main, R.id.main_tab_me);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main, R.id.order_layout);
+		final OrderListActivity orders = start(OrderListActivity.class, waitNextActivity(main));
+		final ListView list = (ListView) orders.findViewById(R.id.order_list_view);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				layout(orders);
+				return list.getChildCount() > 1 && list.getChildAt(1).findViewById(R.id.item_orderdetail) != null;
+			}
+		});
+		list.getChildAt(1).findViewById(R.id.item_orderdetail).performClick();
+		Intent detailIntent = waitNextActivity(orders);
+		assertEquals(orderId, ((ParamsMap) detailIntent.getSerializableExtra("ParamsMap")).getStringExtra("id"));
+		final ConfirmOrderActivity detail = start(ConfirmOrderActivity.class, detailIntent);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.findViewById(R.id.xiugaipaike_layout).getVisibility() == View.VISIBLE;
+			}
+		});
+		click(detail, R.id.xiugaipaike_layout);
+		Intent next = waitNextActivity(detail);
+		assertEquals(orderId, next.getStringExtra("id"));
+		return start(LessonTimetableNewActivity.class, next);
+	}
+
+	@Test
+	public void weeklyScheduleForOrderIsSaved() throws Exception {
+		String me = loginAs("13900006009").getUserId();
+		setFee(me, "100");
+		JSONObject o = order(me, "16901", "排课生", "0", "0");
+		o.put("status", "7");
+
+		final LessonTimetableNewActivity plan = scheduleFromOrder("16901");
+		assertEquals("排课", text(plan, R.id.head_view_title));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return plan.findViewById(R.id.set_lesson_scroll).getVisibility() == View.VISIBLE;
+			}
+		});
+		Calendar wednesday = nextWednesday();
+		pickStart(plan, wednesday);
+		assertEquals(DAY.format(wednesday.getTime()), text(plan, R.id.start_time_text));
+		addSlot(plan, 0, 16, 20); // 周一 08:00-10:00
+		addSlot(plan, 2, 36, 39); // 周三 18:00-19:30
+		type(plan, R.id.lesson_time_number, "3");
+		// 从周三开始上3次：周三、周一、周三，共5小时
+		assertEquals("上课：3次", text(plan, R.id.lesson_num_text));
+		assertEquals("累积：5.0小时", text(plan, R.id.lesson_time_text));
+
+		// 删掉周一再加回来
+		layout(plan);
+		ListView slots = (ListView) plan.findViewById(R.id.take_lesson_list);
+		assertEquals(2, slots.getChildCount());
+		slots.getChildAt(0).findViewById(R.id.lesson_time_delete).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(plan, R.id.lesson_time_text).equals("累积：4.5小时");
+			}
+		});
+		addSlot(plan, 0, 16, 20);
+		assertEquals("累积：5.0小时", text(plan, R.id.lesson_time_text));
+
+		assertEquals("提交课程成功", clickForToast(plan, R.id.header_right_btn));
+		waitResult(plan);
+		assertEquals(DAY.format(wednesday.getTime()), o.getString("courseStartTime"));
+		assertEquals("3", o.getString("teachingTimes"));
+		assertEquals("500.0", o.getString("paymentAmount"));
+		assertEquals("5", o.getString("courseCount"));
+		assertEquals("4", o.getString("paymentWay"));
+		assertEquals(2, o.getJSONArray("lessons").size());
+		JSONObject monday = o.getJSONArray("lessons").getJSONObject(0);
+		assertEquals(1, monday.getIntValue("weekId"));
+		assertEquals("08:00", monday.getString("startTime"));
+		assertEquals("10:00", monday.getString("endTime"));
+
+		// 再从订单详情进来是修改排课，显示存下的排课
+		final LessonTimetableNewActivity edit = scheduleFromOrder("16901");
+		assertEquals("修改排课", text(edit, R.id.head_view_title));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(edit, R.id.lesson_time_number).equals("3");
+			}
+		});
+		assertEquals(DAY.format(wednesday.getTime()), text(edit, R.id.start_time_text));
+		assertEquals("累积：5.0小时", text(edit, R.id.lesson_time_text));
+		layout(edit);
+		assertEquals(2, ((ListView) edit.findViewById(R.id.take_lesson_list)).getChildCount());
+	}
+
+	@Test
+	public void scheduleRefusesOverlapsAndChecksSave() throws Exception {
+		String me = loginAs("13900006010").getUserId();
+		order(me, "17001", "检查生", "0", "0").put("status", "7");
+		Intent intent = new Intent();
+		intent.putExtra("id", "17001");
+		intent.putExtra("state", "1");
+		LessonTimetableNewActivity plan = start(LessonTimetableNewActivity.class, intent);
+		assertEquals("请选择开始时间", clickForToast(plan, R.id.header_right_btn));
+		pickStart(plan, nextWednesday());
+		assertEquals("请添加课程", clickForToast(plan, R.id.header_right_btn));
+
+		addSlot(plan, 0, 16, 20); // 周一 08:00-10:00
+		int before = ShadowToast.shownToastCount();
+		addSlot(plan, 0, 19, 22); // 周一 09:30-11:00 重叠
+		assertEquals("选择的上课时间有重叠", waitToast(before));
+		before = ShadowToast.shownToastCount();
+		addSlot(plan, 2, 20, 20); // 周三 10:00-10:00
+		assertEquals("开始时间不能大于或者等于结束时间", waitToast(before));
+		addSlot(plan, 0, 20, 22); // 周一 10:00-11:00 紧接着，不算重叠
+		layout(plan);
+		assertEquals(2, ((ListView) plan.findViewById(R.id.take_lesson_list)).getChildCount());
+
+		// 次数清空后（总课时仍按上次的次数算）
+		type(plan, R.id.lesson_time_number, "2");
+		type(plan, R.id.lesson_time_number, "");
+		assertEquals("请填写上课次数", clickForToast(plan, R.id.header_right_btn));
 	}
 }
