@@ -247,7 +247,7 @@ public class LessonTimetableActivity extends BaseActivity implements
 				Intent intent = new Intent();
 				intent.setClass(LessonTimetableActivity.this,
 						ChoicePaymentActivity.class);
-				intent.putExtra("paymentId", paymentWay);
+				intent.putExtra("paymentWay", paymentWay);
 				startActivityForResult(intent, CHOICE_PAYMENT);
 				overridePendingTransition(R.anim.scale_action_login,
 						R.anim.alpha_action);

@@ -785,4 +785,58 @@ public class LessonsTest extends AppTestBase {
 		type(plan, R.id.lesson_time_number, "");
 		assertEquals("请填写上课次数", clickForToast(plan, R.id.header_right_btn));
 	}
+
+	@Test
+	public void scheduleWithFeeAndPaymentWay() throws Exception {
+		String me = loginAs("13900006011").getUserId();
+		JSONObject o = order(me, "17101", "收费生", "0", "0");
+		o.put("status", "7");
+		o.put("teacherName", "陈老师");
+		o.put("studentAddress", "学院路8号");
+		o.put("lessons", JSON.parseArray("[{\"weekId\":1,\"startTime\":\"08:00\",\"endTime\":\"10:00\"}]"));
+		o.put("courseStartTime", DAY.format(nextWednesday().getTime()));
+		o.put("teachingTimes", "3");
+		o.put("courseCount", "6");
+		o.put("paymentAmount", "600");
+		Intent intent = new Intent();
+		intent.putExtra("id", "17101");
+		intent.putExtra("style", "2");
+		final LessonTimetableActivity plan = start(LessonTimetableActivity.class, intent);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(plan, R.id.lesson_time_number).equals("3");
+			}
+		});
+		assertEquals("累积：6.0小时", text(plan, R.id.lesson_time_text));
+		assertEquals("100.0元", text(plan, R.id.lesson_money_text));
+
+		// 付款方式：现金
+		click(plan, R.id.lesson_payment_li);
+		Intent payIntent = waitNextActivity(plan);
+		ChoicePaymentActivity pay = start(ChoicePaymentActivity.class, payIntent);
+		click(pay, R.id.cash_pay_lila);
+		click(pay, R.id.header_right_btn);
+		shadowOf(plan).receiveResult(payIntent, Activity.RESULT_OK, waitResult(pay));
+		assertEquals("现金支付", text(plan, R.id.lesson_payment_text));
+		// 总费用900，6小时，每小时150
+		type(plan, R.id.lesson_total_money, "900");
+		assertEquals("150.0元", text(plan, R.id.lesson_money_text));
+
+		// 师生及科目信息
+		click(plan, R.id.te_st_info_li);
+		final TeacherStudentSubInfoActivity info = start(TeacherStudentSubInfoActivity.class, waitNextActivity(plan));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(info, R.id.confirm_student_name).equals("收费生");
+			}
+		});
+		assertEquals("学院路8号", text(info, R.id.confirm_student_address));
+		assertEquals("陈老师", text(info, R.id.confirm_teacher_name));
+		assertEquals("初中数学", text(info, R.id.confirm_subject));
+
+		assertEquals("提交课程成功", clickForToast(plan, R.id.header_right_btn));
+		assertEquals("1", o.getString("paymentWay"));
+		assertEquals("900.0", o.getString("paymentAmount"));
+		assertEquals("6", o.getString("courseCount"));
+	}
 }
