@@ -480,6 +480,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
             calenAdp = new CalendarAdapter(this, calendars_list, datatime);
             calendar_gridview.setAdapter(calenAdp);
             /** 请求上课列表 **/
+            isRefresh = true;
             new AsyncLoad(this, this, 85, 0, false).execute(0);
         }
     }

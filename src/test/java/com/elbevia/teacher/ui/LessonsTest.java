@@ -839,4 +839,40 @@ public class LessonsTest extends AppTestBase {
 		assertEquals("900.0", o.getString("paymentAmount"));
 		assertEquals("6", o.getString("courseCount"));
 	}
+
+	@Test
+	public void calendarOpensPushedLessonThenShowsItsDay() throws Exception {
+		String me = loginAs("13900006012").getUserId();
+		Calendar next = Calendar.getInstance();
+		next.set(Calendar.DATE, 1);
+		next.add(Calendar.MONTH, 1);
+		String date = DAY.format(next.getTime()).substring(0, 8) + "10";
+		course(me, "17201", date, "4", "推送生");
+
+		Intent push = new Intent();
+		push.putExtra("courceId", "17201");
+		final MyCalendarActivity calendar = start(MyCalendarActivity.class, push);
+		Intent open = waitNextActivity(calendar);
+		assertEquals("17201", open.getStringExtra("id"));
+		assertEquals("mark", open.getStringExtra("mark"));
+		final LessonCourseDetailActivity detail = start(LessonCourseDetailActivity.class, open);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(detail, R.id.course_student_name).equals("推送生");
+			}
+		});
+		click(detail, R.id.but_header_back);
+		Intent back = waitResult(detail);
+		assertEquals(date, back.getStringExtra("time"));
+
+		// 月历转到那节课的月份，列出那天的课
+		shadowOf(calendar).receiveResult(open, Activity.RESULT_OK, back);
+		waitText(calendar, new Callable<String>() {
+			public String call() {
+				return names(calendar);
+			}
+		}, "推送生");
+		assertEquals(new SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(next.getTime()), text(calendar, R.id.calendar_title));
+		assertEquals("10", marks(calendar));
+	}
 }
