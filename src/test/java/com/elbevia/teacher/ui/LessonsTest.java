@@ -152,7 +152,7 @@ public class LessonsTest extends AppTestBase {
 		throw new AssertionError("no day " + dayOfMonth);
 	}
 
-	private static void waitText(final Activity a, final Callable<String> text, final String expected) throws Exception {
+	private static void waitText(final Callable<String> text, final String expected) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return expected.equals(text.call());
@@ -187,7 +187,7 @@ public class LessonsTest extends AppTestBase {
 	private static MainActivity courseTab(final String names) throws Exception {
 		final MainActivity main = start(MainActivity.class, new Intent());
 		click(main, R.id.main_tab_course);
-		waitText(main, new Callable<String>() {
+		waitText(new Callable<String>() {
 			public String call() {
 				return names(main);
 			}
@@ -226,38 +226,29 @@ public class LessonsTest extends AppTestBase {
 		course(me, "16002", other, "4", "另一天");
 		course(me, "16003", DAY.format(next.getTime()).substring(0, 8) + "10", "1", "下月生");
 
-		final MainActivity main = start(MainActivity.class, new Intent());
-		click(main, R.id.main_tab_course);
+		final MainActivity main = courseTab("今天生");
 		String today = String.valueOf(Integer.parseInt(day(0).substring(8)));
 		String otherDay = String.valueOf(Integer.parseInt(other.substring(8)));
-		final String expectMarks = Integer.parseInt(today) < Integer.parseInt(otherDay) ? today + "," + otherDay
-				: otherDay + "," + today;
-		waitText(main, new Callable<String>() {
+		waitText(new Callable<String>() {
 			public String call() {
 				return marks(main);
 			}
-		}, expectMarks);
-		waitText(main, new Callable<String>() {
-			public String call() {
-				return names(main);
-			}
-		}, "今天生");
+		}, Integer.parseInt(today) < Integer.parseInt(otherDay) ? today + "," + otherDay : otherDay + "," + today);
 
 		tapDay(main, Integer.parseInt(otherDay));
-		waitText(main, new Callable<String>() {
+		waitText(new Callable<String>() {
 			public String call() {
 				return names(main);
 			}
 		}, "另一天");
 
 		click(main, R.id.btn_next_month);
-		waitText(main, new Callable<String>() {
+		waitText(new Callable<String>() {
 			public String call() {
 				return marks(main);
 			}
 		}, "10");
-		assertEquals(new SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(next.getTime()),
-				((TextView) main.findViewById(R.id.calendar_title)).getText().toString());
+		assertEquals(new SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(next.getTime()), text(main, R.id.calendar_title));
 	}
 
 	@Test
@@ -867,7 +858,7 @@ public class LessonsTest extends AppTestBase {
 
 		// 月历转到那节课的月份，列出那天的课
 		shadowOf(calendar).receiveResult(open, Activity.RESULT_OK, back);
-		waitText(calendar, new Callable<String>() {
+		waitText(new Callable<String>() {
 			public String call() {
 				return names(calendar);
 			}
