@@ -19,7 +19,7 @@
  *   contacts     老师的通讯录：id, friendId, teacherId, friendName, markedType(1学生 2家长), phone, phones,
  *                friendIds（亲属联系人的id）, familyId, sortKey, isInvited
  *   orders       订单：Order和OrdeDetail的键，另有teacherId、studentId；lessons为每周排课，payments为付款记录
- *   courses      课程：CourseMO和CourseDetailModel的键；ebooks 讲义：id, filePath（替身上的路径前缀，如/files/ebook601_）, suffix（如png）, totalPage
+ *   courses      课程：CourseMO和CourseDetailModel的键；ebooks 讲义：id, filePath（页的路径前缀）, suffix, totalPage
  *   evaluations  评价：TeacherEvaluateMO的键，另有sourceType(1试讲 6课中 7结课)、isEmpty(1系统默认好评)；
  *   redPackets   评价红包：id, evalId, packetAmount, state
  *   messages     站内信（isRead "0"为未读）；payments 账户流水；paycash 提现记录(status "1"已到账)
