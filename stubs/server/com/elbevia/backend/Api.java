@@ -14,6 +14,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -69,15 +70,12 @@ class Api {
 		"deleteMessage                          del messages messageId",
 		"noReadMessageNum                       count messages isRead:0",
 		"getCourseDetailInfo                    get courses courseId",
-		"queryLectureByEbookId                  get ebooks ebookId",
 		"olympus.evalTeacher.evalDetail         get evaluations evalId",
-		"olympus.course.remindCourseOrderList   list orders studentId",
+		"olympus.course.remindCourseOrderList   list orders studentId status:8",
 		"basic.mass.message.list.get            list massMessages",
 		"confirmTrial                           set orders orderId status:6",
 		"hurryStudent                           set orders orderId hurryTime:@now",
 		"cancelOrder                            set orders orderId shutType status:10",
-		"teacherRemindCourseNew                 add reminds orderId remindTime=time status:0 gmtCreate:@now",
-		"olympus.remind.status                  get reminds remindId >status",
 		"basic.red.packet.operate               set redPackets redPacketId state=type",
 		"olympus.fly.order.apply.allowance      add allowanceApplies teacherPhone status:0 gmtCreate:@now",
 		"olympus.fly.order.apply.allowance.count count allowanceApplies",
@@ -263,8 +261,13 @@ class Api {
 			r.put("courseStartTime", p.get("startDate"));
 			r.put("teachingTimes", p.get("teachingTimes"));
 			r.put("paymentAmount", p.get("paymentAmount"));
-			r.put("paymentWay", p.get("paymentWay"));
+			if (!"0".equals(p.get("paymentWay"))) {
+				// "0"是没选支付方式，留着订单原来的
+				r.put("paymentWay", p.get("paymentWay"));
+			}
 			r.put("lessons", JSON.parseArray(p.get("courseJson")));
+			r.put("courseCount", money(scheduleHours(r.getJSONArray("lessons"), p.get("startDate"),
+					index(p.get("teachingTimes")))));
 			if ("2".equals(str(r, "status"))) {
 				r.put("status", "3");
 			}
@@ -283,16 +286,26 @@ class Api {
 		case "olympus.order.assistant.count":
 			return assistantCount(mine("orders", p));
 		case "olympus.course.finishsubject":
+			return batchClasses(mine("orders", p), null, mine("courses", p));
 		case "olympus.course.toRemindStudent":
-			return batchClasses(mine("orders", p), p.get("orderIds"));
+			return batchClasses(mine("orders", p), p.get("orderIds"), null);
 		case "olympus.remindRecord.batchRemindStudent":
 			for (String id : ids(p.get("orderIds"))) {
-				find("orders", id);
-				JSONObject x = add("reminds", p, "remindTime:@now", "status:0", "gmtCreate:@now");
-				x.put("orderId", id);
-				x.put("courseCount", p.get("remindCourseCount"));
+				remind(find("orders", id), p.get("remindCourseCount"), p);
 			}
 			return "";
+		case "teacherRemindCourseNew":
+			return str(remind(find("orders", p.get("orderId")), p.get("time"), p), "id");
+		case "olympus.remind.status": {
+			// 提醒课时确认页传的是订单id：回答该订单的提醒记录，新的在前
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject x : mine("reminds", p)) {
+				if (str(x, "orderId").equals(p.get("remindId"))) {
+					list.add(0, x);
+				}
+			}
+			return list;
+		}
 		case "courseOperates":
 			return courseOperates(find("courses", p.get("courseId")), p);
 		case "queryCourseCalendarByDate": {
@@ -310,6 +323,13 @@ class Api {
 			}
 			return list;
 		}
+		case "queryLectureByEbookId":
+			// 讲义图片在替身上：filePath是路径时补上地址
+			r = copy(find("ebooks", p.get("ebookId")));
+			if (str(r, "filePath").startsWith("/")) {
+				r.put("filePath", b.host() + str(r, "filePath"));
+			}
+			return r;
 		case "queryCourseByDate": {
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (JSONObject c : mine("courses", p)) {
@@ -868,6 +888,53 @@ class Api {
 		return "";
 	}
 
+	/**
+	 * 排课的总课时：从开始日期那天起，按周一到周日、开始时间的顺序轮流上times次课，各次时长相加
+	 */
+	private static double scheduleHours(JSONArray lessons, String startDate, int times) {
+		List<JSONObject> slots = new ArrayList<JSONObject>();
+		for (Object o : lessons) {
+			slots.add((JSONObject) o);
+		}
+		if (slots.isEmpty() || times <= 0) {
+			return 0;
+		}
+		Collections.sort(slots, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject c) {
+				int d = weekday(a.getIntValue("weekId")) - weekday(c.getIntValue("weekId"));
+				return d != 0 ? d : str(a, "startTime").compareTo(str(c, "startTime"));
+			}
+		});
+		Calendar start = Calendar.getInstance();
+		try {
+			start.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(startDate));
+		} catch (Exception e) {
+			throw new Fail("开始日期有误：" + startDate);
+		}
+		int first = 0;
+		while (first < slots.size()
+				&& weekday(slots.get(first).getIntValue("weekId")) < weekday(start.get(Calendar.DAY_OF_WEEK) - 1)) {
+			first++;
+		}
+		double hours = 0;
+		for (int i = 0; i < times; i++) {
+			JSONObject x = slots.get((first + i) % slots.size());
+			hours += (minutes(str(x, "endTime")) - minutes(str(x, "startTime"))) / 60.0;
+		}
+		return hours;
+	}
+
+	/** 星期几：周一1 ... 周日7（weekId里周日是0） */
+	private static int weekday(int weekId) {
+		return weekId == 0 ? 7 : weekId;
+	}
+
+	/** "HH:mm" -> 分钟数 */
+	private static int minutes(String time) {
+		return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5));
+	}
+
 	/** 订单收到一笔付款：记下付款，订单进行中(8) */
 	private void paid(JSONObject o, String amount) {
 		JSONObject x = new JSONObject(true);
@@ -918,12 +985,24 @@ class Api {
 		return r;
 	}
 
-	/** 进行中(8)的订单（可指定订单id）作为消课的班级行 */
-	private Object batchClasses(List<JSONObject> orders, String orderIds) {
+	/**
+	 * 进行中(8)的订单（可指定订单id）作为消课的班级行；给了courses时只要已授课完毕的：
+	 * 有一节课老师已完课、等学生确认(3)
+	 */
+	private Object batchClasses(List<JSONObject> orders, String orderIds, List<JSONObject> courses) {
 		List<String> wanted = orderIds == null ? null : ids(orderIds);
+		Set<String> finished = new LinkedHashSet<String>();
+		if (courses != null) {
+			for (JSONObject c : courses) {
+				if ("3".equals(str(c, "status"))) {
+					finished.add(str(c, "orderId"));
+				}
+			}
+		}
 		JSONArray list = new JSONArray();
 		for (JSONObject o : orders) {
-			if ("8".equals(str(o, "status")) && (wanted == null || wanted.contains(str(o, "id")))) {
+			if ("8".equals(str(o, "status")) && (wanted == null || wanted.contains(str(o, "id")))
+					&& (courses == null || finished.contains(str(o, "id")))) {
 				JSONObject x = new JSONObject(true);
 				x.put("id", str(o, "id"));
 				x.put("orderId", str(o, "id"));
@@ -939,6 +1018,20 @@ class Api {
 		return list;
 	}
 
+	/** 提醒学生确认课时：本次课时（不超过剩余课时）、课时费、提醒时间和学生处理时限（48小时后） */
+	private JSONObject remind(JSONObject o, String time, Map<String, String> p) {
+		double hours = Math.min(num(time), num(str(o, "orderCourseCount")) - num(str(o, "confirmCourse")));
+		JSONObject x = add("reminds", p, "status:0", "gmtCreate:@now");
+		x.put("orderId", str(o, "id"));
+		String count = money(hours);
+		x.put("courseCount", count.contains(".") ? count.replaceAll("0+$", "") : count);
+		x.put("courseAmount", money(hours * num(str(o, "coursePrise"))));
+		x.put("remindTime", str(x, "gmtCreate"));
+		x.put("handleTimeLimit", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(new Date(System.currentTimeMillis() + 48L * 3600 * 1000)));
+		return x;
+	}
+
 	/** 课程操作：1开始授课(状态1->2)，2授课完成(->3待学生确认，带老师点评) */
 	private Object courseOperates(JSONObject c, Map<String, String> p) {
 		if ("1".equals(p.get("operate"))) {
@@ -948,6 +1041,10 @@ class Api {
 			c.put("status", "2");
 			c.put("confirmStartTime", now());
 		} else if ("2".equals(p.get("operate"))) {
+			if (empty(str(c, "confirmStartTime"))) {
+				// 没有签到就完课：上课时间按排定的开始时间
+				c.put("confirmStartTime", str(c, "startTime"));
+			}
 			c.put("status", "3");
 			c.put("confirmEndTime", now());
 			c.put("teacherComment", p.get("content"));
@@ -1533,6 +1630,26 @@ class Api {
 			return String.valueOf((long) v);
 		}
 		return String.format("%.2f", v);
+	}
+
+	/** 路径是不是某份讲义的一页：filePath + 页码(1..totalPage) + "." + suffix */
+	boolean handoutPage(String path) {
+		synchronized (b) {
+			for (JSONObject e : list("ebooks")) {
+				String prefix = str(e, "filePath");
+				if (!prefix.isEmpty() && path.startsWith(prefix)) {
+					String rest = path.substring(prefix.length());
+					String suffix = "." + str(e, "suffix");
+					if (rest.endsWith(suffix)) {
+						int page = index(rest.substring(0, rest.length() - suffix.length()));
+						if (page >= 1 && page <= index(str(e, "totalPage"))) {
+							return true;
+						}
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/** 按"纬度,经度"找places表里最近的地点；没有地点时写出坐标 */
