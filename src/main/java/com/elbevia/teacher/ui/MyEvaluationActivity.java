@@ -1249,9 +1249,9 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
         currIndex = getIntent().getIntExtra("currIndex", 0);
         // Must come before setCurrIndex, which reads offset and iv_current.
         initImageView();
-        setCurrIndex(currIndex);
         // 初始化view
         initView();
+        setCurrIndex(currIndex);
         // 初始化监听器
         initListener();
         // 初始化tab标签

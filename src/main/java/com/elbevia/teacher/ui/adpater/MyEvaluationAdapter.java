@@ -15,6 +15,7 @@ import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.t_base.util.TeacherEvaluateMO;
 import com.elbevia.teacher.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,8 @@ import java.util.List;
 public class MyEvaluationAdapter extends MyBaseAdapter {
 
 	private onItemClickListener mOnItemClickListener;
+	// 显示着的行：页面在后台线程改数据列表，到notifyDataSetChanged时才取过来
+	private List<Object> shown = new ArrayList<Object>();
 
 	/**
 	 * 点击一行（显示该评价并回复）和点击行内回复按钮的回调
@@ -35,6 +38,23 @@ public class MyEvaluationAdapter extends MyBaseAdapter {
 
 	public MyEvaluationAdapter(Context context, List<? extends Object> list) {
 		super(context, list);
+		shown.addAll(list);
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		shown = new ArrayList<Object>(getList());
+		super.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return shown.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return shown.get(position);
 	}
 
 	public void setOnItemClickListener(onItemClickListener listener) {
@@ -44,7 +64,7 @@ public class MyEvaluationAdapter extends MyBaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		final TeacherEvaluateMO teacherEvaluateMO = (TeacherEvaluateMO) getList().get(position);
+		final TeacherEvaluateMO teacherEvaluateMO = (TeacherEvaluateMO) shown.get(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.my_evaluation_item, null);
