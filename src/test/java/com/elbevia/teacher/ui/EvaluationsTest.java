@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -319,5 +320,20 @@ public class EvaluationsTest extends AppTestBase {
 		waitResult(a);
 		assertEquals("2", packet.getString("state"));
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void evalReployFailedReplyCanBeSentAgain() throws Exception {
+		String id = teacher("13900009007");
+		JSONObject e = evaluation(id, "97001", "小明", "讲得清楚", 5, 1);
+		TeacherEvaluateMO mo = AppContext.getInstance().queryEvalDetail("97001");
+		EvalReployActivity a = start(EvalReployActivity.class, new Intent().putExtra("evaluateMO", mo));
+
+		// 评价在后台已不存在：显示后台的话，发送键又能点
+		backend.table("evaluations").remove(e);
+		Dialog reply = ShadowDialog.getLatestDialog();
+		assertEquals("记录不存在：97001", send("多谢"));
+		assertTrue(reply.findViewById(R.id.btn_evaluation_submit).isEnabled());
+		assertEquals(null, shadowOf(a).getResultIntent());
 	}
 }
