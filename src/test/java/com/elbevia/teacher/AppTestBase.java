@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * 测试基类：本机启动后台替身（一个JVM一次，数据取自src/test/resources/backend-data.json），
@@ -61,17 +63,27 @@ public abstract class AppTestBase {
 		return user;
 	}
 
-	/** 在主线程处理消息，直到条件成立（后台请求在真实线程上运行） */
+	/**
+	 * 在主线程处理消息，直到条件成立。后台请求在真实线程上运行；只在没有请求在后台运行时处理主线程消息、
+	 * 检查条件：页面在后台线程里改列表数据，到Update才通知列表，这之间的布局会报错。
+	 */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
+			if (idleBackground()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (idleBackground() && condition.call()) {
+					return;
+				}
 			}
 			Thread.sleep(10);
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	private static boolean idleBackground() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
 	}
 
 	/** 点击控件，等到出现新的提示，返回其文字 */

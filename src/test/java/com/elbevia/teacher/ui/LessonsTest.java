@@ -675,7 +675,8 @@ public class LessonsTest extends AppTestBase {
 		final ConfirmOrderActivity detail = start(ConfirmOrderActivity.class, detailIntent);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return detail.findViewById(R.id.xiugaipaike_layout).getVisibility() == View.VISIBLE;
+				View plan = detail.findViewById(R.id.xiugaipaike_layout);
+				return plan.getVisibility() == View.VISIBLE && plan.hasOnClickListeners();
 			}
 		});
 		click(detail, R.id.xiugaipaike_layout);
