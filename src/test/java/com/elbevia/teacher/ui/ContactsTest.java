@@ -1,0 +1,190 @@
+package com.elbevia.teacher.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
+import com.easemob.EMCallBack;
+import com.elbevia.t_base.util.HXloginModel;
+import com.elbevia.teacher.AppTestBase;
+import com.elbevia.teacher.R;
+import com.elbevia.teacher.app.AppContext;
+import com.elbevia.teacher.util.UserModel;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** 通讯录：从手机通讯录导入、列表、增删改、邀请和群发，经真实页面和后台替身 */
+public class ContactsTest extends AppTestBase {
+
+	/** 手机通讯录替身：名字和号码成对给出 */
+	private static void phoneBook(final String... nameAndPhone) {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor c = new MatrixCursor(projection);
+				for (int i = 0; i < nameAndPhone.length; i += 2) {
+					c.addRow(new Object[] { nameAndPhone[i], nameAndPhone[i + 1], 0 });
+				}
+				return c;
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+	}
+
+	/** 登录老师，并像启动页那样登录聊天 */
+	private static UserModel login(String phone) throws Exception {
+		UserModel user = loginAs(phone);
+		AppContext app = AppContext.getInstance();
+		HXloginModel hx = app.getHxData(user.getUserId(), phone);
+		app.setHXUserName(hx.getId());
+		app.setHXPassword(hx.getPassWord());
+		return user;
+	}
+
+	private static void user(String userId, String type, String name, String phone, String parentId) {
+		JSONObject u = new JSONObject();
+		u.put("userId", userId);
+		u.put("type", type);
+		u.put("name", name);
+		u.put("phone", phone);
+		u.put("parentId", parentId);
+		backend.table("users").add(u);
+	}
+
+	/** 像waitUntil，但每轮让主线程的时钟走50毫秒（页面用postDelayed） */
+	private static void waitTimed(final Callable<Boolean> condition) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+				return condition.call();
+			}
+		});
+	}
+
+	/** 老师在后台替身里的联系人，按名字 */
+	private static JSONObject contact(String teacherId, String name) {
+		for (Object o : backend.table("contacts")) {
+			JSONObject c = (JSONObject) o;
+			if (teacherId.equals(c.getString("teacherId")) && name.equals(c.getString("friendName"))) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** 最新的对话框（已显示） */
+	private static AlertDialog waitDialog() throws Exception {
+		waitTimed(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** 主页面打开通讯录标签 */
+	private static MainActivity contactsTab() {
+		MainActivity.index = 1;
+		return start(MainActivity.class, new Intent());
+	}
+
+	/** 通讯录标签的列表 */
+	private static ListView contactList(Activity a) {
+		return (ListView) a.findViewById(R.id.contact_list_view);
+	}
+
+	/** 列表适配器里第position行的视图 */
+	private static View row(ListView list, int position) {
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		return adapter.getView(position, null, list);
+	}
+
+	private static String names(ListView list) {
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			sb.append(i == 0 ? "" : ",").append(((TextView) row(list, i).findViewById(R.id.contacts_name)).getText());
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void firstImportFromPhoneBook() throws Exception {
+		final String me = login("13900008001").getUserId();
+		user("9008001", "1", "王小明", "13900008011", "9008002");
+		user("9008002", "2", "王大明", "13900008012", "");
+		phoneBook("小明", "13900008011", "明爸", "13900008012", "路人", "13900008013");
+		final MainActivity main = contactsTab();
+		click(main, R.id.contacts_init_btn);
+		AlertDialog d = waitDialog();
+		assertEquals("系统自动为您添加1名学生，1名家长，立刻发送邀请链接给学生家长，满足条件即可领取补贴。", shadowOf(d).getMessage());
+		assertEquals("true", AppContext.getInstance().isInitedContacts());
+		// 认出的学生和家长已加入通讯录，互为亲属，列表里列出
+		assertEquals(1, contact(me, "王小明").getIntValue("markedType"));
+		assertEquals(2, contact(me, "王大明").getIntValue("markedType"));
+		assertTrue(contact(me, "王小明").getJSONArray("friendIds").contains(contact(me, "王大明").getString("id")));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return contactList(main).getAdapter().getCount() > 2;
+			}
+		});
+		assertEquals("王大明,王小明", names(contactList(main)));
+
+		// 继续添加：不认识的号码逐个加为学生或家长
+		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Intent next = waitNextActivity(main);
+		TestContactsInitListActivity init = start(TestContactsInitListActivity.class, next);
+		ListView unknown = (ListView) init.findViewById(R.id.contact_list_view);
+		assertEquals("路人", ((TextView) row(unknown, 0).findViewById(R.id.contacts_name)).getText().toString());
+		row(unknown, 0).findViewById(R.id.btn_add_parent).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return contact(me, "路人") != null;
+			}
+		});
+		assertEquals(2, contact(me, "路人").getIntValue("markedType"));
+	}
+}
