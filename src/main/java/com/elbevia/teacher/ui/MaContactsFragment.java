@@ -443,7 +443,7 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 						// entry has it, and the list stays where it is.
 						int position = contactsSortAdapter.getPositionForSection(s.charAt(0));
 						if(position != -1){
-							contact_list_view.setSelection(position);
+							contact_list_view.setSelection(position + contact_list_view.getHeaderViewsCount());
 						}
 					}
 		});

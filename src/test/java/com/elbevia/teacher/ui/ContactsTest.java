@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -28,9 +30,11 @@ import com.elbevia.t_base.util.HXloginModel;
 import com.elbevia.teacher.AppTestBase;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
+import com.elbevia.teacher.util.Friend.FriendSortModel;
 import com.elbevia.teacher.util.UserModel;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -186,5 +190,87 @@ public class ContactsTest extends AppTestBase {
 			}
 		});
 		assertEquals(2, contact(me, "路人").getIntValue("markedType"));
+	}
+
+	/** 登录、登记平台用户（{userId, type, name, phone, parentId}）并放进手机通讯录，在通讯录标签首次导入 */
+	private static MainActivity imported(String teacherPhone, String[]... people) throws Exception {
+		login(teacherPhone);
+		String[] book = new String[people.length * 2];
+		for (int i = 0; i < people.length; i++) {
+			user(people[i][0], people[i][1], people[i][2], people[i][3], people[i][4]);
+			book[i * 2] = people[i][2];
+			book[i * 2 + 1] = people[i][3];
+		}
+		phoneBook(book);
+		final MainActivity main = contactsTab();
+		click(main, R.id.contacts_init_btn);
+		waitDialog().dismiss();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return contactList(main).getAdapter().getCount() > 2;
+			}
+		});
+		return main;
+	}
+
+	/** 点单选按钮（页签），等列表重新载入 */
+	private static String tab(final Activity a, int id, final String expected) throws Exception {
+		click(a, id);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(contactList(a)).equals(expected);
+			}
+		});
+		return names(contactList(a));
+	}
+
+	@Test
+	public void listsTabsSearchAndLetterBar() throws Exception {
+		final MainActivity main = imported("13900008002",
+				new String[] { "9008011", "1", "王小明", "13900008021", "" },
+				new String[] { "9008012", "1", "李华", "13900008022", "" },
+				new String[] { "9008013", "2", "张三", "13900008023", "" });
+		assertEquals("李华,王小明,张三", names(contactList(main)));
+		assertEquals("李华,王小明", tab(main, R.id.rad_btn_student, "李华,王小明"));
+		assertEquals("张三", tab(main, R.id.rad_btn_parent, "张三"));
+		assertEquals("李华,王小明,张三", tab(main, R.id.rad_btn_all, "李华,王小明,张三"));
+
+		// 字母条：按住Z，列表跳到张三；滑到W，跳到王小明
+		ListView list = contactList(main);
+		View bar = main.findViewById(R.id.contacts_siadebar);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 25.5f / 27, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Z", ((TextView) main.findViewById(R.id.contacts_siadebar_dialog)).getText().toString());
+		assertEquals("张三", ((FriendSortModel) list.getItemAtPosition(list.getFirstVisiblePosition())).getFriendName());
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, bar.getHeight() * 22.5f / 27, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("王小明", ((FriendSortModel) list.getItemAtPosition(list.getFirstVisiblePosition())).getFriendName());
+
+		// 搜索：按名字或号码找，找不到时显示提示
+		click(main, R.id.layout_search);
+		final ContactsSearchActivity search = start(ContactsSearchActivity.class, waitNextActivity(main));
+		final ListView found = (ListView) search.findViewById(R.id.search_list_view);
+		type(search, R.id.edit_search, "李");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return found.getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals("李华", ((FriendSortModel) found.getItemAtPosition(0)).getFriendName());
+		type(search, R.id.edit_search, "13900008023");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return found.getAdapter().getCount() == 1
+						&& ((FriendSortModel) found.getItemAtPosition(0)).getFriendName().equals("张三");
+			}
+		});
+		type(search, R.id.edit_search, "赵");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return search.findViewById(R.id.layout_bottom_alert).getVisibility() == View.VISIBLE;
+			}
+		});
+		click(search, R.id.layout_search);
+		assertTrue(search.isFinishing());
 	}
 }
