@@ -17,7 +17,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -150,7 +152,8 @@ public class ContactsTest extends AppTestBase {
 		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			sb.append(i == 0 ? "" : ",").append(((TextView) row(list, i).findViewById(R.id.contacts_name)).getText());
+			View item = row(list, i).findViewById(R.id.contacts_item);
+			sb.append(i == 0 ? "" : ",").append(((TextView) item.findViewById(R.id.contacts_name)).getText());
 		}
 		return sb.toString();
 	}
@@ -272,5 +275,83 @@ public class ContactsTest extends AppTestBase {
 		});
 		click(search, R.id.layout_search);
 		assertTrue(search.isFinishing());
+	}
+
+	/** 把child页面的结果交给打开它的caller（started是caller打开child的Intent） */
+	private static void handBack(Activity caller, Intent started, Activity child) {
+		shadowOf(caller).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** 在页面的号码区加一行并填上号码 */
+	private static void addPhone(Activity a, String phone) {
+		click(a, R.id.layout_add_phone);
+		LinearLayout phones = (LinearLayout) a.findViewById(R.id.layout_phone_list);
+		((EditText) phones.getChildAt(phones.getChildCount() - 1).findViewById(R.id.edit_for_phone)).setText(phone);
+	}
+
+	/** 等列表载入后点名字为name的一行 */
+	private static void clickRow(final ListView list, final String name) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return position(list, name) >= 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		int at = position(list, name);
+		list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, at);
+	}
+
+	private static int position(ListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object o = list.getItemAtPosition(i);
+			if (o instanceof FriendSortModel && name.equals(((FriendSortModel) o).getFriendName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void addContactWithTypePhonesAndFamily() throws Exception {
+		final MainActivity main = imported("13900008003",
+				new String[] { "9008031", "1", "小红", "13900008031", "" },
+				new String[] { "9008032", "2", "陈妈", "13900008032", "" });
+		final String me = AppContext.getInstance().getUserId_2();
+		click(main, R.id.img_right);
+		Intent toAdd = waitNextActivity(main);
+		TestContactsAddActivity add = start(TestContactsAddActivity.class, toAdd);
+		assertEquals("学生", ((TextView) add.findViewById(R.id.text_type)).getText().toString());
+
+		// 类型改为家长，添加孩子
+		click(add, R.id.layout_type_choice);
+		Intent toType = waitNextActivity(add);
+		ChoiceContactsTypeActivity choice = start(ChoiceContactsTypeActivity.class, toType);
+		click(choice, R.id.type_parent);
+		handBack(add, toType, choice);
+		assertEquals("家长", ((TextView) add.findViewById(R.id.text_type)).getText().toString());
+		assertEquals("添加孩子", ((TextView) add.findViewById(R.id.text_add_family_title)).getText().toString());
+		click(add, R.id.text_add_family_layout);
+		Intent toFamily = waitNextActivity(add);
+		AddFimaryActivity family = start(AddFimaryActivity.class, toFamily);
+		assertEquals("添加孩子", ((TextView) family.findViewById(R.id.head_view_title)).getText().toString());
+		clickRow((ListView) family.findViewById(R.id.contact_list), "小红");
+		click(family, R.id.header_right_btn);
+		handBack(add, toFamily, family);
+
+		type(add, R.id.contacts_name, "刘备");
+		addPhone(add, "13900008034");
+		addPhone(add, "13900008035");
+		assertEquals("保存成功", clickForToast(add, R.id.layout_right));
+		handBack(main, toAdd, add);
+		JSONObject liu = contact(me, "刘备");
+		assertEquals(2, liu.getIntValue("markedType"));
+		assertEquals(2, liu.getJSONArray("phones").size());
+		assertTrue(liu.getJSONArray("phones").contains("13900008035"));
+		assertTrue(liu.getJSONArray("friendIds").contains(contact(me, "小红").getString("id")));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(contactList(main)).equals("陈妈,刘备,小红");
+			}
+		});
 	}
 }
