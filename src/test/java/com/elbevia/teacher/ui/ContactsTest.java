@@ -27,12 +27,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.easemob.EMCallBack;
 import com.elbevia.t_base.util.HXloginModel;
 import com.elbevia.teacher.AppTestBase;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
+import com.elbevia.teacher.chat.activity.ChatActivity;
+import com.elbevia.teacher.util.Friend.FriendMO;
 import com.elbevia.teacher.util.Friend.FriendSortModel;
+import com.elbevia.teacher.util.UserPhoneMO;
 import com.elbevia.teacher.util.UserModel;
 
 import org.junit.Test;
@@ -87,6 +91,17 @@ public class ContactsTest extends AppTestBase {
 		HXloginModel hx = app.getHxData(user.getUserId(), phone);
 		app.setHXUserName(hx.getId());
 		app.setHXPassword(hx.getPassWord());
+		EMChatManager.getInstance().login(hx.getId(), hx.getPassWord(), new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String message) {
+				throw new AssertionError(message);
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
 		return user;
 	}
 
@@ -353,5 +368,70 @@ public class ContactsTest extends AppTestBase {
 				return names(contactList(main)).equals("陈妈,刘备,小红");
 			}
 		});
+	}
+
+	/** 点通讯录列表里name那一行，返回打开详情页的Intent */
+	private static Intent openDetail(MainActivity main, String name) throws Exception {
+		ListView list = contactList(main);
+		row(list, position(list, name) - list.getHeaderViewsCount()).findViewById(R.id.contacts_item).performClick();
+		return waitNextActivity(main);
+	}
+
+	/** 等详情页载入 */
+	private static void waitDetail(final Activity detail, final String name) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return name.equals(((TextView) detail.findViewById(R.id.friend_name)).getText().toString());
+			}
+		});
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void detailCallAndChat() throws Exception {
+		MainActivity main = imported("13900008004",
+				new String[] { "9008041", "1", "周杰", "13900008041", "9008042" },
+				new String[] { "9008042", "2", "周父", "13900008042", "" });
+		TestContactsDetailActivity detail = start(TestContactsDetailActivity.class, openDetail(main, "周杰"));
+		waitDetail(detail, "周杰");
+		assertEquals("TA的家长", text(detail, R.id.friend_list_title));
+		ListView phones = (ListView) detail.findViewById(R.id.user_phone_listview);
+		assertEquals("13900008041", ((UserPhoneMO) phones.getItemAtPosition(0)).getPhone());
+		ListView family = (ListView) detail.findViewById(R.id.user_friend_listview);
+		assertEquals("周父", ((FriendMO) family.getItemAtPosition(0)).getFriendName());
+
+		// 一个号码：确认后拨出
+		click(detail, R.id.call);
+		AlertDialog d = waitDialog();
+		assertEquals("13900008041", shadowOf(d).getMessage());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent call = waitNextActivity(detail);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900008041", call.getDataString());
+
+		// 发消息：打开与该联系人的会话，发出的文字列在会话里
+		click(detail, R.id.bt_message);
+		Intent toChat = waitNextActivity(detail);
+		assertEquals("9008041", toChat.getStringExtra("userId"));
+		ChatActivity chat = start(ChatActivity.class, toChat);
+		assertEquals("周杰", text(chat, R.id.head_view_title));
+		assertEquals("请输入发送内容", clickForToast(chat, R.id.btn_send));
+		type(chat, R.id.et_sendmessage, "明天下午三点上课");
+		click(chat, R.id.btn_send);
+		ListView messages = (ListView) chat.findViewById(R.id.chat_list);
+		assertEquals(1, messages.getAdapter().getCount());
+		assertEquals("", text(chat, R.id.et_sendmessage));
+		EMMessage sent = EMChatManager.getInstance().getConversation("9008041").getAllMessages().get(0);
+		assertEquals("明天下午三点上课", sent.getBody().getMessage());
+		assertEquals(AppContext.getInstance().getHXUserName(), sent.getFrom());
+
+		// 点亲属，打开亲属的详情
+		family.performItemClick(family.getChildAt(0), 0, 0);
+		TestContactsDetailActivity parent = start(TestContactsDetailActivity.class, waitNextActivity(detail));
+		waitDetail(parent, "周父");
+		assertEquals("TA的孩子", text(parent, R.id.friend_list_title));
 	}
 }
