@@ -40,7 +40,8 @@ import com.elbevia.teacher.util.UserPhoneMO;
 import com.elbevia.teacher.util.UserModel;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -433,5 +434,77 @@ public class ContactsTest extends AppTestBase {
 		TestContactsDetailActivity parent = start(TestContactsDetailActivity.class, waitNextActivity(detail));
 		waitDetail(parent, "周父");
 		assertEquals("TA的孩子", text(parent, R.id.friend_list_title));
+	}
+
+	@Test
+	public void editContactThenCallOneOfItsPhones() throws Exception {
+		MainActivity main = imported("13900008005",
+				new String[] { "9008051", "1", "吴刚", "13900008051", "9008052" },
+				new String[] { "9008052", "2", "吴妈", "13900008052", "" },
+				new String[] { "9008053", "2", "孙姨", "13900008053", "" });
+		final String me = AppContext.getInstance().getUserId_2();
+		ActivityController<TestContactsDetailActivity> detailPage = Robolectric.buildActivity(
+				TestContactsDetailActivity.class, openDetail(main, "吴刚")).setup();
+		TestContactsDetailActivity detail = detailPage.get();
+		waitDetail(detail, "吴刚");
+
+		// 更多 -> 编辑：改名、加号码、再加一位家长
+		click(detail, R.id.img_right);
+		ChoiceContactsDetailActivity more = start(ChoiceContactsDetailActivity.class, waitNextActivity(detail));
+		click(more, R.id.edit_contacts_layout);
+		Intent toEdit = waitNextActivity(more);
+		assertTrue(more.isFinishing());
+		detailPage.pause().stop();
+		TestContactsEditActivity edit = start(TestContactsEditActivity.class, toEdit);
+		assertEquals("吴刚", text(edit, R.id.edit_friend_name));
+		assertEquals("改为家长", text(edit, R.id.type_change_btn));
+		type(edit, R.id.edit_friend_name, "吴小刚");
+		addPhone(edit, "13900008054");
+		click(edit, R.id.layout_add_friend);
+		Intent toFamily = waitNextActivity(edit);
+		AddFimaryActivity family = start(AddFimaryActivity.class, toFamily);
+		ListView parents = (ListView) family.findViewById(R.id.contact_list);
+		clickRow(parents, "孙姨");
+		assertEquals(-1, position(parents, "吴妈")); // 已是亲属的不再列出
+		click(family, R.id.header_right_btn);
+		handBack(edit, toFamily, family);
+		assertEquals("修改成功", clickForToast(edit, R.id.layout_right));
+		assertTrue(edit.isFinishing());
+		JSONObject wu = contact(me, "吴小刚");
+		assertEquals(2, wu.getJSONArray("phones").size());
+		assertTrue(wu.getJSONArray("friendIds").contains(contact(me, "孙姨").getString("id")));
+		assertTrue(wu.getJSONArray("friendIds").contains(contact(me, "吴妈").getString("id")));
+
+		// 回到详情页重新载入；两个号码时先选号码再拨
+		detailPage.restart().start().resume();
+		waitDetail(detail, "吴小刚");
+		click(detail, R.id.call);
+		Intent toPhones = waitNextActivity(detail);
+		ChoicePhoneMOsActivity choosePhone = start(ChoicePhoneMOsActivity.class, toPhones);
+		ListView numbers = (ListView) choosePhone.findViewById(R.id.phonemos_listview);
+		assertEquals(2, numbers.getAdapter().getCount());
+		numbers.performItemClick(numbers.getChildAt(1), 1, 1);
+		handBack(detail, toPhones, choosePhone);
+		AlertDialog d = waitDialog();
+		assertEquals("13900008054", shadowOf(d).getMessage());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("tel:13900008054", waitNextActivity(detail).getDataString());
+
+		// 编辑页改类型：确认后存下，页面按新类型重画
+		click(detail, R.id.img_right);
+		more = start(ChoiceContactsDetailActivity.class, waitNextActivity(detail));
+		click(more, R.id.edit_contacts_layout);
+		final TestContactsEditActivity edit2 = start(TestContactsEditActivity.class, waitNextActivity(more));
+		click(edit2, R.id.type_change_btn);
+		AlertDialog confirm = waitDialog();
+		assertEquals("确认要修改该账号的类型吗？", shadowOf(confirm).getMessage());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(edit2, R.id.type_change_btn).equals("改为学生");
+			}
+		});
+		assertEquals(2, contact(me, "吴小刚").getIntValue("markedType"));
+		assertEquals("TA的孩子", text(edit2, R.id.friend_list_title));
 	}
 }
