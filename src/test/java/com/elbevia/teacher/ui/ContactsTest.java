@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -312,8 +314,9 @@ public class ContactsTest extends AppTestBase {
 				return position(list, name) >= 0;
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idle();
 		int at = position(list, name);
+		list.setSelection(at);
+		shadowOf(Looper.getMainLooper()).idle();
 		list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, at);
 	}
 
@@ -506,5 +509,82 @@ public class ContactsTest extends AppTestBase {
 		});
 		assertEquals(2, contact(me, "吴小刚").getIntValue("markedType"));
 		assertEquals("TA的孩子", text(edit2, R.id.friend_list_title));
+	}
+
+	@Test
+	public void deleteOneFromDetail() throws Exception {
+		MainActivity main = imported("13900008006",
+				new String[] { "9008061", "1", "冯一", "13900008061", "" },
+				new String[] { "9008062", "2", "冯二", "13900008062", "" });
+		final String me = AppContext.getInstance().getUserId_2();
+		Intent toDetail = openDetail(main, "冯一");
+		TestContactsDetailActivity detail = start(TestContactsDetailActivity.class, toDetail);
+		waitDetail(detail, "冯一");
+		click(detail, R.id.img_right);
+		Intent toMore = waitNextActivity(detail);
+		ChoiceContactsDetailActivity more = start(ChoiceContactsDetailActivity.class, toMore);
+		click(more, R.id.delete_contacts);
+		handBack(detail, toMore, more);
+		AlertDialog d = waitDialog();
+		assertEquals("删除当前联系人", shadowOf(d).getMessage());
+		int before = ShadowToast.shownToastCount();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("删除成功", waitToast(before));
+		assertTrue(detail.isFinishing());
+		assertEquals(null, contact(me, "冯一"));
+		handBack(main, toDetail, detail);
+		final ListView list = contactList(main);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(list).equals("冯二");
+			}
+		});
+	}
+
+	/** 多选页某个页签（0全部 1学生 2家长）的列表 */
+	private static ListView page(ContactsMulChoiceActivity a, int index) {
+		ViewPager pager = (ViewPager) a.findViewById(R.id.vPager);
+		return (ListView) ((ContactsMulChoiceActivity.MyPagerAdapter) pager.getAdapter()).mListViews.get(index)
+				.findViewById(R.id.contact_list);
+	}
+
+	@Test
+	public void deleteSeveralFromMultiChoice() throws Exception {
+		MainActivity main = imported("13900008007",
+				new String[] { "9008071", "1", "钱一", "13900008071", "" },
+				new String[] { "9008072", "1", "钱二", "13900008072", "" },
+				new String[] { "9008073", "2", "赵三", "13900008073", "" });
+		final String me = AppContext.getInstance().getUserId_2();
+		click(main, R.id.txt_left);
+		Intent toChoice = waitNextActivity(main);
+		ContactsMulChoiceActivity choice = start(ContactsMulChoiceActivity.class, toChoice);
+		final ListView all = page(choice, 0);
+		clickRow(all, "钱一");
+		clickRow(all, "赵三");
+		assertEquals("删除(2)", text(choice, R.id.include_view_title1));
+		click(choice, R.id.include_view_title1);
+		AlertDialog d = waitDialog();
+		assertEquals("删除选中2位联系人,是否确认删除？", shadowOf(d).getMessage());
+		int before = ShadowToast.shownToastCount();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("删除成功", waitToast(before));
+		assertEquals(null, contact(me, "钱一"));
+		assertEquals(null, contact(me, "赵三"));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return all.getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals("删除(0)", text(choice, R.id.include_view_title1));
+
+		// 取消：回到通讯录，列表重新载入
+		click(choice, R.id.txt_left);
+		handBack(main, toChoice, choice);
+		final ListView list = contactList(main);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(list).equals("钱二");
+			}
+		});
 	}
 }
