@@ -34,6 +34,7 @@ import com.elbevia.t_base.util.HXloginModel;
 import com.elbevia.teacher.AppTestBase;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
+import com.elbevia.teacher.chat.activity.AssistantSendActivity;
 import com.elbevia.teacher.chat.activity.ChatActivity;
 import com.elbevia.teacher.util.Friend.FriendMO;
 import com.elbevia.teacher.util.Friend.FriendSortModel;
@@ -586,5 +587,62 @@ public class ContactsTest extends AppTestBase {
 				return names(list).equals("钱二");
 			}
 		});
+	}
+
+	@Test
+	public void massMessageThroughAssistant() throws Exception {
+		MainActivity main = imported("13900008008",
+				new String[] { "9008081", "1", "孔一", "13900008081", "" },
+				new String[] { "9008082", "1", "孔二", "13900008082", "" });
+		final String me = AppContext.getInstance().getUserId_2();
+		click(main, R.id.txt_left);
+		ContactsMulChoiceActivity choice = start(ContactsMulChoiceActivity.class, waitNextActivity(main));
+		click(choice, R.id.tv_right_choice);
+		assertEquals("删除(2)", text(choice, R.id.include_view_title1));
+		click(choice, R.id.include_view_title);
+		final AssistantSendActivity assistant = start(AssistantSendActivity.class, waitNextActivity(choice));
+		assertEquals("您将发送消息给2个学生家长:", text(assistant, R.id.assistant_person_num_tv));
+		assertEquals("孔一，孔二", text(assistant, R.id.assistant_person_names_tv));
+		assertEquals("请输入发送内容", clickForToast(assistant, R.id.assistant_send_btn));
+		type(assistant, R.id.assistant_sendContent_et, "周六停课一次");
+		click(assistant, R.id.assistant_send_btn);
+		Intent toSent = waitNextActivity(assistant);
+		assertTrue(assistant.isFinishing());
+		JSONObject sent = null;
+		for (Object o : backend.table("massMessages")) {
+			if (me.equals(((JSONObject) o).getString("teacherId"))) {
+				sent = (JSONObject) o;
+			}
+		}
+		assertEquals("周六停课一次", sent.getString("content"));
+		assertEquals(2, sent.getJSONArray("receivers").size());
+
+		// 已发列表：收件人和内容；再发一次，列表多一条
+		SendedListActivity sentList = start(SendedListActivity.class, toSent);
+		final ListView list = (ListView) sentList.findViewById(R.id.sendedList_Content_lv);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 3; // 刷新头 + 1条 + 加载更多
+			}
+		});
+		View item = list.getAdapter().getView(1, null, list);
+		assertEquals("2位收件人：", ((TextView) item.findViewById(R.id.sendedListView_person_num)).getText().toString());
+		assertEquals("孔一，孔二", ((TextView) item.findViewById(R.id.sendedListView_person_names)).getText().toString());
+		assertEquals("周六停课一次", ((TextView) item.findViewById(R.id.sendedListView_content)).getText().toString());
+		int before = ShadowToast.shownToastCount();
+		item.findViewById(R.id.sendedListView_sendAgain).performClick();
+		assertEquals("发送成功", waitToast(before));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 4;
+			}
+		});
+
+		// 新建群发：回到选择联系人，不能删除
+		click(sentList, R.id.send_list_add_new_lila);
+		Intent again = waitNextActivity(sentList);
+		assertTrue(again.getBooleanExtra("isSendMessage", false));
+		ContactsMulChoiceActivity pick = start(ContactsMulChoiceActivity.class, again);
+		assertEquals(View.GONE, pick.findViewById(R.id.include_view_title1).getVisibility());
 	}
 }
