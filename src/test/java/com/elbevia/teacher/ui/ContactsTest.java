@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.telephony.SmsManager;
 import android.support.v4.view.ViewPager;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -644,5 +646,57 @@ public class ContactsTest extends AppTestBase {
 		assertTrue(again.getBooleanExtra("isSendMessage", false));
 		ContactsMulChoiceActivity pick = start(ContactsMulChoiceActivity.class, again);
 		assertEquals(View.GONE, pick.findViewById(R.id.include_view_title1).getVisibility());
+	}
+
+	@Test
+	public void inviteChosenContactsBySms() throws Exception {
+		MainActivity main = imported("13900008009",
+				new String[] { "9008091", "1", "卫一", "13900008091", "" },
+				new String[] { "9008092", "2", "卫二", "13900008092", "" });
+		final String me = AppContext.getInstance().getUserId_2();
+		click(main, R.id.share_install_lila);
+		ChoiceInviteInstallActivity invite = start(ChoiceInviteInstallActivity.class, waitNextActivity(main));
+		click(invite, R.id.share_contacts);
+		ContactsListCheckActivity check = start(ContactsListCheckActivity.class, waitNextActivity(invite));
+		assertEquals("邀请学生家长安装", text(check, R.id.detail_title));
+		assertEquals("您还有1位学生,1位家长还未邀请,立刻邀请即可参与补贴活动~",
+				text(check, R.id.information_header_view_content_tv));
+		clickRow((ListView) check.findViewById(R.id.lv_contacts_view), "卫一");
+		click(check, R.id.include_view_title);
+		Intent toSend = waitNextActivity(check);
+
+		// 短信页：载入模板，按收信人生成内容；发送时先备份，再逐个发短信
+		final SendMessActivity send = start(SendMessActivity.class, toSend);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(send, R.id.edit_mess).length() > 0;
+			}
+		});
+		assertEquals("卫一", text(send, R.id.sender_names));
+		String sms = "卫一您好，我是" + AppContext.getInstance().getUserModel().getName()
+				+ "老师，邀请您安装我们的教学应用，约课、消课更方便。";
+		assertEquals(sms, text(send, R.id.edit_mess));
+		click(send, R.id.btn_send);
+		final ShadowSmsManager radio = shadowOf(SmsManager.getDefault());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return radio.getLastSentTextMessageParams() != null;
+			}
+		});
+		assertEquals("13900008091", radio.getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals(sms, radio.getLastSentTextMessageParams().getText());
+		assertEquals("1", contact(me, "卫一").getString("isInvited"));
+		assertEquals("0", contact(me, "卫二").getString("isInvited"));
+		JSONObject backup = (JSONObject) backend.table("smsBackup").get(backend.table("smsBackup").size() - 1);
+		assertEquals("13900008091", backup.getString("recipientPhone"));
+		assertEquals(sms, backup.getString("smsContent"));
+
+		// 网络报告短信已发出：提示发送成功，两页都关闭
+		int before = ShadowToast.shownToastCount();
+		radio.getLastSentTextMessageParams().getSentIntent().send(send, Activity.RESULT_OK, null);
+		assertEquals("发送成功", waitToast(before));
+		assertTrue(send.isFinishing());
+		handBack(check, toSend, send);
+		assertTrue(check.isFinishing());
 	}
 }
