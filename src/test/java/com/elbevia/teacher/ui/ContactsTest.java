@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.EMCallBack;
+import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.util.HXloginModel;
 import com.elbevia.teacher.AppTestBase;
 import com.elbevia.teacher.R;
@@ -47,10 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -182,9 +186,9 @@ public class ContactsTest extends AppTestBase {
 	@Test
 	public void firstImportFromPhoneBook() throws Exception {
 		final String me = login("13900008001").getUserId();
-		user("9008001", "1", "王小明", "13900008011", "9008002");
-		user("9008002", "2", "王大明", "13900008012", "");
-		phoneBook("小明", "13900008011", "明爸", "13900008012", "路人", "13900008013");
+		user("9008001", "1", "王小明", "13900008020", "9008002");
+		user("9008002", "2", "马大明", "13900008021", "");
+		phoneBook("小明", "13900008020", "明爸", "13900008021", "路人", "13900008022");
 		final MainActivity main = contactsTab();
 		click(main, R.id.contacts_init_btn);
 		AlertDialog d = waitDialog();
@@ -192,14 +196,14 @@ public class ContactsTest extends AppTestBase {
 		assertEquals("true", AppContext.getInstance().isInitedContacts());
 		// 认出的学生和家长已加入通讯录，互为亲属，列表里列出
 		assertEquals(1, contact(me, "王小明").getIntValue("markedType"));
-		assertEquals(2, contact(me, "王大明").getIntValue("markedType"));
-		assertTrue(contact(me, "王小明").getJSONArray("friendIds").contains(contact(me, "王大明").getString("id")));
+		assertEquals(2, contact(me, "马大明").getIntValue("markedType"));
+		assertTrue(contact(me, "王小明").getJSONArray("friendIds").contains(contact(me, "马大明").getString("id")));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return contactList(main).getAdapter().getCount() > 2;
 			}
 		});
-		assertEquals("王大明,王小明", names(contactList(main)));
+		assertEquals("马大明,王小明", names(contactList(main)));
 
 		// 继续添加：不认识的号码逐个加为学生或家长
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -251,9 +255,9 @@ public class ContactsTest extends AppTestBase {
 	@Test
 	public void listsTabsSearchAndLetterBar() throws Exception {
 		final MainActivity main = imported("13900008002",
-				new String[] { "9008011", "1", "王小明", "13900008021", "" },
-				new String[] { "9008012", "1", "李华", "13900008022", "" },
-				new String[] { "9008013", "2", "张三", "13900008023", "" });
+				new String[] { "9008011", "1", "王小明", "13900008023", "" },
+				new String[] { "9008012", "1", "李华", "13900008024", "" },
+				new String[] { "9008013", "2", "张三", "13900008025", "" });
 		assertEquals("李华,王小明,张三", names(contactList(main)));
 		assertEquals("李华,王小明", tab(main, R.id.rad_btn_student, "李华,王小明"));
 		assertEquals("张三", tab(main, R.id.rad_btn_parent, "张三"));
@@ -281,7 +285,7 @@ public class ContactsTest extends AppTestBase {
 			}
 		});
 		assertEquals("李华", ((FriendSortModel) found.getItemAtPosition(0)).getFriendName());
-		type(search, R.id.edit_search, "13900008023");
+		type(search, R.id.edit_search, "13900008025");
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return found.getAdapter().getCount() == 1
@@ -336,8 +340,8 @@ public class ContactsTest extends AppTestBase {
 	@Test
 	public void addContactWithTypePhonesAndFamily() throws Exception {
 		final MainActivity main = imported("13900008003",
-				new String[] { "9008031", "1", "小红", "13900008031", "" },
-				new String[] { "9008032", "2", "陈妈", "13900008032", "" });
+				new String[] { "9008031", "1", "小红", "13900008026", "" },
+				new String[] { "9008032", "2", "陈妈", "13900008027", "" });
 		final String me = AppContext.getInstance().getUserId_2();
 		click(main, R.id.img_right);
 		Intent toAdd = waitNextActivity(main);
@@ -361,14 +365,14 @@ public class ContactsTest extends AppTestBase {
 		handBack(add, toFamily, family);
 
 		type(add, R.id.contacts_name, "刘备");
-		addPhone(add, "13900008034");
-		addPhone(add, "13900008035");
+		addPhone(add, "13900008028");
+		addPhone(add, "13900008029");
 		assertEquals("保存成功", clickForToast(add, R.id.layout_right));
 		handBack(main, toAdd, add);
 		JSONObject liu = contact(me, "刘备");
 		assertEquals(2, liu.getIntValue("markedType"));
 		assertEquals(2, liu.getJSONArray("phones").size());
-		assertTrue(liu.getJSONArray("phones").contains("13900008035"));
+		assertTrue(liu.getJSONArray("phones").contains("13900008029"));
 		assertTrue(liu.getJSONArray("friendIds").contains(contact(me, "小红").getString("id")));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -400,24 +404,24 @@ public class ContactsTest extends AppTestBase {
 	@Test
 	public void detailCallAndChat() throws Exception {
 		MainActivity main = imported("13900008004",
-				new String[] { "9008041", "1", "周杰", "13900008041", "9008042" },
-				new String[] { "9008042", "2", "周父", "13900008042", "" });
+				new String[] { "9008041", "1", "周杰", "13900008030", "9008042" },
+				new String[] { "9008042", "2", "周父", "13900008031", "" });
 		TestContactsDetailActivity detail = start(TestContactsDetailActivity.class, openDetail(main, "周杰"));
 		waitDetail(detail, "周杰");
 		assertEquals("TA的家长", text(detail, R.id.friend_list_title));
 		ListView phones = (ListView) detail.findViewById(R.id.user_phone_listview);
-		assertEquals("13900008041", ((UserPhoneMO) phones.getItemAtPosition(0)).getPhone());
+		assertEquals("13900008030", ((UserPhoneMO) phones.getItemAtPosition(0)).getPhone());
 		ListView family = (ListView) detail.findViewById(R.id.user_friend_listview);
 		assertEquals("周父", ((FriendMO) family.getItemAtPosition(0)).getFriendName());
 
 		// 一个号码：确认后拨出
 		click(detail, R.id.call);
 		AlertDialog d = waitDialog();
-		assertEquals("13900008041", shadowOf(d).getMessage());
+		assertEquals("13900008030", shadowOf(d).getMessage());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent call = waitNextActivity(detail);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:13900008041", call.getDataString());
+		assertEquals("tel:13900008030", call.getDataString());
 
 		// 发消息：打开与该联系人的会话，发出的文字列在会话里
 		click(detail, R.id.bt_message);
@@ -445,9 +449,9 @@ public class ContactsTest extends AppTestBase {
 	@Test
 	public void editContactThenCallOneOfItsPhones() throws Exception {
 		MainActivity main = imported("13900008005",
-				new String[] { "9008051", "1", "吴刚", "13900008051", "9008052" },
-				new String[] { "9008052", "2", "吴妈", "13900008052", "" },
-				new String[] { "9008053", "2", "孙姨", "13900008053", "" });
+				new String[] { "9008051", "1", "吴刚", "13900008032", "9008052" },
+				new String[] { "9008052", "2", "吴妈", "13900008033", "" },
+				new String[] { "9008053", "2", "孙姨", "13900008034", "" });
 		final String me = AppContext.getInstance().getUserId_2();
 		ActivityController<TestContactsDetailActivity> detailPage = Robolectric.buildActivity(
 				TestContactsDetailActivity.class, openDetail(main, "吴刚")).setup();
@@ -465,7 +469,7 @@ public class ContactsTest extends AppTestBase {
 		assertEquals("吴刚", text(edit, R.id.edit_friend_name));
 		assertEquals("改为家长", text(edit, R.id.type_change_btn));
 		type(edit, R.id.edit_friend_name, "吴小刚");
-		addPhone(edit, "13900008054");
+		addPhone(edit, "13900008035");
 		click(edit, R.id.layout_add_friend);
 		Intent toFamily = waitNextActivity(edit);
 		AddFimaryActivity family = start(AddFimaryActivity.class, toFamily);
@@ -489,12 +493,13 @@ public class ContactsTest extends AppTestBase {
 		ChoicePhoneMOsActivity choosePhone = start(ChoicePhoneMOsActivity.class, toPhones);
 		ListView numbers = (ListView) choosePhone.findViewById(R.id.phonemos_listview);
 		assertEquals(2, numbers.getAdapter().getCount());
-		numbers.performItemClick(numbers.getChildAt(1), 1, 1);
+		int at = "13900008035".equals(((UserPhoneMO) numbers.getItemAtPosition(0)).getPhone()) ? 0 : 1;
+		numbers.performItemClick(numbers.getChildAt(at), at, at);
 		handBack(detail, toPhones, choosePhone);
 		AlertDialog d = waitDialog();
-		assertEquals("13900008054", shadowOf(d).getMessage());
+		assertEquals("13900008035", shadowOf(d).getMessage());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("tel:13900008054", waitNextActivity(detail).getDataString());
+		assertEquals("tel:13900008035", waitNextActivity(detail).getDataString());
 
 		// 编辑页改类型：确认后存下，页面按新类型重画
 		click(detail, R.id.img_right);
@@ -517,8 +522,8 @@ public class ContactsTest extends AppTestBase {
 	@Test
 	public void deleteOneFromDetail() throws Exception {
 		MainActivity main = imported("13900008006",
-				new String[] { "9008061", "1", "冯一", "13900008061", "" },
-				new String[] { "9008062", "2", "冯二", "13900008062", "" });
+				new String[] { "9008061", "1", "冯一", "13900008036", "" },
+				new String[] { "9008062", "2", "冯二", "13900008037", "" });
 		final String me = AppContext.getInstance().getUserId_2();
 		Intent toDetail = openDetail(main, "冯一");
 		TestContactsDetailActivity detail = start(TestContactsDetailActivity.class, toDetail);
@@ -554,9 +559,9 @@ public class ContactsTest extends AppTestBase {
 	@Test
 	public void deleteSeveralFromMultiChoice() throws Exception {
 		MainActivity main = imported("13900008007",
-				new String[] { "9008071", "1", "钱一", "13900008071", "" },
-				new String[] { "9008072", "1", "钱二", "13900008072", "" },
-				new String[] { "9008073", "2", "赵三", "13900008073", "" });
+				new String[] { "9008071", "1", "钱一", "13900008038", "" },
+				new String[] { "9008072", "1", "钱二", "13900008039", "" },
+				new String[] { "9008073", "2", "赵三", "13900008040", "" });
 		final String me = AppContext.getInstance().getUserId_2();
 		click(main, R.id.txt_left);
 		Intent toChoice = waitNextActivity(main);
@@ -594,8 +599,8 @@ public class ContactsTest extends AppTestBase {
 	@Test
 	public void massMessageThroughAssistant() throws Exception {
 		MainActivity main = imported("13900008008",
-				new String[] { "9008081", "1", "孔一", "13900008081", "" },
-				new String[] { "9008082", "1", "孔二", "13900008082", "" });
+				new String[] { "9008081", "1", "孔一", "13900008041", "" },
+				new String[] { "9008082", "1", "孔二", "13900008042", "" });
 		final String me = AppContext.getInstance().getUserId_2();
 		click(main, R.id.txt_left);
 		ContactsMulChoiceActivity choice = start(ContactsMulChoiceActivity.class, waitNextActivity(main));
@@ -651,8 +656,8 @@ public class ContactsTest extends AppTestBase {
 	@Test
 	public void inviteChosenContactsBySms() throws Exception {
 		MainActivity main = imported("13900008009",
-				new String[] { "9008091", "1", "卫一", "13900008091", "" },
-				new String[] { "9008092", "2", "卫二", "13900008092", "" });
+				new String[] { "9008091", "1", "卫一", "13900008043", "" },
+				new String[] { "9008092", "2", "卫二", "13900008044", "" });
 		final String me = AppContext.getInstance().getUserId_2();
 		click(main, R.id.share_install_lila);
 		ChoiceInviteInstallActivity invite = start(ChoiceInviteInstallActivity.class, waitNextActivity(main));
@@ -683,12 +688,12 @@ public class ContactsTest extends AppTestBase {
 				return radio.getLastSentTextMessageParams() != null;
 			}
 		});
-		assertEquals("13900008091", radio.getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("13900008043", radio.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals(sms, radio.getLastSentTextMessageParams().getText());
 		assertEquals("1", contact(me, "卫一").getString("isInvited"));
 		assertEquals("0", contact(me, "卫二").getString("isInvited"));
 		JSONObject backup = (JSONObject) backend.table("smsBackup").get(backend.table("smsBackup").size() - 1);
-		assertEquals("13900008091", backup.getString("recipientPhone"));
+		assertEquals("13900008043", backup.getString("recipientPhone"));
 		assertEquals(sms, backup.getString("smsContent"));
 
 		// 网络报告短信已发出：提示发送成功，两页都关闭
@@ -698,5 +703,32 @@ public class ContactsTest extends AppTestBase {
 		assertTrue(send.isFinishing());
 		handBack(check, toSend, send);
 		assertTrue(check.isFinishing());
+	}
+
+	/** 最近一条WXAPI日志（微信分享替身记下的分享） */
+	private static String lastShare() {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("WXAPI");
+		return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
+	}
+
+	@Test
+	public void shareInvitationToWeChat() throws Exception {
+		MainActivity main = imported("13900008010",
+				new String[] { "9008101", "1", "韩一", "13900008045", "" });
+		click(main, R.id.share_install_lila);
+		Intent toInvite = waitNextActivity(main);
+		ChoiceInviteInstallActivity invite = start(ChoiceInviteInstallActivity.class, toInvite);
+		assertEquals("本地未安装微信", clickForToast(invite, R.id.share_wechat_friend));
+		assertEquals("", lastShare());
+
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(invite.getPackageManager()).installPackage(wechat);
+		click(invite, R.id.share_wechat_friend);
+		assertEquals("not sent: scene 0 多人聊天，实时与老师沟通神器 " + URLs.SHARE_URL + "a.html?c=4", lastShare());
+		click(invite, R.id.share_wechat_area);
+		assertEquals("not sent: scene 1 上老师来了，放心找到好老师！ " + URLs.SHARE_URL + "a.html?c=4", lastShare());
+		click(invite, R.id.cancl_choice);
+		assertTrue(invite.isFinishing());
 	}
 }

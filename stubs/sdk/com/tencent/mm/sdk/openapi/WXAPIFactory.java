@@ -1,9 +1,10 @@
 // Stand-in for the WeChat share SDK's factory: the handle it makes checks whether WeChat is
-// installed, and sends nothing.
+// installed, and sends nothing; it only logs what would be shared.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
@@ -29,9 +30,11 @@ public class WXAPIFactory {
 				}
 			}
 
-			/** Nothing is sent. */
+			/** Nothing is sent: the request is only logged (scene 0 a chat, 1 Moments). */
 			@Override
 			public boolean sendReq(SendMessageToWX.Req req) {
+				Log.d("WXAPI", "not sent: scene " + req.scene + " " + req.message.title + " "
+						+ req.message.mediaObject.webpageUrl);
 				return false;
 			}
 		};
