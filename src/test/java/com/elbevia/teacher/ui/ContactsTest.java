@@ -41,6 +41,7 @@ import com.elbevia.teacher.chat.activity.AssistantSendActivity;
 import com.elbevia.teacher.chat.activity.ChatActivity;
 import com.elbevia.teacher.util.Friend.FriendMO;
 import com.elbevia.teacher.util.Friend.FriendSortModel;
+import com.elbevia.teacher.util.Friend.PhoneSortModel;
 import com.elbevia.teacher.util.UserPhoneMO;
 import com.elbevia.teacher.util.UserModel;
 
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -730,5 +732,36 @@ public class ContactsTest extends AppTestBase {
 		assertEquals("not sent: scene 1 上老师来了，放心找到好老师！ " + URLs.SHARE_URL + "a.html?c=4", lastShare());
 		click(invite, R.id.cancl_choice);
 		assertTrue(invite.isFinishing());
+	}
+
+	@Test
+	public void addPhoneBookNumberAsContact() throws Exception {
+		String me = login("13900008011").getUserId();
+		ArrayList<PhoneSortModel> book = new ArrayList<PhoneSortModel>();
+		book.add(new PhoneSortModel("蒋五", "13900008046", ""));
+		book.add(new PhoneSortModel("蒋六", "13900008047", ""));
+		Intent intent = new Intent();
+		intent.putExtra("phoneContacts", book);
+		intent.putExtra("type", "parent");
+		TestContactsPhoneAddActivity phones = start(TestContactsPhoneAddActivity.class, intent);
+		assertEquals("手机通讯录添加家长", text(phones, R.id.head_view_title));
+		ListView list = (ListView) phones.findViewById(R.id.contacts_phone_listview);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent toAdd = waitNextActivity(phones);
+		TestContactsAddActivity add = start(TestContactsAddActivity.class, toAdd);
+		assertEquals("蒋五", text(add, R.id.contacts_name));
+		assertEquals("家长", text(add, R.id.text_type));
+		EditText number = (EditText) ((LinearLayout) add.findViewById(R.id.layout_phone_list)).getChildAt(0)
+				.findViewById(R.id.edit_for_phone);
+		assertEquals("13900008046", number.getText().toString());
+		assertTrue(!number.isEnabled());
+		assertEquals("保存成功", clickForToast(add, R.id.layout_right));
+		handBack(phones, toAdd, add);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(Activity.RESULT_OK, shadowOf(phones).getResultCode());
+		JSONObject jiang = contact(me, "蒋五");
+		assertEquals(2, jiang.getIntValue("markedType"));
+		assertEquals("13900008046", jiang.getString("phone"));
 	}
 }
