@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -48,11 +51,13 @@ import com.elbevia.teacher.util.UserModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -763,5 +768,83 @@ public class ContactsTest extends AppTestBase {
 		JSONObject jiang = contact(me, "蒋五");
 		assertEquals(2, jiang.getIntValue("markedType"));
 		assertEquals("13900008046", jiang.getString("phone"));
+	}
+
+	@Test
+	public void emptySelectionsAndTextsGiveMessages() throws Exception {
+		MainActivity main = imported("13900008012",
+				new String[] { "9008121", "1", "沈一", "13900008048", "" });
+		// 多选页：没选中时删除、群发都提示
+		click(main, R.id.txt_left);
+		ContactsMulChoiceActivity choice = start(ContactsMulChoiceActivity.class, waitNextActivity(main));
+		assertEquals("没有选中任何记录", clickForToast(choice, R.id.include_view_title1));
+		assertEquals("没有选中任何记录", clickForToast(choice, R.id.include_view_title));
+
+		// 邀请安装：没选中
+		click(main, R.id.share_install_lila);
+		ChoiceInviteInstallActivity invite = start(ChoiceInviteInstallActivity.class, waitNextActivity(main));
+		click(invite, R.id.share_contacts);
+		ContactsListCheckActivity check = start(ContactsListCheckActivity.class, waitNextActivity(invite));
+		assertEquals("请选择邀请的用户", clickForToast(check, R.id.include_view_title));
+
+		// 新建联系人：姓名、号码；添加家长时没选中
+		click(main, R.id.img_right);
+		TestContactsAddActivity add = start(TestContactsAddActivity.class, waitNextActivity(main));
+		assertEquals("请填写联系人姓名", clickForToast(add, R.id.layout_right));
+		type(add, R.id.contacts_name, "沈二");
+		addPhone(add, "");
+		assertEquals("请至少填写一个电话", clickForToast(add, R.id.layout_right));
+		click(add, R.id.text_add_family_layout);
+		AddFimaryActivity family = start(AddFimaryActivity.class, waitNextActivity(add));
+		assertEquals("请选择联系人", clickForToast(family, R.id.header_right_btn));
+
+		// 编辑联系人：姓名、号码清空
+		TestContactsDetailActivity detail = start(TestContactsDetailActivity.class, openDetail(main, "沈一"));
+		waitDetail(detail, "沈一");
+		click(detail, R.id.img_right);
+		ChoiceContactsDetailActivity more = start(ChoiceContactsDetailActivity.class, waitNextActivity(detail));
+		click(more, R.id.edit_contacts_layout);
+		TestContactsEditActivity edit = start(TestContactsEditActivity.class, waitNextActivity(more));
+		type(edit, R.id.edit_friend_name, "");
+		assertEquals("请填写联系人姓名", clickForToast(edit, R.id.layout_right));
+		type(edit, R.id.edit_friend_name, "沈一");
+		LinearLayout phones = (LinearLayout) edit.findViewById(R.id.layout_phone_list);
+		((EditText) phones.getChildAt(0).findViewById(R.id.edit_for_phone)).setText("");
+		assertEquals("请至少填写一个电话", clickForToast(edit, R.id.layout_right));
+
+		// 详情载入失败：提示后关闭
+		Intent gone = new Intent();
+		gone.putExtra("friendId", "9008999");
+		int before = ShadowToast.shownToastCount();
+		TestContactsDetailActivity missing = start(TestContactsDetailActivity.class, gone);
+		assertEquals("联系人不存在", waitToast(before));
+		assertTrue(missing.isFinishing());
+	}
+
+	@Test
+	public void smsInvitationNeedsSimAndNetwork() throws Exception {
+		MainActivity main = imported("13900008013",
+				new String[] { "9008131", "1", "杨一", "13900008049", "" });
+		click(main, R.id.share_install_lila);
+		ChoiceInviteInstallActivity invite = start(ChoiceInviteInstallActivity.class, waitNextActivity(main));
+		click(invite, R.id.share_contacts);
+		ContactsListCheckActivity check = start(ContactsListCheckActivity.class, waitNextActivity(invite));
+		// 一键邀请：未邀请的都发
+		click(check, R.id.information_header_view_add_btn);
+		final SendMessActivity send = start(SendMessActivity.class, waitNextActivity(check));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(send, R.id.edit_mess).length() > 0;
+			}
+		});
+		assertEquals("杨一", text(send, R.id.sender_names));
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) send.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setSimState(TelephonyManager.SIM_STATE_ABSENT);
+		assertEquals("请确认sim卡是否插入!", clickForToast(send, R.id.btn_send));
+		phone.setSimState(TelephonyManager.SIM_STATE_READY);
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) send.getSystemService(Context.CONNECTIVITY_SERVICE));
+		net.setActiveNetworkInfo(null);
+		assertEquals("请确认您的网络连接是否正常!", clickForToast(send, R.id.btn_send));
+		assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 }
