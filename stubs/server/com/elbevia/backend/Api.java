@@ -362,7 +362,9 @@ class Api {
 				if ("2".equals(str(x, "deleted"))) {
 					add("ignored", p, "phone:" + str(x, "phone"));
 				} else {
-					addContact(owner(p), str(x, "name"), str(x, "phone"), index(str(x, "type")));
+					// 已在通讯录的号码改为请求的身份（"改为学生"/"改为家长"）
+					addContact(owner(p), str(x, "name"), str(x, "phone"), index(str(x, "type")))
+							.put("markedType", index(str(x, "type")));
 				}
 			}
 			return "";
@@ -1217,7 +1219,9 @@ class Api {
 				x.put("id", phone);
 				x.put("name", names.get(phone));
 				x.put("phone", phone);
-				x.put("isAdd", contactByPhone(owner, phone) == null ? 0 : 2);
+				// 已加入通讯录的：isAdd为加成的身份（1学生 2家长）
+				JSONObject added = contactByPhone(owner, phone);
+				x.put("isAdd", added == null ? 0 : added.getIntValue("markedType"));
 				unknown.add(x);
 				continue;
 			}

@@ -216,7 +216,7 @@ public class ContactsTest extends AppTestBase {
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Intent next = waitNextActivity(main);
 		TestContactsInitListActivity init = start(TestContactsInitListActivity.class, next);
-		ListView unknown = (ListView) init.findViewById(R.id.contact_list_view);
+		final ListView unknown = (ListView) init.findViewById(R.id.contact_list_view);
 		assertEquals("路人", ((TextView) row(unknown, 0).findViewById(R.id.contacts_name)).getText().toString());
 		row(unknown, 0).findViewById(R.id.btn_add_parent).performClick();
 		waitUntil(new Callable<Boolean>() {
@@ -225,6 +225,17 @@ public class ContactsTest extends AppTestBase {
 			}
 		});
 		assertEquals(2, contact(me, "路人").getIntValue("markedType"));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "改为学生".equals(((TextView) row(unknown, 0).findViewById(R.id.btn_add_student)).getText().toString());
+			}
+		});
+		row(unknown, 0).findViewById(R.id.btn_add_student).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return contact(me, "路人").getIntValue("markedType") == 1;
+			}
+		});
 	}
 
 	/** 登录、登记平台用户（{userId, type, name, phone, parentId}）并放进手机通讯录，在通讯录标签首次导入 */
