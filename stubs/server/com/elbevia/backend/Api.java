@@ -1191,13 +1191,15 @@ class Api {
 			if ("1".equals(str(u, "type")) && parent != null && names.containsKey(str(u, "phone"))) {
 				paired.add(str(parent, "phone"));
 				paired.add(str(u, "phone"));
-				if (!ignored.contains(str(u, "phone"))) {
+				JSONObject sc = contactByPhone(owner, str(u, "phone"));
+				JSONObject pc = contactByPhone(owner, str(parent, "phone"));
+				// 已在通讯录里互为亲属的一对不再列出
+				boolean linked = sc != null && pc != null && sc.getJSONArray("friendIds").contains(str(pc, "id"));
+				if (!ignored.contains(str(u, "phone")) && !linked) {
 					JSONObject x = person(u, "student", owner);
 					x.putAll(person(parent, "parent", owner));
 					x.put("isAdd", Math.min(x.getIntValue("isAdd"), person(u, "student", owner).getIntValue("isAdd")));
 					pairs.add(x);
-					JSONObject sc = contactByPhone(owner, str(u, "phone"));
-					JSONObject pc = contactByPhone(owner, str(parent, "phone"));
 					if (first && sc != null && pc != null) {
 						link(sc, pc);
 					}

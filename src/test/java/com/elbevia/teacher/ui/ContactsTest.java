@@ -858,4 +858,60 @@ public class ContactsTest extends AppTestBase {
 		assertEquals("请确认您的网络连接是否正常!", clickForToast(send, R.id.btn_send));
 		assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
+
+	/** 通讯录标签头部识别出的行（新学生、新家长、学生家长对） */
+	private static LinearLayout headerRows(Activity a) {
+		return (LinearLayout) a.findViewById(R.id.contact_header_view);
+	}
+
+	@Test
+	public void newMatchesAfterImportAddedFromBanner() throws Exception {
+		final MainActivity main = imported("13900008014",
+				new String[] { "9008141", "1", "曹子", "13900008050", "9008142" },
+				new String[] { "9008142", "2", "曹父", "13900008051", "" });
+		final String me = AppContext.getInstance().getUserId_2();
+		// 之后手机里的两个号码成了平台用户
+		user("9008143", "1", "蔡同学", "13900008052", "");
+		user("9008144", "2", "蔡家长", "13900008053", "");
+		phoneBook("曹子", "13900008050", "曹父", "13900008051", "蔡同学", "13900008052", "蔡家长", "13900008053");
+		click(main, R.id.rad_btn_student);
+		click(main, R.id.rad_btn_all);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return headerRows(main).getChildCount() == 2;
+			}
+		});
+		assertEquals(View.VISIBLE, main.findViewById(R.id.information_father).getVisibility());
+		assertEquals("系统自动为您新识别出1名学生,1名家长,试试一键添加吧~", text(main, R.id.information_header_view_content_tv));
+		View parentRow = headerRows(main).getChildAt(0);
+		assertEquals("为您识别出新家长", ((TextView) parentRow.findViewById(R.id.catalog)).getText().toString());
+		assertEquals("蔡家长", ((TextView) parentRow.findViewById(R.id.contacts_name)).getText().toString());
+
+		// 忽略家长：排队发出，行去掉，以后不再识别
+		parentRow.findViewById(R.id.add_ignore).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return headerRows(main).getChildCount() == 1
+						&& text(main, R.id.information_header_view_content_tv).equals("系统自动为您新识别出1名学生,试试一键添加吧~");
+			}
+		});
+		assertEquals(null, contact(me, "蔡家长"));
+
+		// 一键添加：排队发出，提示添加了几人
+		click(main, R.id.information_header_view_add_btn);
+		AlertDialog d = waitDialog();
+		assertEquals("恭喜你成功添加1名学生,立刻邀请学生/家长安装，即可参与飞弹领取补贴活动", shadowOf(d).getMessage());
+		assertEquals(0, headerRows(main).getChildCount());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return contact(me, "蔡同学") != null;
+			}
+		});
+		assertEquals(1, contact(me, "蔡同学").getIntValue("markedType"));
+		assertEquals(null, contact(me, "蔡家长"));
+		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Intent more = waitNextActivity(main);
+		assertEquals(TestContactsInitListActivity.class.getName(), more.getComponent().getClassName());
+		assertTrue(more.getBooleanExtra("isReload", false));
+	}
 }
