@@ -157,7 +157,7 @@ public class InitSearchActivity extends BaseActivity implements AsyncLoad.TaskLi
 					} else {
 						contactsSortAdapter.setList(new ArrayList<UnknownSortModel>());
 						contactsSortAdapter.notifyDataSetChanged();
-						layout_bottom_list.setVisibility(View.VISIBLE);
+						layout_bottom_alert.setVisibility(View.VISIBLE);
 						layout_bottom_list.setVisibility(View.INVISIBLE);
 					}
 				} else {

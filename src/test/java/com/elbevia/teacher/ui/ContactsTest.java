@@ -174,14 +174,19 @@ public class ContactsTest extends AppTestBase {
 		return (ListView) a.findViewById(R.id.contact_list_view);
 	}
 
+	/** 列表的适配器（去掉头部） */
+	private static ListAdapter adapter(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
 	/** 列表适配器里第position行的视图 */
 	private static View row(ListView list, int position) {
-		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		return adapter.getView(position, null, list);
+		return adapter(list).getView(position, null, list);
 	}
 
 	private static String names(ListView list) {
-		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		ListAdapter adapter = adapter(list);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = row(list, i).findViewById(R.id.contacts_item);
@@ -913,5 +918,54 @@ public class ContactsTest extends AppTestBase {
 		Intent more = waitNextActivity(main);
 		assertEquals(TestContactsInitListActivity.class.getName(), more.getComponent().getClassName());
 		assertTrue(more.getBooleanExtra("isReload", false));
+	}
+
+	@Test
+	public void searchPhoneBookWhileAdding() throws Exception {
+		final MainActivity main = imported("13900008015",
+				new String[] { "9008151", "1", "许一", "13900008054", "" });
+		final String me = AppContext.getInstance().getUserId_2();
+		phoneBook("许一", "13900008054", "秦朋友", "13900008055", "秦邻居", "13900008056");
+		click(main, R.id.add_phone_contacts);
+		final TestContactsInitListActivity init = start(TestContactsInitListActivity.class, waitNextActivity(main));
+		assertEquals("手机通讯录添加学生家长", text(init, R.id.detail_title));
+		final ListView unknown = (ListView) init.findViewById(R.id.contact_list_view);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return unknown.getAdapter().getCount() == 3; // 头部 + 2个不认识的号码
+			}
+		});
+		click(init, R.id.layout_search);
+		Intent toSearch = waitNextActivity(init);
+		final InitSearchActivity search = start(InitSearchActivity.class, toSearch);
+		type(search, R.id.edit_search, "邻居");
+		final ListView found = (ListView) search.findViewById(R.id.search_list_view);
+		assertEquals(1, found.getAdapter().getCount());
+		assertEquals("秦邻居", ((TextView) row(found, 0).findViewById(R.id.contacts_name)).getText().toString());
+		row(found, 0).findViewById(R.id.btn_add_student).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return contact(me, "秦邻居") != null;
+			}
+		});
+		assertEquals(1, contact(me, "秦邻居").getIntValue("markedType"));
+		type(search, R.id.edit_search, "赵");
+		assertEquals(0, found.getAdapter().getCount());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.layout_bottom_alert).getVisibility());
+
+		// 回到添加页，重新对号：已加的号码标为已加学生
+		click(search, R.id.layout_search);
+		handBack(init, toSearch, search);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < 2; i++) {
+					View r = row(unknown, i);
+					if ("秦邻居".equals(((TextView) r.findViewById(R.id.contacts_name)).getText().toString())) {
+						return "已加学生".equals(((TextView) r.findViewById(R.id.btn_add_student)).getText().toString());
+					}
+				}
+				return false;
+			}
+		});
 	}
 }

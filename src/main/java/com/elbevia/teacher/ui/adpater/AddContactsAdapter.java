@@ -220,12 +220,11 @@ public class AddContactsAdapter extends MyBaseAdapter {
 
 				// The context must be an Activity that also implements AsyncLoad.TaskListener, or
 				// these casts throw ClassCastException.
+				setInitType(ContactsUnknownTypeEnum.PARENT.getValue());
+				setInitPosition(indexPosition);
 				new AsyncLoad((Activity) context, (AsyncLoad.TaskListener) context,
 						-201, 0, true)
 						.execute(1);
-				// The role and row are stored only after the task has been started.
-				setInitType(ContactsUnknownTypeEnum.PARENT.getValue());
-				setInitPosition(indexPosition);
 
 			}
 		});
@@ -233,11 +232,11 @@ public class AddContactsAdapter extends MyBaseAdapter {
 			@Override
 			public void onClick(View v) {
 				UnknownSortModel phoneUnknownMO = (UnknownSortModel) getList().get(indexPosition);
+				setInitType(ContactsUnknownTypeEnum.STUDNET.getValue());
+				setInitPosition(indexPosition);
 				new AsyncLoad((Activity) context, (AsyncLoad.TaskListener)  context,
 						-201, 0, true)
 						.execute(1);
-				setInitType(ContactsUnknownTypeEnum.STUDNET.getValue());
-				setInitPosition(indexPosition);
 			}
 		});
 		return convertView;
