@@ -968,4 +968,40 @@ public class ContactsTest extends AppTestBase {
 			}
 		});
 	}
+
+	@Test
+	public void importFindingNobodyOrAnEmptyPhoneBook() throws Exception {
+		// 通讯录里没有平台上的学生家长：提示手动添加，确定后去逐个添加
+		login("13900008016");
+		phoneBook("老同学", "13900008057");
+		final MainActivity main = contactsTab();
+		click(main, R.id.contacts_init_btn);
+		AlertDialog d = waitDialog();
+		assertEquals("系统未能识别到您通讯录中的家长学生，去手动添加吧", shadowOf(d).getMessage());
+		assertEquals("您的通讯录太冷清了，快去添加学生家长吧", text(main, R.id.quick_go_ahead_title));
+		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TestContactsInitListActivity init = start(TestContactsInitListActivity.class, waitNextActivity(main));
+		ListView unknown = (ListView) init.findViewById(R.id.contact_list_view);
+		assertEquals("老同学", ((TextView) row(unknown, 0).findViewById(R.id.contacts_name)).getText().toString());
+		click(main, R.id.rad_btn_student);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(main, R.id.quick_go_ahead_title).equals("您的通讯录太冷清了，快去添加学生吧");
+			}
+		});
+
+		// 手机通讯录是空的：直接显示空列表
+		login("13900008017");
+		phoneBook();
+		final MainActivity empty = contactsTab();
+		click(empty, R.id.contacts_init_btn);
+		waitTimed(new Callable<Boolean>() {
+			public Boolean call() {
+				return empty.findViewById(R.id.contacts_frla_view).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.GONE, empty.findViewById(R.id.mainteachernew_contacts).getVisibility());
+		assertEquals(View.VISIBLE, empty.findViewById(R.id.contact_nothing_view).getVisibility());
+		assertEquals(0, adapter(contactList(empty)).getCount());
+	}
 }
