@@ -282,6 +282,14 @@ public class ContactsTest extends AppTestBase {
 				new String[] { "9008012", "1", "李华", "13900008024", "" },
 				new String[] { "9008013", "2", "张三", "13900008025", "" });
 		assertEquals("李华,王小明,张三", names(contactList(main)));
+		// 再次打开通讯录标签：已导入过，直接列出
+		final MainActivity again = contactsTab();
+		assertEquals(View.GONE, again.findViewById(R.id.mainteachernew_contacts).getVisibility());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(contactList(again)).equals("李华,王小明,张三");
+			}
+		});
 		assertEquals("李华,王小明", tab(main, R.id.rad_btn_student, "李华,王小明"));
 		assertEquals("张三", tab(main, R.id.rad_btn_parent, "张三"));
 		assertEquals("李华,王小明,张三", tab(main, R.id.rad_btn_all, "李华,王小明,张三"));
