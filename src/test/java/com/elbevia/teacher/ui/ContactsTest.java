@@ -4,23 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
-import android.support.v4.view.ViewPager;
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,11 +30,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
-import com.easemob.EMCallBack;
 import com.elbevia.t_base.http.URLs;
 import com.elbevia.t_base.util.HXloginModel;
 import com.elbevia.teacher.AppTestBase;
@@ -195,6 +194,111 @@ public class ContactsTest extends AppTestBase {
 		return sb.toString();
 	}
 
+	/** 登录、登记平台用户（{userId, type, name, phone, parentId}）并放进手机通讯录，在通讯录标签首次导入 */
+	private static MainActivity imported(String teacherPhone, String[]... people) throws Exception {
+		login(teacherPhone);
+		String[] book = new String[people.length * 2];
+		for (int i = 0; i < people.length; i++) {
+			user(people[i][0], people[i][1], people[i][2], people[i][3], people[i][4]);
+			book[i * 2] = people[i][2];
+			book[i * 2 + 1] = people[i][3];
+		}
+		phoneBook(book);
+		final MainActivity main = contactsTab();
+		click(main, R.id.contacts_init_btn);
+		waitDialog().dismiss();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return contactList(main).getAdapter().getCount() > 2;
+			}
+		});
+		return main;
+	}
+
+	/** 点单选按钮（页签），等列表重新载入 */
+	private static String tab(final Activity a, int id, final String expected) throws Exception {
+		click(a, id);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(contactList(a)).equals(expected);
+			}
+		});
+		return names(contactList(a));
+	}
+
+	/** 把child页面的结果交给打开它的caller（started是caller打开child的Intent） */
+	private static void handBack(Activity caller, Intent started, Activity child) {
+		shadowOf(caller).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** 在页面的号码区加一行并填上号码 */
+	private static void addPhone(Activity a, String phone) {
+		click(a, R.id.layout_add_phone);
+		LinearLayout phones = (LinearLayout) a.findViewById(R.id.layout_phone_list);
+		((EditText) phones.getChildAt(phones.getChildCount() - 1).findViewById(R.id.edit_for_phone)).setText(phone);
+	}
+
+	/** 等列表载入后点名字为name的一行 */
+	private static void clickRow(final ListView list, final String name) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return position(list, name) >= 0;
+			}
+		});
+		int at = position(list, name);
+		list.setSelection(at);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, at);
+	}
+
+	private static int position(ListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object o = list.getItemAtPosition(i);
+			if (o instanceof FriendSortModel && name.equals(((FriendSortModel) o).getFriendName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** 点通讯录列表里name那一行，返回打开详情页的Intent */
+	private static Intent openDetail(MainActivity main, String name) throws Exception {
+		ListView list = contactList(main);
+		row(list, position(list, name) - list.getHeaderViewsCount()).findViewById(R.id.contacts_item).performClick();
+		return waitNextActivity(main);
+	}
+
+	/** 等详情页载入 */
+	private static void waitDetail(final Activity detail, final String name) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return name.equals(((TextView) detail.findViewById(R.id.friend_name)).getText().toString());
+			}
+		});
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** 多选页某个页签（0全部 1学生 2家长）的列表 */
+	private static ListView page(ContactsMulChoiceActivity a, int index) {
+		ViewPager pager = (ViewPager) a.findViewById(R.id.vPager);
+		return (ListView) ((ContactsMulChoiceActivity.MyPagerAdapter) pager.getAdapter()).mListViews.get(index)
+				.findViewById(R.id.contact_list);
+	}
+
+	/** 最近一条WXAPI日志（微信分享替身记下的分享） */
+	private static String lastShare() {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("WXAPI");
+		return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
+	}
+
+	/** 通讯录标签头部识别出的行（新学生、新家长、学生家长对） */
+	private static LinearLayout headerRows(Activity a) {
+		return (LinearLayout) a.findViewById(R.id.contact_header_view);
+	}
+
 	@Test
 	public void firstImportFromPhoneBook() throws Exception {
 		final String me = login("13900008001").getUserId();
@@ -241,38 +345,6 @@ public class ContactsTest extends AppTestBase {
 				return contact(me, "路人").getIntValue("markedType") == 1;
 			}
 		});
-	}
-
-	/** 登录、登记平台用户（{userId, type, name, phone, parentId}）并放进手机通讯录，在通讯录标签首次导入 */
-	private static MainActivity imported(String teacherPhone, String[]... people) throws Exception {
-		login(teacherPhone);
-		String[] book = new String[people.length * 2];
-		for (int i = 0; i < people.length; i++) {
-			user(people[i][0], people[i][1], people[i][2], people[i][3], people[i][4]);
-			book[i * 2] = people[i][2];
-			book[i * 2 + 1] = people[i][3];
-		}
-		phoneBook(book);
-		final MainActivity main = contactsTab();
-		click(main, R.id.contacts_init_btn);
-		waitDialog().dismiss();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return contactList(main).getAdapter().getCount() > 2;
-			}
-		});
-		return main;
-	}
-
-	/** 点单选按钮（页签），等列表重新载入 */
-	private static String tab(final Activity a, int id, final String expected) throws Exception {
-		click(a, id);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return names(contactList(a)).equals(expected);
-			}
-		});
-		return names(contactList(a));
 	}
 
 	@Test
@@ -333,41 +405,6 @@ public class ContactsTest extends AppTestBase {
 		assertTrue(search.isFinishing());
 	}
 
-	/** 把child页面的结果交给打开它的caller（started是caller打开child的Intent） */
-	private static void handBack(Activity caller, Intent started, Activity child) {
-		shadowOf(caller).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	/** 在页面的号码区加一行并填上号码 */
-	private static void addPhone(Activity a, String phone) {
-		click(a, R.id.layout_add_phone);
-		LinearLayout phones = (LinearLayout) a.findViewById(R.id.layout_phone_list);
-		((EditText) phones.getChildAt(phones.getChildCount() - 1).findViewById(R.id.edit_for_phone)).setText(phone);
-	}
-
-	/** 等列表载入后点名字为name的一行 */
-	private static void clickRow(final ListView list, final String name) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return position(list, name) >= 0;
-			}
-		});
-		int at = position(list, name);
-		list.setSelection(at);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, at);
-	}
-
-	private static int position(ListView list, String name) {
-		for (int i = 0; i < list.getCount(); i++) {
-			Object o = list.getItemAtPosition(i);
-			if (o instanceof FriendSortModel && name.equals(((FriendSortModel) o).getFriendName())) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	@Test
 	public void addContactWithTypePhonesAndFamily() throws Exception {
 		final MainActivity main = imported("13900008003",
@@ -410,26 +447,6 @@ public class ContactsTest extends AppTestBase {
 				return names(contactList(main)).equals("陈妈,刘备,小红");
 			}
 		});
-	}
-
-	/** 点通讯录列表里name那一行，返回打开详情页的Intent */
-	private static Intent openDetail(MainActivity main, String name) throws Exception {
-		ListView list = contactList(main);
-		row(list, position(list, name) - list.getHeaderViewsCount()).findViewById(R.id.contacts_item).performClick();
-		return waitNextActivity(main);
-	}
-
-	/** 等详情页载入 */
-	private static void waitDetail(final Activity detail, final String name) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return name.equals(((TextView) detail.findViewById(R.id.friend_name)).getText().toString());
-			}
-		});
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -580,13 +597,6 @@ public class ContactsTest extends AppTestBase {
 		});
 	}
 
-	/** 多选页某个页签（0全部 1学生 2家长）的列表 */
-	private static ListView page(ContactsMulChoiceActivity a, int index) {
-		ViewPager pager = (ViewPager) a.findViewById(R.id.vPager);
-		return (ListView) ((ContactsMulChoiceActivity.MyPagerAdapter) pager.getAdapter()).mListViews.get(index)
-				.findViewById(R.id.contact_list);
-	}
-
 	@Test
 	public void deleteSeveralFromMultiChoice() throws Exception {
 		MainActivity main = imported("13900008007",
@@ -712,8 +722,9 @@ public class ContactsTest extends AppTestBase {
 		String sms = "卫一您好，我是" + AppContext.getInstance().getUserModel().getName()
 				+ "老师，邀请您安装我们的教学应用，约课、消课更方便。";
 		assertEquals(sms, text(send, R.id.edit_mess));
-		click(send, R.id.btn_send);
 		final ShadowSmsManager radio = shadowOf(SmsManager.getDefault());
+		radio.clearLastSentTextMessageParams();
+		click(send, R.id.btn_send);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return radio.getLastSentTextMessageParams() != null;
@@ -734,12 +745,6 @@ public class ContactsTest extends AppTestBase {
 		assertTrue(send.isFinishing());
 		handBack(check, toSend, send);
 		assertTrue(check.isFinishing());
-	}
-
-	/** 最近一条WXAPI日志（微信分享替身记下的分享） */
-	private static String lastShare() {
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("WXAPI");
-		return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
 	}
 
 	@Test
@@ -862,6 +867,8 @@ public class ContactsTest extends AppTestBase {
 			}
 		});
 		assertEquals("杨一", text(send, R.id.sender_names));
+		ShadowSmsManager radio = shadowOf(SmsManager.getDefault());
+		radio.clearLastSentTextMessageParams();
 		ShadowTelephonyManager phone = shadowOf((TelephonyManager) send.getSystemService(Context.TELEPHONY_SERVICE));
 		phone.setSimState(TelephonyManager.SIM_STATE_ABSENT);
 		assertEquals("请确认sim卡是否插入!", clickForToast(send, R.id.btn_send));
@@ -869,12 +876,7 @@ public class ContactsTest extends AppTestBase {
 		ShadowConnectivityManager net = shadowOf((ConnectivityManager) send.getSystemService(Context.CONNECTIVITY_SERVICE));
 		net.setActiveNetworkInfo(null);
 		assertEquals("请确认您的网络连接是否正常!", clickForToast(send, R.id.btn_send));
-		assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
-	}
-
-	/** 通讯录标签头部识别出的行（新学生、新家长、学生家长对） */
-	private static LinearLayout headerRows(Activity a) {
-		return (LinearLayout) a.findViewById(R.id.contact_header_view);
+		assertEquals(null, radio.getLastSentTextMessageParams());
 	}
 
 	@Test
