@@ -384,7 +384,9 @@ class Api {
 				if ("2".equals(str(x, "deleted"))) {
 					add("ignored", p, "phone:" + str(x, "phone"));
 				} else {
-					addContact(owner(p), str(x, "name"), str(x, "phone"), index(str(x, "type")));
+					// 已在通讯录的号码改为请求的身份（"改为学生"/"改为家长"）
+					addContact(owner(p), str(x, "name"), str(x, "phone"), index(str(x, "type")))
+							.put("markedType", index(str(x, "type")));
 				}
 			}
 			return "";
@@ -1316,13 +1318,15 @@ class Api {
 			if ("1".equals(str(u, "type")) && parent != null && names.containsKey(str(u, "phone"))) {
 				paired.add(str(parent, "phone"));
 				paired.add(str(u, "phone"));
-				if (!ignored.contains(str(u, "phone"))) {
+				JSONObject sc = contactByPhone(owner, str(u, "phone"));
+				JSONObject pc = contactByPhone(owner, str(parent, "phone"));
+				// 已在通讯录里互为亲属的一对不再列出
+				boolean linked = sc != null && pc != null && sc.getJSONArray("friendIds").contains(str(pc, "id"));
+				if (!ignored.contains(str(u, "phone")) && !linked) {
 					JSONObject x = person(u, "student", owner);
 					x.putAll(person(parent, "parent", owner));
 					x.put("isAdd", Math.min(x.getIntValue("isAdd"), person(u, "student", owner).getIntValue("isAdd")));
 					pairs.add(x);
-					JSONObject sc = contactByPhone(owner, str(u, "phone"));
-					JSONObject pc = contactByPhone(owner, str(parent, "phone"));
 					if (first && sc != null && pc != null) {
 						link(sc, pc);
 					}
@@ -1344,7 +1348,9 @@ class Api {
 				x.put("id", phone);
 				x.put("name", names.get(phone));
 				x.put("phone", phone);
-				x.put("isAdd", contactByPhone(owner, phone) == null ? 0 : 2);
+				// 已加入通讯录的：isAdd为加成的身份（1学生 2家长）
+				JSONObject added = contactByPhone(owner, phone);
+				x.put("isAdd", added == null ? 0 : added.getIntValue("markedType"));
 				unknown.add(x);
 				continue;
 			}
