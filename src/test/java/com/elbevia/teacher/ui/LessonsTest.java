@@ -867,4 +867,27 @@ public class LessonsTest extends AppTestBase {
 		assertEquals(new SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(next.getTime()), text(calendar, R.id.calendar_title));
 		assertEquals("10", marks(calendar));
 	}
+
+	@Test
+	public void calendarRowButtonsStartAndFinishLesson() throws Exception {
+		String me = loginAs("13900006013").getUserId();
+		JSONObject c = course(me, "17301", day(0), "1", "月历生");
+		final MyCalendarActivity calendar = start(MyCalendarActivity.class, new Intent());
+		waitText(new Callable<String>() {
+			public String call() {
+				return names(calendar);
+			}
+		}, "月历生");
+		rowView(calendar, 0, R.id.item_lesson_button2).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rowView(calendar, 0, R.id.item_lesson_button2).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals("2", c.getString("status"));
+		rowView(calendar, 0, R.id.item_lesson_button1).performClick();
+		Intent next = waitNextActivity(calendar);
+		assertEquals(LessonEvaluationActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("17301", next.getStringExtra("id"));
+	}
 }

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Lesson rows for the teacher. Elements must be CourseMO. The context must be an Activity and the
- * fragment must implement AsyncLoad.TaskListener, because both are cast when a row is clicked.
+ * fragment (or, without one, the activity) must implement AsyncLoad.TaskListener, because it is cast when a row is clicked.
  */
 public class LessonListAdapter extends MyBaseAdapter {
 
@@ -242,15 +242,18 @@ public class LessonListAdapter extends MyBaseAdapter {
 				// Stored before the request starts so the fragment, as task listener, can read the
 				// id through getLessonId.
 				setLessonId(lesson.getId());
-				new AsyncLoad((Activity) context, (AsyncLoad.TaskListener) fragment, 90, 0, true)
+				new AsyncLoad((Activity) context, (AsyncLoad.TaskListener) (fragment != null ? fragment : context), 90, 0, true)
 						.execute(0);
 			} else if (butstr.equals("授课完成")) {
 				intent.setClass(context, LessonEvaluationActivity.class);
 				intent.putExtra("id", lesson.getId());
-				// Started from the fragment, so the result comes to the fragment's
-				// onActivityResult with request code 2. The detail screen reports to the Activity
-				// instead.
-				fragment.startActivityForResult(intent, 2);
+				// Started from the fragment when there is one, so the result comes to the fragment's
+				// onActivityResult with request code 2; otherwise to the Activity's.
+				if (fragment != null) {
+					fragment.startActivityForResult(intent, 2);
+				} else {
+					((Activity) context).startActivityForResult(intent, 2);
+				}
 				((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		}
