@@ -283,6 +283,8 @@ public class EvaluationsTest extends AppTestBase {
 						&& "[讲得清楚/谢谢]".equals(rows(list(a, R.id.listview_has)).toString());
 			}
 		});
+		// 已回复的评价点了不再打开回复
+		row(list(a, R.id.listview_has), "讲得清楚").performClick();
 	}
 
 	@Test

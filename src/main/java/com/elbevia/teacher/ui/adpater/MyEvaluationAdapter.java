@@ -105,10 +105,13 @@ public class MyEvaluationAdapter extends MyBaseAdapter {
 			holder.item_reply_layout.setVisibility(View.GONE);
 			holder.item_reply_btn.setVisibility(teacherEvaluateMO.getReplyed() == 1 ? View.VISIBLE : View.GONE);
 		}
+		// 已回复的评价没有可回复的，点击不打开回复
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mOnItemClickListener.onItemClickListener(v, position, teacherEvaluateMO.getId());
+				if (teacherEvaluateMO.getReplyed() != 2) {
+					mOnItemClickListener.onItemClickListener(v, position, teacherEvaluateMO.getId());
+				}
 			}
 		});
 		holder.item_reply_btn.setOnClickListener(new View.OnClickListener() {
