@@ -111,4 +111,17 @@ public class LoginTest extends AppTestBase {
 
 		assertEquals("密码错误", clickForToast(loginPage("13800000003", "oldpass"), R.id.login_btn));
 	}
+
+	@Test
+	public void forgotPasswordSmsStepOpensChangeWithPhone() throws Exception {
+		LoginRegistActivity entry = start(LoginRegistActivity.class, new Intent());
+		register(entry, "13800000004", "secret4");
+
+		ForgetPasswordSms sms = start(ForgetPasswordSms.class, new Intent());
+		type(sms, R.id.find_password_sms_edit_phone, "13800000004");
+		assertEquals("验证码发送成功", clickForToast(sms, R.id.find_password_sms_next));
+		Intent next = waitNextActivity(sms);
+		assertEquals(ForgetPasswordChange.class.getName(), next.getComponent().getClassName());
+		assertEquals("13800000004", next.getStringExtra("account"));
+	}
 }
