@@ -36,7 +36,7 @@ public class PhotoViewAdapter extends MyBaseAdapter {
 			}
 			
 			// Entries flagged by getIsNoDate get no load. Other entries load from the file path
-			// added to a fixed host prefix.
+			// added to the image host prefix.
 			if(!resource.getIsNoDate()){
 				bmpManager.loadBitmap(URLs.IMG_HOST+resource.getFilePath(), holder.photo_show,true);
 			}
