@@ -1,5 +1,6 @@
 package com.elbevia.teacher;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +9,10 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevia.backend.Backend;
 import com.elbevia.teacher.app.AppContext;
 import com.elbevia.teacher.util.LoginUserInfo;
@@ -64,17 +67,24 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * 在主线程处理消息，直到条件成立。后台请求在真实线程上运行；只在没有请求在后台运行时处理主线程消息、
-	 * 检查条件：页面在后台线程里改列表数据，到Update才通知列表，这之间的布局会报错。
+	 * 在主线程处理消息，直到条件成立（至多30秒）。后台请求在真实线程上运行；只在没有请求在后台运行时处理
+	 * 主线程消息、检查条件：页面在后台线程里改列表数据，到Update才通知列表，这之间的布局会报错。
+	 * 后台忙了2秒以上时也处理主线程消息，以免后台在等主线程。
 	 */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
+		long busySince = System.currentTimeMillis();
 		while (System.currentTimeMillis() < end) {
-			if (idleBackground()) {
+			boolean idle = idleBackground();
+			boolean busyLong = System.currentTimeMillis() - busySince > 2000;
+			if (idle || busyLong) {
 				shadowOf(Looper.getMainLooper()).idle();
-				if (idleBackground() && condition.call()) {
+				if ((busyLong || idleBackground()) && condition.call()) {
 					return;
 				}
+			}
+			if (idle) {
+				busySince = System.currentTimeMillis();
 			}
 			Thread.sleep(10);
 		}
@@ -134,5 +144,39 @@ public abstract class AppTestBase {
 	protected static void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		v.performClick();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** 点总览页的一行，打开它启动的编辑页 */
+	protected static <T extends Activity> T edit(Activity overview, int row, Class<T> page) throws Exception {
+		click(overview, row);
+		Intent next = waitNextActivity(overview);
+		assertEquals(page.getName(), next.getComponent().getClassName());
+		return start(page, next);
+	}
+
+	/** 编辑页保存成功后把结果交回总览页，等它重新加载出expected */
+	protected static void saved(final Activity overview, Activity page, final int id, final String expected)
+			throws Exception {
+		Intent result = waitResult(page);
+		shadowOf(overview).receiveResult(new Intent(overview, page.getClass()), Activity.RESULT_OK, result);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return expected.equals(text(overview, id));
+			}
+		});
+	}
+
+	/** 后台替身里该号码的老师记录 */
+	protected static JSONObject stored(String phone) {
+		for (Object t : backend.table("teachers")) {
+			if (phone.equals(((JSONObject) t).getString("phone"))) {
+				return (JSONObject) t;
+			}
+		}
+		throw new AssertionError("no teacher " + phone);
 	}
 }

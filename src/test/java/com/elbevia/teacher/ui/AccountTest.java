@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevia.teacher.AppTestBase;
@@ -37,39 +36,6 @@ public class AccountTest extends AppTestBase {
 			}
 		});
 		return info;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** 点账户信息页的一行，打开它启动的编辑页 */
-	private static <T extends Activity> T edit(Activity overview, int row, Class<T> page) throws Exception {
-		click(overview, row);
-		Intent next = waitNextActivity(overview);
-		assertEquals(page.getName(), next.getComponent().getClassName());
-		return start(page, next);
-	}
-
-	/** 编辑页保存成功后把结果交回账户信息页，等它重新加载出expected */
-	private static void saved(final Activity overview, Activity page, final int id, final String expected)
-			throws Exception {
-		Intent result = waitResult(page);
-		shadowOf(overview).receiveResult(new Intent(overview, page.getClass()), Activity.RESULT_OK, result);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return expected.equals(text(overview, id));
-			}
-		});
-	}
-
-	private static JSONObject stored(String phone) {
-		for (Object t : backend.table("teachers")) {
-			if (phone.equals(((JSONObject) t).getString("phone"))) {
-				return (JSONObject) t;
-			}
-		}
-		throw new AssertionError("no teacher " + phone);
 	}
 
 	@Test

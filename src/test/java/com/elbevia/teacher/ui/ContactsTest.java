@@ -277,10 +277,6 @@ public class ContactsTest extends AppTestBase {
 		});
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** 多选页某个页签（0全部 1学生 2家长）的列表 */
 	private static ListView page(ContactsMulChoiceActivity a, int index) {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.vPager);

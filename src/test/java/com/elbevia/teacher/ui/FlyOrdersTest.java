@@ -23,7 +23,6 @@ import com.elbevia.teacher.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,10 +95,6 @@ public class FlyOrdersTest extends AppTestBase {
 	private static void pick(Activity a, int grid, int position) {
 		AbsListView g = (AbsListView) a.findViewById(grid);
 		g.performItemClick(cells(g).get(position), position, position);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void waitText(final Activity a, final int id, final String text) throws Exception {

@@ -56,10 +56,6 @@ public class IncomeTest extends AppTestBase {
 		return r;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void waitText(final Activity a, final int id, final String text) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

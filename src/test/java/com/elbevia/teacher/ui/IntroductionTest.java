@@ -135,10 +135,6 @@ public class IntroductionTest extends AppTestBase {
 		throw new AssertionError("no teacher " + userId);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** 点日期行，在弹出的日期对话框里选这一天并确定 */
 	private static void pickDate(Activity a, int row, int year, int month, int day) {
 		click(a, row);

@@ -210,10 +210,6 @@ public class LessonsTest extends AppTestBase {
 		});
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void courseTabShowsMonthMarksAndDayLessons() throws Exception {
 		String me = loginAs("13900006001").getUserId();

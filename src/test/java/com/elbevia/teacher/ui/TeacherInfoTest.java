@@ -2,7 +2,6 @@ package com.elbevia.teacher.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -85,10 +84,6 @@ public class TeacherInfoTest extends AppTestBase {
 		} catch (AssertionError e) {
 			assertEquals(Arrays.asList(expected), rows(lv));
 		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static JSONObject teacher(String userId) {

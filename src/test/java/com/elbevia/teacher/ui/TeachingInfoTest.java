@@ -44,39 +44,6 @@ public class TeachingInfoTest extends AppTestBase {
 		return info;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** 点授课信息页的一行，打开它启动的编辑页 */
-	private static <T extends Activity> T edit(Activity overview, int row, Class<T> page) throws Exception {
-		click(overview, row);
-		Intent next = waitNextActivity(overview);
-		assertEquals(page.getName(), next.getComponent().getClassName());
-		return start(page, next);
-	}
-
-	/** 编辑页保存成功后把结果交回授课信息页，等它重新加载出expected */
-	private static void saved(final Activity overview, Activity page, final int id, final String expected)
-			throws Exception {
-		Intent result = waitResult(page);
-		shadowOf(overview).receiveResult(new Intent(overview, page.getClass()), Activity.RESULT_OK, result);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return expected.equals(text(overview, id));
-			}
-		});
-	}
-
-	private static JSONObject stored(String phone) {
-		for (Object t : backend.table("teachers")) {
-			if (phone.equals(((JSONObject) t).getString("phone"))) {
-				return (JSONObject) t;
-			}
-		}
-		throw new AssertionError("no teacher " + phone);
-	}
-
 	/** 表里没有同样的记录时加入 */
 	private static void ensure(String table, String json) {
 		JSONObject r = JSON.parseObject(json);

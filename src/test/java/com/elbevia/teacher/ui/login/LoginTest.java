@@ -67,12 +67,7 @@ public class LoginTest extends AppTestBase {
 		Intent result = register(entry, "13800000001", "secret1");
 		finishLogin(entry, result);
 		AppContext app = AppContext.getInstance();
-		JSONObject teacher = null;
-		for (Object t : backend.table("teachers")) {
-			if ("13800000001".equals(((JSONObject) t).getString("phone"))) {
-				teacher = (JSONObject) t;
-			}
-		}
+		JSONObject teacher = stored("13800000001");
 		assertEquals(teacher.getString("userId"), app.getUserId_2());
 		assertEquals(teacher.getString("token"), app.getToken());
 		assertEquals("13800000001", app.getLoginInfo().getAccount());
