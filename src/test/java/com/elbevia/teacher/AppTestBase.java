@@ -21,6 +21,7 @@ import com.elbevia.teacher.util.UserModel;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -133,8 +134,30 @@ public abstract class AppTestBase {
 		return shadowOf(activity).getResultIntent();
 	}
 
+	/**
+	 * 打开页面（create、start、postCreate、resume、visible），每步之后等后台请求做完再往下走，
+	 * 页面显示出来布局时不会碰上后台线程正在改的列表
+	 */
 	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(c, intent).create();
+		waitBackground();
+		controller.start().postCreate(null);
+		waitBackground();
+		controller.resume();
+		waitBackground();
+		return controller.visible().get();
+	}
+
+	/** 等后台请求做完（不处理主线程消息），至多30秒 */
+	private static void waitBackground() {
+		long end = System.currentTimeMillis() + 30000;
+		while (!idleBackground() && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
 	}
 
 	protected static void type(Activity a, int id, String text) {

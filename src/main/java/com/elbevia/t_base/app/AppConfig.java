@@ -31,7 +31,14 @@ public class AppConfig {
 		return (props != null) ? props.getProperty(key) : null;
 	}
 
+	/** 配置文件在主线程和加载线程里都会读写：读写一次只做一个，读不到写了一半的文件 */
 	public Properties get() {
+		synchronized (AppConfig.class) {
+			return load();
+		}
+	}
+
+	private Properties load() {
 		Properties props = new Properties();
 		File file = getFile();
 		if (file.exists()) {
@@ -66,27 +73,33 @@ public class AppConfig {
 	}
 
 	public void set(Properties ps) {
-		Properties props = get();
-		props.putAll(ps);
-		setProps(props);
+		synchronized (AppConfig.class) {
+			Properties props = load();
+			props.putAll(ps);
+			setProps(props);
+		}
 	}
 
 	public void set(String key, String value) {
-		Properties props = get();
-		if (value == null) {
-			props.remove(key);
-		} else {
-			props.setProperty(key, value);
+		synchronized (AppConfig.class) {
+			Properties props = load();
+			if (value == null) {
+				props.remove(key);
+			} else {
+				props.setProperty(key, value);
+			}
+			setProps(props);
 		}
-		setProps(props);
 	}
 
 	public void remove(String... key) {
-		Properties props = get();
-		for (String k : key) {
-			props.remove(k);
+		synchronized (AppConfig.class) {
+			Properties props = load();
+			for (String k : key) {
+				props.remove(k);
+			}
+			setProps(props);
 		}
-		setProps(props);
 	}
 
 	private static void close(java.io.Closeable c) {

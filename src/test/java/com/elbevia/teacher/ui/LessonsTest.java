@@ -121,13 +121,12 @@ public class LessonsTest extends AppTestBase {
 		return sb.toString();
 	}
 
-	/** 月历上带课程标记的日子（本月的格子） */
+	/** 月历上带课程标记的日子（按月历的适配器逐格取，与月历收起时哪几行在屏幕上无关） */
 	private static String marks(Activity a) {
-		layout(a);
 		GridView grid = (GridView) a.findViewById(R.id.calendar_gridview);
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			View cell = grid.getChildAt(i);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
 			if (cell.findViewById(R.id.item_little_circle).getVisibility() == View.VISIBLE) {
 				sb.append(sb.length() == 0 ? "" : ",")
 						.append(((TextView) cell.findViewById(R.id.item_calendar_text)).getText());
