@@ -419,7 +419,7 @@ public class FlyOrderPayActivity extends BaseActivity implements AsyncLoad.TaskL
 						choice_one.setStage(subject_one.getStage());
 						choice_one.setSubject(subject_one.getSubject());
 						choice_one.setValue(subject_one.getStageName()+subject_one.getSubjectName());
-						if(subject_one.getStage() == flyorder.getStageType() && subject_one.getSubject() == flyorder.getSubjectType()){
+						if(subject_one.getStage().equals(flyorder.getStageType()) && subject_one.getSubject().equals(flyorder.getSubjectType())){
 							teachingStageAdapter.setChoiceMO(choice_one);
 							// j + 100 is the subject list's checkbox id offset.
 							teachingStageAdapter.setTemp(j + 100);

@@ -286,9 +286,12 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 					isInFile4 = true;
 					photo_progressbar4.setVisibility(View.GONE);
 				}
-				// A slot beyond the current list gets a new appended resource. Otherwise the
-				// existing entry takes the new id.
+				// A slot beyond the current list gets a new resource at the slot's index, empty
+				// entries filling the slots before it. Otherwise the existing entry takes the new id.
 				if (type >= resoure_list.size()) {
+					while (resoure_list.size() < type) {
+						resoure_list.add(new TeacherResource());
+					}
 					TeacherResource teacherResource=new TeacherResource();
 					teacherResource.setId(dataMess);
 					resoure_list.add(teacherResource);

@@ -23,6 +23,7 @@ import com.elbevia.teacher.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +146,16 @@ public class FlyOrdersTest extends AppTestBase {
 		return a;
 	}
 
+	/** 在待支付列表里点那一行的支付按钮，打开飞单页 */
+	private static FlyOrderPayActivity openRow(SubsidiesAssistantActivity list) throws Exception {
+		for (View v : cells((AbsListView) list.findViewById(R.id.pullToRefreshListView))) {
+			if (v.findViewById(R.id.message_subsidies_submit) != null) {
+				v.findViewById(R.id.message_subsidies_submit).performClick();
+			}
+		}
+		return start(FlyOrderPayActivity.class, waitNextActivity(list));
+	}
+
 	/** 在飞单页选付款方式 */
 	private static void payBy(FlyOrderPayActivity p, int row) throws Exception {
 		p.findViewById(R.id.teaching_pay_rela).performClick();
@@ -180,14 +191,7 @@ public class FlyOrdersTest extends AppTestBase {
 		teachingInfo(t);
 		teacher(t).put("teachingType", "");
 		JSONObject f = flyOrder(t, "F-cash", "0");
-		SubsidiesAssistantActivity list = unpaid("F-cash");
-		AbsListView rows = (AbsListView) list.findViewById(R.id.pullToRefreshListView);
-		for (View v : cells(rows)) {
-			if (v.findViewById(R.id.message_subsidies_submit) != null) {
-				v.findViewById(R.id.message_subsidies_submit).performClick();
-			}
-		}
-		FlyOrderPayActivity first = start(FlyOrderPayActivity.class, waitNextActivity(list));
+		FlyOrderPayActivity first = openRow(unpaid("F-cash"));
 		dialog("您尚有授课信息未完善，请先完善信息再进行支付").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent toComplement = waitNextActivity(first);
 		assertEquals(1, toComplement.getIntExtra("teachingType", 0));
@@ -206,7 +210,7 @@ public class FlyOrdersTest extends AppTestBase {
 		click(m0, R.id.header_right_btn);
 		waitResult(m0);
 		back(c, toType, m0);
-		waitText(c, R.id.complement_teaching_type_text, "老师家、公共场所");
+		waitText(c, R.id.complement_teaching_type_text, "老师上门、公共场所");
 		assertEquals("请填写支付宝账户", clickForToast(c, R.id.btn_complement_next));
 
 		click(c, R.id.complement_pay_account_rela);
@@ -222,7 +226,7 @@ public class FlyOrdersTest extends AppTestBase {
 		FlyOrderPayActivity p = start(FlyOrderPayActivity.class, waitNextActivity(c));
 		waitText(p, R.id.order_pay_account, "teacher7053@example.com");
 		pick(p, R.id.teaching_type_gridview, 0);
-		assertEquals("老师家", text(p, R.id.teaching_type_text));
+		assertEquals("老师上门", text(p, R.id.teaching_type_text));
 		assertEquals("学院路8号", text(p, R.id.order_teaching_address));
 		pick(p, R.id.teaching_stage_gridview, 0);
 		assertEquals("初中数学", text(p, R.id.teaching_stage_text));
@@ -305,6 +309,38 @@ public class FlyOrdersTest extends AppTestBase {
 		}
 		assertEquals("1", f.getString("status"));
 		assertEquals("6", f.getString("paymentWay"));
+	}
+
+	/** 已填写(1)的飞单：初中数学、老师上门、6课时、单价80，付款方式way */
+	private static JSONObject filled(String teacherId, String number, String way) {
+		JSONObject f = flyOrder(teacherId, number, "1");
+		f.putAll(JSON.parseObject("{\"stageType\":\"2\",\"subjectType\":\"1\",\"teachingType\":\"1\","
+				+ "\"teachingAddress\":\"学院路8号\",\"courseCount\":\"6\",\"coursePrice\":\"80\"}"));
+		f.put("paymentWay", way);
+		return f;
+	}
+
+	@Test
+	public void filledInQuickOrdersArePaidInCashAndFromBalance() throws Exception {
+		String t = loginAs("13900012101").getUserId();
+		teachingInfo(t);
+		teacher(t).put("payAccount", "13900012101");
+		JSONObject cash = filled(t, "F-filled-cash", "1");
+		FlyOrderPayActivity p = openRow(unpaid("F-filled-cash"));
+		waitText(p, R.id.teaching_stage_text, "初中数学");
+		assertEquals("确认订单成功", clickForToast(p, R.id.btn_confirm_order));
+		assertEquals("2", cash.getString("status"));
+
+		teacher(t).put("balance", "1000");
+		JSONObject online = filled(t, "F-filled-balance", "5");
+		p = openRow(unpaid("F-filled-balance"));
+		waitText(p, R.id.teaching_stage_text, "初中数学");
+		click(p, R.id.btn_confirm_order);
+		int before = ShadowToast.shownToastCount();
+		dialog("您确定支付该订单吗？").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals("支付成功", waitToast(before));
+		assertEquals("2", online.getString("status"));
+		assertEquals("520", teacher(t).getString("balance"));
 	}
 
 	@Test

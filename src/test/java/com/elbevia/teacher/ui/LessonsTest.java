@@ -60,7 +60,7 @@ public class LessonsTest extends AppTestBase {
 	private static JSONObject course(String teacherId, String id, String date, String status, String student) {
 		JSONObject c = JSON.parseObject("{\"courseNumber\":\"KC" + id + "\",\"endTime\":\"" + date
 				+ " 20:00\",\"complaint\":\"0\",\"studentPhone\":\"13900006001\",\"studentSchool\":\"第二中学\","
-				+ "\"subjectName\":\"初中数学\",\"teachingName\":\"老师家\",\"teachingTypeName\":\"老师家\","
+				+ "\"subjectName\":\"初中数学\",\"teachingName\":\"学生上门\",\"teachingTypeName\":\"学生上门\","
 				+ "\"teachingAddress\":\"文三路100号\",\"confirmStartTime\":\"\",\"confirmEndTime\":\"\","
 				+ "\"ebookId\":\"0\",\"teachObjective\":\"\",\"teacherComment\":\"\"}");
 		c.put("id", id);
@@ -75,7 +75,7 @@ public class LessonsTest extends AppTestBase {
 	/** 放进后台替身的一份进行中(8)的订单：课时费100，总课时total，已确认confirmed */
 	private static JSONObject order(String teacherId, String id, String student, String total, String confirmed) {
 		JSONObject o = JSON.parseObject("{\"status\":\"8\",\"orderType\":2,\"studentPhone\":\"13900006099\","
-				+ "\"subjectName\":\"初中数学\",\"stageSubjectName\":\"初中数学\",\"teachingName\":\"老师家\","
+				+ "\"subjectName\":\"初中数学\",\"stageSubjectName\":\"初中数学\",\"teachingName\":\"学生上门\","
 				+ "\"paymentWay\":\"4\",\"coursePrise\":\"100\",\"lessons\":[],\"gmtCreate\":\"2024-03-01 10:00:00\","
 				+ "\"studentState\":\"初二\",\"teachingAddress\":\"文三路100号\",\"createOrderType\":\"2\","
 				+ "\"timeOut\":\"0\",\"hurryTime\":\"\",\"teacherContact\":\"1\",\"continuedFinish\":\"0\","
@@ -267,7 +267,7 @@ public class LessonsTest extends AppTestBase {
 		});
 		assertEquals(day(0).substring(5, 7) + "月" + day(0).substring(8) + "日  初中数学", text(detail, R.id.head_view_title));
 		assertEquals(day(0) + " 18:00-20:00", text(detail, R.id.course_class_time));
-		assertEquals("老师家", text(detail, R.id.course_teachering_way));
+		assertEquals("学生上门", text(detail, R.id.course_teachering_way));
 		assertEquals("一元二次方程", text(detail, R.id.course_teachering_target));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.course_start_teachering_img).getVisibility());
 

@@ -44,7 +44,7 @@ public class OrdersTest extends AppTestBase {
 		o.put("studentState", "");
 		o.put("subjectName", "初中数学");
 		o.put("stageSubjectName", "初中数学");
-		o.put("teachingName", "老师家");
+		o.put("teachingName", "学生上门");
 		o.put("teachingAddress", "文三路100号");
 		o.put("teachingTimes", "2");
 		o.put("courseStartTime", "2024-03-05");

@@ -273,6 +273,21 @@ public class PhotosTest extends AppTestBase {
 	}
 
 	@Test
+	public void deletePhotoOfSecondSlotInEmptyAlbum() throws Exception {
+		String me = loginAs("13900012102").getUserId();
+		TeacherPhotoShowActivity photos = openAlbum();
+		int before = ShadowToast.shownToastCount();
+		pickFromGallery(photos, R.id.photo_img2, 0x306090);
+		assertEquals("保存成功", waitToast(before));
+		assertEquals(1, album(me).size());
+		click(photos, R.id.photo_img2);
+		before = ShadowToast.shownToastCount();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("删除成功", waitToast(before));
+		assertEquals(0, album(me).size());
+	}
+
+	@Test
 	public void uploadAndSubmitIdCard() throws Exception {
 		String me = loginAs("13900005022").getUserId();
 		IdCardActivity idCard = start(IdCardActivity.class, fromQualifications(R.id.idcard_LI));

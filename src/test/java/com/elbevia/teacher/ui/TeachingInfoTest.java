@@ -186,7 +186,7 @@ public class TeachingInfoTest extends AppTestBase {
 		((CheckBox) page.findViewById(R.id.teacher_door_btn)).setChecked(true);
 		((CheckBox) page.findViewById(R.id.public_place_btn)).setChecked(true);
 		click(page, R.id.header_right_btn);
-		saved(info, page, R.id.teaching_methods, "老师家、公共场所");
+		saved(info, page, R.id.teaching_methods, "老师上门、公共场所");
 		assertEquals("1,3", stored("13900004017").getString("teachingType"));
 	}
 
