@@ -1275,7 +1275,8 @@ class Api {
 
 	/**
 	 * 手机通讯录和平台用户（users表）对号：学生、家长、学生家长对、不认识的号码；已在通讯录的isAdd为2，
-	 * 忽略过的不再列出。第一次对号时把认出的学生和家长直接加入通讯录。
+	 * 忽略过的不再列出。第一次对号时把认出的学生和家长直接加入通讯录（这次的学生、家长列表列出他们，供邀请）；
+	 * 以后的学生、家长列表只列出还没加入通讯录的号码。
 	 */
 	private Object mateContacts(JSONObject t, JSONArray upload) {
 		String owner = str(t, "userId");
@@ -1355,7 +1356,7 @@ class Api {
 				continue;
 			}
 			boolean student = "1".equals(str(u, "type"));
-			if (!paired.contains(phone)) {
+			if (!paired.contains(phone) && (first || contactByPhone(owner, phone) == null)) {
 				JSONObject x = person(u, student ? "student" : "parent", owner);
 				x.put("type", str(u, "type"));
 				(student ? students : parents).add(x);

@@ -927,6 +927,26 @@ public class ContactsTest extends AppTestBase {
 	}
 
 	@Test
+	public void newMatchCountsLeaveOutAddedContacts() throws Exception {
+		MainActivity main = imported("13900013002",
+				new String[] { "9013021", "1", "吕一", "13900013021", "" },
+				new String[] { "9013022", "2", "吕父", "13900013022", "" });
+		// 导入后手机里又有一个号码成了平台学生：只数还没加入通讯录的这一个
+		user("9013023", "1", "吕二", "13900013023", "");
+		phoneBook("吕一", "13900013021", "吕父", "13900013022", "吕二", "13900013023");
+		click(main, R.id.rad_btn_student);
+		for (final MainActivity tab : new MainActivity[] { main, contactsTab() }) {
+			click(tab, R.id.rad_btn_all);
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return headerRows(tab).getChildCount() == 1;
+				}
+			});
+			assertEquals("系统自动为您新识别出1名学生,试试一键添加吧~", text(tab, R.id.information_header_view_content_tv));
+		}
+	}
+
+	@Test
 	public void searchPhoneBookWhileAdding() throws Exception {
 		final MainActivity main = imported("13900008015",
 				new String[] { "9008151", "1", "许一", "13900008054", "" });

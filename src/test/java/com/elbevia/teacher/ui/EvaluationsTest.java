@@ -284,6 +284,35 @@ public class EvaluationsTest extends AppTestBase {
 	}
 
 	@Test
+	public void evaluationListStaysAfterReply() throws Exception {
+		String id = teacher("13900013001");
+		evaluation(id, "130011", "小明", "讲得清楚", 5, 1);
+		EvaluationListActivity a = start(EvaluationListActivity.class, new Intent().putExtra("teacherId", id));
+		final PullToRefreshListView list = list(a, R.id.effective_evaluation_list);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 3; // 下拉头、一条评价、页脚
+			}
+		});
+		assertEquals(View.GONE, a.findViewById(R.id.evaluation_reploy_layout).getVisibility());
+		list.getAdapter().getView(1, null, list).findViewById(R.id.item_evaluation_reploy).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof DialogReply;
+			}
+		});
+		assertEquals("回复成功", send("谢谢"));
+		// 回复后仍显示有效评价列表，列表里这条带着回复
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				View row = list.getAdapter().getView(1, null, list);
+				return "谢谢".equals(((TextView) row.findViewById(R.id.item_evaluation_reply_content)).getText().toString());
+			}
+		});
+		assertTrue(list.isShown());
+	}
+
+	@Test
 	public void evalReployRepliesToGivenEvaluation() throws Exception {
 		String id = teacher("13900009005");
 		JSONObject e = evaluation(id, "95001", "小明", "讲得清楚", 5, 1);
