@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elbevia.t_base.common.SysInfoUtils;
 import com.elbevia.t_base.util.webview.WebViewUrls;
 import com.elbevia.teacher.R;
 
@@ -34,6 +35,8 @@ public class AgreementActivity extends BaseActivity {
 		btn_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Remembers the agreed app version; LoginRegistActivity skips this screen while it matches.
+				appContext.setisFrist(SysInfoUtils.getAppVersion(AgreementActivity.this));
 				startActivity(new Intent(AgreementActivity.this,
 						MainActivity.class));
 				// Finished after starting MainActivity so Back does not return to the agreement.

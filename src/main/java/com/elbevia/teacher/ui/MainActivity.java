@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.UpdateManager;
+import com.elbevia.teacher.http.AsynOperationHelp;
 
 /**
  * 主页面：底部五个标签切换首页、通讯录、课程、荣誉、我的
@@ -42,6 +43,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		initView();
 		// 显示上次选中的标签（其他页面可能已经改过index）
 		setTabSelection(index);
+		// 回到主页面时发出断网时存下的请求
+		AsynOperationHelp.getInstance().start();
 		if (b) {
 			b = false;
 			// 每次登录后静默检查一次新版本，有新版本才提示

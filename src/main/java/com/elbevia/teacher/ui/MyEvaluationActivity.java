@@ -1185,6 +1185,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                         animation = new TranslateAnimation(two, 0, 0, 0);
                     }
                     replyed = -1;
+                    page = 1;// 起始页
                     setQueryType(page, replyed);
                     postType(replyed);
                     break;
@@ -1195,6 +1196,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                         animation = new TranslateAnimation(two, one, 0, 0);
                     }
                     replyed = 1;
+                    page1 = 1;// 起始页
                     setQueryType(page1, replyed);
                     postType(replyed);
                     break;

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -1009,5 +1010,45 @@ public class ContactsTest extends AppTestBase {
 		assertEquals(View.GONE, empty.findViewById(R.id.mainteachernew_contacts).getVisibility());
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.contact_nothing_view).getVisibility());
 		assertEquals(0, adapter(contactList(empty)).getCount());
+	}
+
+	@Test
+	public void matchesAddedOfflineSentWhenMainOpens() throws Exception {
+		final MainActivity main = imported("13900012002",
+				new String[] { "9012021", "1", "郑一", "13900012051", "" });
+		final String me = AppContext.getInstance().getUserId_2();
+		user("9012022", "1", "郑同学", "13900012052", "");
+		phoneBook("郑一", "13900012051", "郑同学", "13900012052");
+		click(main, R.id.rad_btn_student);
+		click(main, R.id.rad_btn_all);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return headerRows(main).getChildCount() == 1;
+			}
+		});
+		// 断网时加为学生：请求存下，后台没收到
+		ConnectivityManager cm = (ConnectivityManager) AppContext.getInstance().getSystemService(
+				Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager net = shadowOf(cm);
+		net.setActiveNetworkInfo(null);
+		final View row = headerRows(main).getChildAt(0);
+		row.findViewById(R.id.btn_add_student).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return row.getParent() == null;
+			}
+		});
+		assertEquals(null, contact(me, "郑同学"));
+
+		// 联网后再回到主页面：存下的请求发出
+		net.setActiveNetworkInfo(on);
+		start(MainActivity.class, new Intent());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return contact(me, "郑同学") != null;
+			}
+		});
+		assertEquals(1, contact(me, "郑同学").getIntValue("markedType"));
 	}
 }

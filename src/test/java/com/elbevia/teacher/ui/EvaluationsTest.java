@@ -117,6 +117,18 @@ public class EvaluationsTest extends AppTestBase {
 		});
 	}
 
+	/** 滑到列表底部，等下一页加载完、底部显示footerText */
+	private static void loadMore(final PullToRefreshListView list, final String footerText) throws Exception {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return footerText.equals(footer(list));
+			}
+		});
+	}
+
 	/** 在列表顶部往下拉再松开 */
 	private static void pullDown(PullToRefreshListView list) {
 		long t = SystemClock.uptimeMillis();
@@ -208,14 +220,7 @@ public class EvaluationsTest extends AppTestBase {
 		assertEquals("点击加载更多", footer(all));
 
 		// 滑到底部：加载第2页
-		all.setSelection(all.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(all).getOnScrollListener().onScrollStateChanged(all, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "已加载全部".equals(footer(all));
-			}
-		});
+		loadMore(all, "已加载全部");
 		assertEquals(12, rows(all).size());
 		assertEquals("评价12", rows(all).get(11));
 
@@ -333,5 +338,24 @@ public class EvaluationsTest extends AppTestBase {
 		assertEquals("记录不存在：97001", send("多谢"));
 		assertTrue(reply.findViewById(R.id.btn_evaluation_submit).isEnabled());
 		assertEquals(null, shadowOf(a).getResultIntent());
+	}
+
+	@Test
+	public void tabShownAgainStartsFromFirstPage() throws Exception {
+		String id = teacher("13900012003");
+		for (int i = 1; i <= 12; i++) {
+			evaluation(id, String.valueOf(912000 + i), "学生" + i, "评价" + i, 5, 1);
+		}
+		String firstPage = "[评价1, 评价2, 评价3, 评价4, 评价5, 评价6, 评价7, 评价8, 评价9, 评价10]";
+		MyEvaluationActivity a = openMine();
+		loadMore(list(a, R.id.listview_all), "已加载全部");
+		tab(a, R.id.linear_me_reply, R.id.listview_reply, firstPage);
+		loadMore(list(a, R.id.listview_reply), "已加载全部");
+
+		// 换回来的页签从第1页重新载入，仍能往下翻
+		tab(a, R.id.linear_me_all, R.id.listview_all, firstPage);
+		tab(a, R.id.linear_me_reply, R.id.listview_reply, firstPage);
+		loadMore(list(a, R.id.listview_reply), "已加载全部");
+		assertEquals(12, rows(list(a, R.id.listview_reply)).size());
 	}
 }

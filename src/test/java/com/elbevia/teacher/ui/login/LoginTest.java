@@ -14,6 +14,8 @@ import com.elbevia.teacher.AppTestBase;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
 import com.elbevia.teacher.ui.AgreementActivity;
+import com.elbevia.teacher.ui.MainActivity;
+import com.elbevia.teacher.ui.SettingActivity;
 
 import org.junit.Test;
 
@@ -59,6 +61,16 @@ public class LoginTest extends AppTestBase {
 		type(login, R.id.edit_account, phone);
 		type(login, R.id.edit_password, password);
 		return login;
+	}
+
+	/** 启动页点登录，在登录页登录，返回启动页随后打开的页面 */
+	private static String relogin(LoginRegistActivity entry, String phone, String password) throws Exception {
+		click(entry, R.id.login_btn);
+		Intent started = waitNextActivity(entry);
+		LoginActivity login = loginPage(phone, password);
+		click(login, R.id.login_btn);
+		shadowOf(entry).receiveResult(started, Activity.RESULT_OK, waitResult(login));
+		return waitNextActivity(entry).getComponent().getClassName();
 	}
 
 	@Test
@@ -118,5 +130,23 @@ public class LoginTest extends AppTestBase {
 		Intent next = waitNextActivity(sms);
 		assertEquals(ForgetPasswordChange.class.getName(), next.getComponent().getClassName());
 		assertEquals("13800000004", next.getStringExtra("account"));
+	}
+
+	@Test
+	public void agreedVersionSkipsAgreementAtNextLogin() throws Exception {
+		LoginRegistActivity entry = start(LoginRegistActivity.class, new Intent());
+		finishLogin(entry, register(entry, "13900012001", "secret1"));
+		AgreementActivity agreement = start(AgreementActivity.class, new Intent());
+		click(agreement, R.id.btn_submit);
+
+		// 退出登录再登录：已同意过这个版本，直接进主页面
+		SettingActivity setting = start(SettingActivity.class, new Intent());
+		click(setting, R.id.exit_login_btn);
+		LoginRegistActivity again = start(LoginRegistActivity.class, waitNextActivity(setting));
+		assertEquals(MainActivity.class.getName(), relogin(again, "13900012001", "secret1"));
+
+		// 同意的是旧版本：再显示协议
+		AppContext.getInstance().setisFrist("0.9");
+		assertEquals(AgreementActivity.class.getName(), relogin(again, "13900012001", "secret1"));
 	}
 }
