@@ -1207,6 +1207,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                         animation = new TranslateAnimation(one, two, 0, 0);
                     }
                     replyed = 2;
+                    page2 = 1;// 起始页
                     setQueryType(page2, replyed);
                     postType(replyed);
                     break;

@@ -1,9 +1,10 @@
 package com.elbevia.teacher.util.NoNetwork;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConfirmMatchsContont  {
+public class ConfirmMatchsContont implements Serializable {
 	private String userPhone;
     /**
      * Starts as an empty list. The getter hands out this same list, so callers can add to it in
