@@ -138,6 +138,7 @@ public class LoginTest extends AppTestBase {
 		finishLogin(entry, register(entry, "13900012001", "secret1"));
 		AgreementActivity agreement = start(AgreementActivity.class, new Intent());
 		click(agreement, R.id.btn_submit);
+		assertEquals(MainActivity.class.getName(), waitNextActivity(agreement).getComponent().getClassName());
 
 		// 退出登录再登录：已同意过这个版本，直接进主页面
 		SettingActivity setting = start(SettingActivity.class, new Intent());
