@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -195,11 +198,47 @@ public abstract class AppTestBase {
 
 	/** 后台替身里该号码的老师记录 */
 	protected static JSONObject stored(String phone) {
+		return teacherBy("phone", phone);
+	}
+
+	/** 后台替身里该id的老师记录 */
+	protected static JSONObject teacher(String userId) {
+		return teacherBy("userId", userId);
+	}
+
+	private static JSONObject teacherBy(String key, String value) {
 		for (Object t : backend.table("teachers")) {
-			if (phone.equals(((JSONObject) t).getString("phone"))) {
+			if (value.equals(((JSONObject) t).getString(key))) {
 				return (JSONObject) t;
 			}
 		}
-		throw new AssertionError("no teacher " + phone);
+		throw new AssertionError("no teacher " + value);
+	}
+
+	/** 等到该控件显示这段文字 */
+	protected static void waitText(final Activity a, final int id, final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(text(a, id));
+			}
+		});
+	}
+
+	/** 等到弹出写着message的对话框 */
+	protected static AlertDialog dialog(final String message) throws Exception {
+		final AlertDialog[] found = new AlertDialog[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (d instanceof AlertDialog && d.isShowing()
+							&& message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+						found[0] = (AlertDialog) d;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return found[0];
 	}
 }

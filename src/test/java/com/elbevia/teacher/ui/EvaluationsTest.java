@@ -40,15 +40,11 @@ import java.util.concurrent.Callable;
 public class EvaluationsTest extends AppTestBase {
 
 	/** 登录老师，给他地区和口碑排名，返回他的id */
-	private static String teacher(String phone) throws Exception {
+	private static String rankedTeacher(String phone) throws Exception {
 		String id = loginAs(phone).getUserId();
-		for (Object o : backend.table("teachers")) {
-			JSONObject t = (JSONObject) o;
-			if (id.equals(t.getString("userId"))) {
-				t.put("areaName", "西湖区");
-				t.put("evalRanking", "3");
-			}
-		}
+		JSONObject t = teacher(id);
+		t.put("areaName", "西湖区");
+		t.put("evalRanking", "3");
 		return id;
 	}
 
@@ -189,7 +185,7 @@ public class EvaluationsTest extends AppTestBase {
 
 	@Test
 	public void tabsListEvaluationsWithScoreAndRanking() throws Exception {
-		String id = teacher("13900009001");
+		String id = rankedTeacher("13900009001");
 		evaluation(id, "91001", "小明", "讲得清楚", 5, 1);
 		evaluation(id, "91002", "小红", "很耐心", 4, 1);
 		JSONObject done = evaluation(id, "91003", "小刚", "进步很大", 3, 2);
@@ -210,7 +206,7 @@ public class EvaluationsTest extends AppTestBase {
 
 	@Test
 	public void pagingAndRefresh() throws Exception {
-		String id = teacher("13900009002");
+		String id = rankedTeacher("13900009002");
 		for (int i = 1; i <= 12; i++) {
 			evaluation(id, String.valueOf(92000 + i), "学生" + i, "评价" + i, 5, 1);
 		}
@@ -240,7 +236,7 @@ public class EvaluationsTest extends AppTestBase {
 
 	@Test
 	public void replyMovesEvaluationToReplied() throws Exception {
-		String id = teacher("13900009003");
+		String id = rankedTeacher("13900009003");
 		evaluation(id, "93001", "小明", "讲得清楚", 5, 1);
 		JSONObject patient = evaluation(id, "93002", "小红", "很耐心", 4, 1);
 		MyEvaluationActivity a = openMine();
@@ -265,7 +261,7 @@ public class EvaluationsTest extends AppTestBase {
 
 	@Test
 	public void replyWithRedPacketOpensIt() throws Exception {
-		String id = teacher("13900009004");
+		String id = rankedTeacher("13900009004");
 		evaluation(id, "94001", "小明", "讲得清楚", 5, 1);
 		JSONObject packet = redPacket(id, "94101", "94001", "250");
 		final MyEvaluationActivity a = openMine();
@@ -290,7 +286,7 @@ public class EvaluationsTest extends AppTestBase {
 
 	@Test
 	public void evaluationListStaysAfterReply() throws Exception {
-		String id = teacher("13900013001");
+		String id = rankedTeacher("13900013001");
 		evaluation(id, "130011", "小明", "讲得清楚", 5, 1);
 		EvaluationListActivity a = start(EvaluationListActivity.class, new Intent().putExtra("teacherId", id));
 		final PullToRefreshListView list = list(a, R.id.effective_evaluation_list);
@@ -319,7 +315,7 @@ public class EvaluationsTest extends AppTestBase {
 
 	@Test
 	public void evalReployRepliesToGivenEvaluation() throws Exception {
-		String id = teacher("13900009005");
+		String id = rankedTeacher("13900009005");
 		JSONObject e = evaluation(id, "95001", "小明", "讲得清楚", 5, 1);
 		e.put("anonymous", 1);
 
@@ -342,7 +338,7 @@ public class EvaluationsTest extends AppTestBase {
 
 	@Test
 	public void evalReployRedPacketLeftClosed() throws Exception {
-		String id = teacher("13900009006");
+		String id = rankedTeacher("13900009006");
 		evaluation(id, "96001", "小明", "讲得清楚", 5, 1);
 		JSONObject packet = redPacket(id, "96101", "96001", "100");
 		TeacherEvaluateMO mo = AppContext.getInstance().queryEvalDetail("96001");
@@ -356,7 +352,7 @@ public class EvaluationsTest extends AppTestBase {
 
 	@Test
 	public void evalReployFailedReplyCanBeSentAgain() throws Exception {
-		String id = teacher("13900009007");
+		String id = rankedTeacher("13900009007");
 		JSONObject e = evaluation(id, "97001", "小明", "讲得清楚", 5, 1);
 		TeacherEvaluateMO mo = AppContext.getInstance().queryEvalDetail("97001");
 		EvalReployActivity a = start(EvalReployActivity.class, new Intent().putExtra("evaluateMO", mo));
@@ -371,7 +367,7 @@ public class EvaluationsTest extends AppTestBase {
 
 	@Test
 	public void tabShownAgainStartsFromFirstPage() throws Exception {
-		String id = teacher("13900012003");
+		String id = rankedTeacher("13900012003");
 		for (int i = 1; i <= 12; i++) {
 			evaluation(id, String.valueOf(912000 + i), "学生" + i, "评价" + i, 5, 1);
 		}

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -22,7 +20,6 @@ import com.elbevia.teacher.AppTestBase;
 import com.elbevia.teacher.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,16 +44,6 @@ public class FlyOrdersTest extends AppTestBase {
 		f.put("status", status);
 		backend.table("flyOrders").add(f);
 		return f;
-	}
-
-	/** 后台替身里的老师记录 */
-	private static JSONObject teacher(String userId) {
-		for (Object x : backend.table("teachers")) {
-			if (userId.equals(((JSONObject) x).getString("userId"))) {
-				return (JSONObject) x;
-			}
-		}
-		throw new AssertionError("no teacher " + userId);
 	}
 
 	/** 让老师的授课方式、科目、地址齐全（支付宝账号不动） */
@@ -96,32 +83,6 @@ public class FlyOrdersTest extends AppTestBase {
 	private static void pick(Activity a, int grid, int position) {
 		AbsListView g = (AbsListView) a.findViewById(grid);
 		g.performItemClick(cells(g).get(position), position, position);
-	}
-
-	private static void waitText(final Activity a, final int id, final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(text(a, id));
-			}
-		});
-	}
-
-	/** 等到弹出写着message的对话框 */
-	private static AlertDialog dialog(final String message) throws Exception {
-		final AlertDialog[] found = new AlertDialog[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Dialog d : ShadowDialog.getShownDialogs()) {
-					if (d instanceof AlertDialog && d.isShowing()
-							&& message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
-						found[0] = (AlertDialog) d;
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		return found[0];
 	}
 
 	/** 把子页面的结果交还给打开它的页面 */

@@ -32,7 +32,7 @@ public class HonorTest extends AppTestBase {
 	public void data() throws Exception {
 		MainActivity.index = 0;
 		user = loginAs("13900003011");
-		MainTest.teacher(user.getUserId()).put("honorScore", "600");
+		teacher(user.getUserId()).put("honorScore", "600");
 		loginAs("13900003011"); // 登录时存下教誉
 		JSONArray tasks = backend.table("tasks");
 		tasks.clear();

@@ -2,7 +2,6 @@ package com.elbevia.teacher.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -54,14 +53,6 @@ public class IncomeTest extends AppTestBase {
 			}
 		}
 		return r;
-	}
-
-	private static void waitText(final Activity a, final int id, final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(text(a, id));
-			}
-		});
 	}
 
 	/** 打开钱包，等余额显示出来 */

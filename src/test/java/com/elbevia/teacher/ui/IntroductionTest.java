@@ -125,16 +125,6 @@ public class IntroductionTest extends AppTestBase {
 		return values;
 	}
 
-	/** 后台替身里的老师记录 */
-	private static JSONObject teacher(String userId) {
-		for (Object o : backend.table("teachers")) {
-			if (userId.equals(((JSONObject) o).getString("userId"))) {
-				return (JSONObject) o;
-			}
-		}
-		throw new AssertionError("no teacher " + userId);
-	}
-
 	/** 点日期行，在弹出的日期对话框里选这一天并确定 */
 	private static void pickDate(Activity a, int row, int year, int month, int day) {
 		click(a, row);

@@ -35,16 +35,6 @@ public class MainTest extends AppTestBase {
 		MainActivity.index = 0;
 	}
 
-	/** 后台替身里该老师的记录 */
-	static JSONObject teacher(String userId) {
-		for (Object t : backend.table("teachers")) {
-			if (userId.equals(((JSONObject) t).getString("userId"))) {
-				return (JSONObject) t;
-			}
-		}
-		throw new AssertionError("no teacher " + userId);
-	}
-
 	/** 主页面当前显示的标签页 */
 	static View page(MainActivity main) {
 		ViewGroup content = (ViewGroup) main.findViewById(R.id.main_content);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +17,6 @@ import com.elbevia.teacher.AppTestBase;
 import com.elbevia.teacher.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -109,33 +106,6 @@ public class OrdersTest extends AppTestBase {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** 等到该控件显示这段文字 */
-	private static void waitText(final Activity a, final int id, final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(text(a.findViewById(id), id));
-			}
-		});
-	}
-
-	/** 等到弹出写着message的对话框 */
-	private static AlertDialog dialog(final String message) throws Exception {
-		final AlertDialog[] found = new AlertDialog[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Dialog d : ShadowDialog.getShownDialogs()) {
-					if (d instanceof AlertDialog && d.isShowing()
-							&& message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
-						found[0] = (AlertDialog) d;
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		return found[0];
 	}
 
 	/** 把子页面的结果交还给打开它的页面 */
@@ -440,16 +410,6 @@ public class OrdersTest extends AppTestBase {
 		waitResult(p);
 		assertEquals("8", stored(o, "status"));
 		assertEquals("500", teacher(t).getString("balance"));
-	}
-
-	/** 后台替身里的老师记录 */
-	private static JSONObject teacher(String userId) {
-		for (Object x : backend.table("teachers")) {
-			if (userId.equals(((JSONObject) x).getString("userId"))) {
-				return (JSONObject) x;
-			}
-		}
-		throw new AssertionError("no teacher " + userId);
 	}
 
 	@Test

@@ -195,15 +195,6 @@ public class PhotosTest extends AppTestBase {
 		return b != null && b.getWidth() == 16 && b.getHeight() == 12;
 	}
 
-	private static JSONObject teacher(String userId) {
-		for (Object o : backend.table("teachers")) {
-			if (userId.equals(((JSONObject) o).getString("userId"))) {
-				return (JSONObject) o;
-			}
-		}
-		throw new AssertionError("no teacher " + userId);
-	}
-
 	/** 该老师相册里的图片文件名 */
 	private static List<String> album(String owner) {
 		List<String> names = new ArrayList<String>();

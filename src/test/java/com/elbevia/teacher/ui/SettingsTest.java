@@ -111,7 +111,7 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void acceptBookingsSwitchIsSaved() throws Exception {
 		UserModel user = loginAs("13900003023");
-		JSONObject teacher = MainTest.teacher(user.getUserId());
+		JSONObject teacher = teacher(user.getUserId());
 		HomeOnOffActivity onoff = start(HomeOnOffActivity.class, new Intent());
 		assertEquals("接受约课开关", MainTest.text(onoff.getWindow().getDecorView(), R.id.head_view_title));
 
@@ -151,7 +151,7 @@ public class SettingsTest extends AppTestBase {
 		Intent next = waitNextActivity(more);
 		assertEquals(LoginRegistActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(more.isFinishing());
-		assertEquals("", MainTest.teacher(user.getUserId()).getString("sessionId"));
+		assertEquals("", teacher(user.getUserId()).getString("sessionId"));
 		assertEquals("", AppContext.getInstance().getUserId_2());
 		assertEquals(0, MainActivity.index);
 		assertEquals(0, MainActivity.currentTabIndex);

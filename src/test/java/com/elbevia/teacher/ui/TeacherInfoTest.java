@@ -86,15 +86,6 @@ public class TeacherInfoTest extends AppTestBase {
 		}
 	}
 
-	private static JSONObject teacher(String userId) {
-		for (Object o : backend.table("teachers")) {
-			if (userId.equals(((JSONObject) o).getString("userId"))) {
-				return (JSONObject) o;
-			}
-		}
-		throw new AssertionError("no teacher " + userId);
-	}
-
 	/** 学生对该老师的一条评价（评价由学生端产生，这里直接放进后台替身） */
 	private static void evaluation(String id, String teacherId, String student, int anonymous, String content,
 			int sourceType, String sourceName, String stars, int isEmpty) {
