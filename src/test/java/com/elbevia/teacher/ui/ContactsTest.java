@@ -1005,17 +1005,14 @@ public class ContactsTest extends AppTestBase {
 		click(main, R.id.contacts_init_btn);
 		AlertDialog d = waitDialog();
 		assertEquals("系统未能识别到您通讯录中的家长学生，去手动添加吧", shadowOf(d).getMessage());
-		assertEquals("您的通讯录太冷清了，快去添加学生家长吧", text(main, R.id.quick_go_ahead_title));
+		// 提示和随后的列表查询(132)同时发出：空列表的标题等查询回来才写上
+		waitText(main, R.id.quick_go_ahead_title, "您的通讯录太冷清了，快去添加学生家长吧");
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TestContactsInitListActivity init = start(TestContactsInitListActivity.class, waitNextActivity(main));
 		ListView unknown = (ListView) init.findViewById(R.id.contact_list_view);
 		assertEquals("老同学", ((TextView) row(unknown, 0).findViewById(R.id.contacts_name)).getText().toString());
 		click(main, R.id.rad_btn_student);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(main, R.id.quick_go_ahead_title).equals("您的通讯录太冷清了，快去添加学生吧");
-			}
-		});
+		waitText(main, R.id.quick_go_ahead_title, "您的通讯录太冷清了，快去添加学生吧");
 
 		// 手机通讯录是空的：直接显示空列表
 		login("13900008017");
