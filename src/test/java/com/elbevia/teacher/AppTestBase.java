@@ -20,15 +20,18 @@ import com.elbevia.teacher.app.AppContext;
 import com.elbevia.teacher.util.LoginUserInfo;
 import com.elbevia.teacher.util.UserModel;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 测试基类：本机启动后台替身（一个JVM一次，数据取自src/test/resources/backend-data.json），
@@ -95,9 +98,33 @@ public abstract class AppTestBase {
 		throw new AssertionError("condition not met in time");
 	}
 
+	/** 已交出、还没做完的后台请求数 */
+	private static final AtomicInteger pending = new AtomicInteger();
+
+	/**
+	 * 后台请求照常一个接一个在AsyncTask的线程上运行，交出时记数、做完时减数：线程池自己的计数在任务出队到开始运行之间
+	 * 会短暂为0，那时布局会碰上后台线程正在改的列表
+	 */
+	@Before
+	public void countBackground() {
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(final Runnable task) {
+				pending.incrementAndGet();
+				AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+					public void run() {
+						try {
+							task.run();
+						} finally {
+							pending.decrementAndGet();
+						}
+					}
+				});
+			}
+		});
+	}
+
 	private static boolean idleBackground() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+		return pending.get() == 0;
 	}
 
 	/** 点击控件，等到出现新的提示，返回其文字 */
