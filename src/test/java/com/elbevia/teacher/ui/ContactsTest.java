@@ -555,11 +555,7 @@ public class ContactsTest extends AppTestBase {
 		AlertDialog confirm = waitDialog();
 		assertEquals("确认要修改该账号的类型吗？", shadowOf(confirm).getMessage());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(edit2, R.id.type_change_btn).equals("改为学生");
-			}
-		});
+		waitText(edit2, R.id.type_change_btn, "改为学生");
 		assertEquals(2, contact(me, "吴小刚").getIntValue("markedType"));
 		assertEquals("TA的孩子", text(edit2, R.id.friend_list_title));
 	}

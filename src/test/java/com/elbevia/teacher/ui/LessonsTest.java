@@ -260,11 +260,7 @@ public class LessonsTest extends AppTestBase {
 		Intent next = waitNextActivity(main);
 		assertEquals(LessonCourseDetailActivity.class.getName(), next.getComponent().getClassName());
 		final LessonCourseDetailActivity detail = start(LessonCourseDetailActivity.class, next);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(detail, R.id.course_student_name).equals("详情生");
-			}
-		});
+		waitText(detail, R.id.course_student_name, "详情生");
 		assertEquals(day(0).substring(5, 7) + "月" + day(0).substring(8) + "日  初中数学", text(detail, R.id.head_view_title));
 		assertEquals(day(0) + " 18:00-20:00", text(detail, R.id.course_class_time));
 		assertEquals("学生上门", text(detail, R.id.course_teachering_way));
@@ -274,11 +270,7 @@ public class LessonsTest extends AppTestBase {
 		// 翻到第二页：讲义，共2页，图片从替身下载
 		layout(detail);
 		swipeUp(detail.findViewById(R.id.definedview));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(detail, R.id.tv_totalpage).equals("2");
-			}
-		});
+		waitText(detail, R.id.tv_totalpage, "2");
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.lecture_guide).getVisibility());
 		click(detail, R.id.lecture_guide);
 		assertEquals(View.GONE, detail.findViewById(R.id.lecture_guide).getVisibility());
@@ -346,11 +338,7 @@ public class LessonsTest extends AppTestBase {
 		rowView(main, 0, R.id.item_lessons_coursedetail).performClick();
 		Intent open = waitNextActivity(main);
 		final LessonCourseDetailActivity detail = start(LessonCourseDetailActivity.class, open);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(detail, R.id.course_student_name).equals("签到生");
-			}
-		});
+		waitText(detail, R.id.course_student_name, "签到生");
 
 		// 上课签到：状态变为上课中，显示签到时间
 		click(detail, R.id.course_start_teachering_img);
@@ -400,11 +388,7 @@ public class LessonsTest extends AppTestBase {
 		assertEquals("16501", next.getStringExtra("orderId"));
 
 		final FinishClassActivity finish = start(FinishClassActivity.class, next);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(finish, R.id.order_number).equals("订单号：DD16501");
-			}
-		});
+		waitText(finish, R.id.order_number, "订单号：DD16501");
 		assertEquals("学生：消课生", text(finish, R.id.order_name));
 		assertEquals("支付方式：学生家长在线支付", text(finish, R.id.order_teaching_tyepe));
 		assertEquals("剩余课时数：8.0小时", text(finish, R.id.order_other_time));
@@ -495,11 +479,7 @@ public class LessonsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		click(main, R.id.linear_batch);
 		final BatchEliminateClassActivity batch = start(BatchEliminateClassActivity.class, waitNextActivity(main));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(batch, R.id.txt_batch_finish_hint).equals("有2个订单已授课完毕，请选择学生并填写本次课时");
-			}
-		});
+		waitText(batch, R.id.txt_batch_finish_hint, "有2个订单已授课完毕，请选择学生并填写本次课时");
 		assertEquals("请选择需要消课的学生", clickForToast(batch, R.id.btn_batch_submit));
 
 		click(batch, R.id.linear_batch_choose_student);
@@ -568,11 +548,7 @@ public class LessonsTest extends AppTestBase {
 		Intent next = waitNextActivity(orders);
 		assertEquals("16801", next.getStringExtra("id"));
 		final RemindStudentActivity remind = start(RemindStudentActivity.class, next);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(remind, R.id.remind_order_number).equals("订单号：DD16801");
-			}
-		});
+		waitText(remind, R.id.remind_order_number, "订单号：DD16801");
 		assertEquals("订单总课时：10小时，已确认：8小时，剩余：2.0小时", text(remind, R.id.remind_course_info));
 		assertEquals(View.VISIBLE, remind.findViewById(R.id.remind_list_empty).getVisibility());
 		assertEquals("请输入提醒课时", clickForToast(remind, R.id.btn_remind_send));
@@ -709,11 +685,7 @@ public class LessonsTest extends AppTestBase {
 		ListView slots = (ListView) plan.findViewById(R.id.take_lesson_list);
 		assertEquals(2, slots.getChildCount());
 		slots.getChildAt(0).findViewById(R.id.lesson_time_delete).performClick();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(plan, R.id.lesson_time_text).equals("累积：4.5小时");
-			}
-		});
+		waitText(plan, R.id.lesson_time_text, "累积：4.5小时");
 		addSlot(plan, 0, 16, 20);
 		assertEquals("累积：5.0小时", text(plan, R.id.lesson_time_text));
 
@@ -733,11 +705,7 @@ public class LessonsTest extends AppTestBase {
 		// 再从订单详情进来是修改排课，显示存下的排课
 		final LessonTimetableNewActivity edit = scheduleFromOrder("16901");
 		assertEquals("修改排课", text(edit, R.id.head_view_title));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(edit, R.id.lesson_time_number).equals("3");
-			}
-		});
+		waitText(edit, R.id.lesson_time_number, "3");
 		assertEquals(DAY.format(wednesday.getTime()), text(edit, R.id.start_time_text));
 		assertEquals("累积：5.0小时", text(edit, R.id.lesson_time_text));
 		layout(edit);
@@ -789,11 +757,7 @@ public class LessonsTest extends AppTestBase {
 		intent.putExtra("id", "17101");
 		intent.putExtra("style", "2");
 		final LessonTimetableActivity plan = start(LessonTimetableActivity.class, intent);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(plan, R.id.lesson_time_number).equals("3");
-			}
-		});
+		waitText(plan, R.id.lesson_time_number, "3");
 		assertEquals("累积：6.0小时", text(plan, R.id.lesson_time_text));
 		assertEquals("100.0元", text(plan, R.id.lesson_money_text));
 
@@ -812,11 +776,7 @@ public class LessonsTest extends AppTestBase {
 		// 师生及科目信息
 		click(plan, R.id.te_st_info_li);
 		final TeacherStudentSubInfoActivity info = start(TeacherStudentSubInfoActivity.class, waitNextActivity(plan));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(info, R.id.confirm_student_name).equals("收费生");
-			}
-		});
+		waitText(info, R.id.confirm_student_name, "收费生");
 		assertEquals("学院路8号", text(info, R.id.confirm_student_address));
 		assertEquals("陈老师", text(info, R.id.confirm_teacher_name));
 		assertEquals("初中数学", text(info, R.id.confirm_subject));
@@ -843,11 +803,7 @@ public class LessonsTest extends AppTestBase {
 		assertEquals("17201", open.getStringExtra("id"));
 		assertEquals("mark", open.getStringExtra("mark"));
 		final LessonCourseDetailActivity detail = start(LessonCourseDetailActivity.class, open);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(detail, R.id.course_student_name).equals("推送生");
-			}
-		});
+		waitText(detail, R.id.course_student_name, "推送生");
 		click(detail, R.id.but_header_back);
 		Intent back = waitResult(detail);
 		assertEquals(date, back.getStringExtra("time"));
