@@ -107,7 +107,9 @@ public class BitmapManager {
 			final int width, final int height, final String fileName,
 			final ImageDownload callback) {
 		imageViews.put(imageView, url);
-		Bitmap bitmap = getBitmapFromCache(url);
+		final String key = (width > 0 && height > 0) ? url + " " + width + "x"
+				+ height : url;
+		Bitmap bitmap = getBitmapFromCache(key);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 			if (callback != null)
@@ -137,7 +139,7 @@ public class BitmapManager {
 				}
 				if (bmp != null) {
 					synchronized (cache) {
-						cache.put(url, new SoftReference<Bitmap>(bmp));
+						cache.put(key, new SoftReference<Bitmap>(bmp));
 					}
 				}
 				final Bitmap result = bmp;
