@@ -3280,7 +3280,12 @@ public class AppContext extends Application implements BaseApplication {
 		boolean exist = false;
 		// getFileStreamPath resolves the name in the same private directory that openFileOutput
 		// and openFileInput use, so this matches what saveObject wrote.
-		File data = getFileStreamPath(cachefile);
+		File data;
+		try {
+			data = getFileStreamPath(cachefile);
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
 		if (data.exists())
 			exist = true;
 		return exist;
