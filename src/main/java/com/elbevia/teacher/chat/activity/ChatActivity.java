@@ -159,7 +159,8 @@ public class ChatActivity extends BaseActivity {
 					&& message.getFrom().equals(EMChatManager.getInstance().getCurrentUser());
 			((LinearLayout) convertView).setGravity(isSend ? Gravity.RIGHT : Gravity.LEFT);
 			holder.tv_chat_time.setText(df.format(new Date(message.getMsgTime())));
-			holder.tv_chat_content.setText(((TextMessageBody) message.getBody()).getMessage());
+			holder.tv_chat_content.setText(message.getBody() instanceof TextMessageBody
+					? ((TextMessageBody) message.getBody()).getMessage() : "");
 			return convertView;
 		}
 
