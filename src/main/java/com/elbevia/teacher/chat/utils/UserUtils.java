@@ -60,7 +60,11 @@ public class UserUtils {
 			}else if(user.getUsername().equals("-100")){
 				Picasso.with(context).load(user.getAvatar()).placeholder(R.drawable.short_message_icon).into(imageView);
 			}else{
-				Picasso.with(context).load(user.getAvatar()).placeholder(R.drawable.default_avatar).into(imageView);
+				if(!StringUtils.isEmpty(user.getAvatar())){
+					Picasso.with(context).load(URLs.IMG_HOST+user.getAvatar()).placeholder(R.drawable.default_avatar).into(imageView);
+				}else{
+					Picasso.with(context).load(R.drawable.default_avatar).into(imageView);
+				}
 			}
 		}else{
 			Picasso.with(context).load(R.drawable.default_avatar).into(imageView);	
