@@ -12,6 +12,9 @@ public class ContactsComparator implements Comparator<PhoneSortInitModel> {
      */
     @Override
 	public int compare(PhoneSortInitModel m1, PhoneSortInitModel m2) {
+        if (m1.sortLetters.equals(m2.sortLetters)) {
+            return 0;
+        }
         //按照首字母排序  
         if (m1.sortLetters.equals("@")  
                 || m2.sortLetters.equals("#")) {  
