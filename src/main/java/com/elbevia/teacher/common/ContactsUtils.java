@@ -88,6 +88,9 @@ public class ContactsUtils {
 				}
 				phoneCursor.close();
 			} else {
+				if (phoneCursor != null) {
+					phoneCursor.close();
+				}
 				localContacts = null;
 			}
 		} catch (Exception e) {
