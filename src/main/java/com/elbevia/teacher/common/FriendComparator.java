@@ -19,7 +19,9 @@ public class FriendComparator implements Comparator<FriendSortModel> {
     @Override  
     public int compare(FriendSortModel lhs, FriendSortModel rhs) {  
           
-        if (lhs.sortLetters.equals("@")  
+        if (lhs.sortLetters.equals(rhs.sortLetters)) {
+            return 0;
+        } else if (lhs.sortLetters.equals("@")  
                 || rhs.sortLetters.equals("#")) {  
             return -1;  
         } else if (lhs.sortLetters.equals("#")  
