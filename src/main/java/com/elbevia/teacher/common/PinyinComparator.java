@@ -14,6 +14,9 @@ public class PinyinComparator implements Comparator<PhoneSortModel> {
      */
     @Override  
     public int compare(PhoneSortModel lhs, PhoneSortModel rhs) {  
+        if (lhs.sortLetters.equals(rhs.sortLetters)) {
+            return 0;
+        }
         if (lhs.sortLetters.equals("@")  
                 || rhs.sortLetters.equals("#")) {  
             return -1;  
