@@ -11,6 +11,9 @@ public class UnknownComparator implements Comparator<UnknownSortModel> {
 	 */
 	@Override
 	public int compare(UnknownSortModel lhs, UnknownSortModel rhs) {
+		if (lhs.sortLetters.equals(rhs.sortLetters)) {
+			return 0;
+		}
 		if (lhs.sortLetters.equals("@")
 				|| rhs.sortLetters.equals("#")) {
 			return -1;
