@@ -59,7 +59,7 @@ public class AddFimaryActivity extends BaseActivity implements AsyncLoad.TaskLis
 	private List<FriendMO> friendMOs;
 	private List<FriendMO> receverFriendMOs;
 	private FriendComparator friendComparator;
-	List<FriendSortModel> friendSortModels;
+	volatile List<FriendSortModel> friendSortModels;
 	FriendMOModelList models;
 
 	@Override
@@ -338,7 +338,7 @@ public class AddFimaryActivity extends BaseActivity implements AsyncLoad.TaskLis
 				friendMOs = models.getFriendMOs();
 				// On an empty result friendSortModels keeps its previous list.
 				if (friendMOs.size() > 0) {
-					friendSortModels = new ArrayList<FriendSortModel>();
+					List<FriendSortModel> loadedModels = new ArrayList<FriendSortModel>();
 					for (int i = 0; i < friendMOs.size(); i++) {
 						// Any id match with a contact passed in excludes it, so already chosen
 						// contacts are not offered again.
@@ -360,12 +360,13 @@ public class AddFimaryActivity extends BaseActivity implements AsyncLoad.TaskLis
 							// sortToken feeds the spelling matches in search.
 							friendSortModel.sortToken = SortUtils
 									.parseSortKey(friendSortModel.getSortKey());
-							friendSortModels.add(friendSortModel);
+							loadedModels.add(friendSortModel);
 						}
 					}
 					friendComparator = new FriendComparator();
 					// Sorted once here; searches keep this order.
-					Collections.sort(friendSortModels, friendComparator);
+					Collections.sort(loadedModels, friendComparator);
+					friendSortModels = loadedModels;
 				}
 			}
 			break;
