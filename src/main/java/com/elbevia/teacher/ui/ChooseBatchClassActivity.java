@@ -139,6 +139,7 @@ public class ChooseBatchClassActivity extends BaseActivity implements
 				statusSelecter = false;
 			}
 			madapter.notifyDataSetChanged();
+			handeUiBackgroud();
 		}
 		if (v == btn_choose_class_student_submit) {
 			String ids = madapter.getSelectedIdsString();
@@ -161,7 +162,7 @@ public class ChooseBatchClassActivity extends BaseActivity implements
 				// Appends to the list, so loading twice would duplicate rows.
 				list.addAll(listClassModel.getList());
 			} else {
-				// On failure the server's desc is kept, and Update then changes nothing.
+				// On failure the server's desc is kept, and Update then shows it.
 				errorMess = listClassModel.getDesc();
 			}
 			break;
@@ -183,6 +184,8 @@ public class ChooseBatchClassActivity extends BaseActivity implements
 				}
 				break;
 			}
+		} else {
+			Toast.makeText(mcontext, errorMess, Toast.LENGTH_SHORT).show();
 		}
 
 	}
