@@ -190,12 +190,13 @@ public class ConfirmOrderActivity extends BaseActivity implements AsyncLoad.Task
 		case 64:
 			// On failure the lesson and payment lists keep their values from the last successful
 			// load. Update then only shows the error toast.
-			confirmAppointment = appContext.getOrderInfo(id);
-			if (confirmAppointment.isSuccess()) {
+			OrdeDetail detail = appContext.getOrderInfo(id);
+			if (detail.isSuccess()) {
+				confirmAppointment = detail;
 				confirmcorese_list = confirmAppointment.getLessons();
 				payment_list = confirmAppointment.getPayments();
 			} else {
-				errorMess = confirmAppointment.getDesc();
+				errorMess = detail.getDesc();
 			}
 			break;
 		case 123:
