@@ -518,11 +518,10 @@ public class ContactsListCheckActivity extends BaseActivity implements AsyncLoad
 		case 132:
 			FriendMOModelList friendList = AppContext.getInstance().queryContacts(queryType, "", false);
 			if (friendList.isSuccess()) {
-				isShowAddAll = isNew();
 				// The list is rebuilt the same way as in initData(). Nested FriendMOs are
 				// flattened, nested rows are skipped if an equal row is already present, and the
 				// result is sorted.
-				mAllContactsList = new ArrayList<FriendSortModel>();
+				List<FriendSortModel> mAllContactsList = new ArrayList<FriendSortModel>();
 				contact_list = friendList.getFriendMOs();
 				for (int i = 0; i < contact_list.size(); i++) {
 					FriendSortModel friendSortModel = new FriendSortModel(contact_list.get(i));
@@ -545,6 +544,8 @@ public class ContactsListCheckActivity extends BaseActivity implements AsyncLoad
 					friendComparator = new FriendComparator();
 					Collections.sort(mAllContactsList, friendComparator);
 				}
+				this.mAllContactsList = mAllContactsList;
+				isShowAddAll = isNew();
 
 			} else {
 				errorMess = friendList.getDesc();
