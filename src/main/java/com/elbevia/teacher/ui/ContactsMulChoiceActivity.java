@@ -166,15 +166,20 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 
 		// A missing "queryType" extra falls back to the UNKNOWN value. Any value other than the
 		// student or parent value is also reset to UNKNOWN below, so that the "all" tab is shown.
+		// Each branch sets the tab's constant, as onPageSelected would, because the buttons
+		// compare queryType with ==.
 		queryType = (String) getIntent().getSerializableExtra("queryType") != null ? (String) getIntent()
 				.getSerializableExtra("queryType") : ContactsTypeEnum.UNKNOWN
 				.getValName();
 
+		mPager.setOnPageChangeListener(null);
 		if (queryType.equals(ContactsTypeEnum.STUDNET.getValName())) {
+			queryType = ContactsTypeEnum.STUDNET.getValName();
 			rad_btn_student.setChecked(true);
 			mPager.setCurrentItem(1, false);
 			contactsStudentChoiceAdapter.updateListView(listItems);
 		} else if (queryType.equals(ContactsTypeEnum.PARENT.getValName())) {
+			queryType = ContactsTypeEnum.PARENT.getValName();
 			rad_btn_parent.setChecked(true);
 			mPager.setCurrentItem(2, false);
 			contactsParentChoiceAdapter.updateListView(listItems);
@@ -184,6 +189,7 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 			mPager.setCurrentItem(0, false);
 			contactsAllChoiceAdapter.updateListView(listItems);
 		}
+		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
 		isSendMessage = getIntent().getBooleanExtra("isSendMessage", false);
 		// The delete button is hidden when this screen is opened to pick recipients for a message.
@@ -192,8 +198,6 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 
 		// 未传入联系人时重新加载
 		if (reload) {
-			rad_btn_all.setChecked(true);
-			queryType = "0";
 			new AsyncLoad(this, this, 132)
 					.execute(new Integer[] { Integer.valueOf(1) });
 		}
@@ -705,6 +709,8 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 		 */
 		public void onPageSelected(int postion) {
 			currIndex = postion;
+			choice = false;
+			tv_right_choice.setText("全    选");
 			switch (postion) {
 			case 0:
 				rad_btn_all.setChecked(true);
@@ -869,9 +875,10 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 			FriendMOModelList friendList = AppContext.getInstance().queryContacts(queryType,
 					"", false);
 			if (friendList.isSuccess()) {
-				// listItems is replaced here, not cleared in place. Adapters built earlier keep
-				// their old list until Update calls updateListView with the new one.
-				listItems = new ArrayList<FriendSortModel>();
+				// listItems is replaced here, once the new list is full and sorted, not cleared
+				// in place. Adapters built earlier keep their old list until Update calls
+				// updateListView with the new one.
+				List<FriendSortModel> listItems = new ArrayList<FriendSortModel>();
 				contact_list = friendList.getFriendMOs();
 				// 遍历获取到的源数据
 				for (int i = 0; i < contact_list.size(); i++) {
@@ -907,6 +914,7 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 					Collections.sort(listItems, friendComparator);
 
 				}
+				this.listItems = listItems;
 			} else {
 				errorMess = friendList.getDesc();
 			}
@@ -922,6 +930,8 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 				// After a delete, the selection on the current tab is cleared and the list is
 				// reloaded, so deleted contacts do not stay checked or visible.
 				ToastUtils.showToast(this, "删除成功");
+				choice = false;
+				tv_right_choice.setText("全    选");
 				if (queryType.equals(ContactsTypeEnum.STUDNET.getValName())) {
 					AllCheck(contactsStudentChoiceAdapter, false);
 					dataChanged(contactsStudentChoiceAdapter);
