@@ -46,6 +46,7 @@ public class ContactsSearchActivity extends BaseActivity implements AsyncLoad.Ta
     // 查询用户
     FriendMOModelList friendMOModelList;
     private String search_txt;// 搜索框的内容
+    private String result_txt;// 查询结果对应的搜索内容
     private List<FriendSortModel> friendSortModels;
     private ContactsSortAllAdapter contactsSortAdapter;
     private List<FriendMO> contact_list = new ArrayList<FriendMO>();
@@ -169,11 +170,12 @@ public class ContactsSearchActivity extends BaseActivity implements AsyncLoad.Ta
         switch (taskMark) {
         case 132:
             // 1.查询关联人list
-            friendMOModelList = appContext.queryContacts(queryType, search_txt, false);
+            String query = search_txt;
+            friendMOModelList = appContext.queryContacts(queryType, query, false);
             if (friendMOModelList.isSuccess()) {
-                // A fresh list is built here, and the adapter keeps showing the previous list
-                // until Update hands this one over with setList.
-                friendSortModels = new ArrayList<FriendSortModel>();
+                // A fresh list is built here and stored only when full, and the adapter keeps
+                // showing the previous list until Update hands this one over with setList.
+                List<FriendSortModel> friendSortModels = new ArrayList<FriendSortModel>();
                 contact_list = friendMOModelList.getFriendMOs();
                 for (int i = 0; i < contact_list.size(); i++) {
                     // 得到排序对象
@@ -185,10 +187,12 @@ public class ContactsSearchActivity extends BaseActivity implements AsyncLoad.Ta
 
                     friendSortModels.add(friendSortModel);
                 }
+                this.friendSortModels = friendSortModels;
             } else {
                 // The response's description becomes the toast text in Update.
                 errorMess = friendMOModelList.getDesc();
             }
+            result_txt = query;
             break;
         default:
             break;
@@ -197,6 +201,11 @@ public class ContactsSearchActivity extends BaseActivity implements AsyncLoad.Ta
 
     @Override
     public void Update(int taskMark, int whatRefresh) {
+        // A search result whose text no longer matches the search box is dropped.
+        if (taskMark == 132 && (StringUtils.isEmpty(result_txt)
+                || !result_txt.equals(edit_search.getText().toString()))) {
+            return;
+        }
         // Any non-null errorMess shows only a toast, and the list and alert stay as they were.
         if (errorMess == null) {
             switch (taskMark) {
@@ -368,10 +377,12 @@ public class ContactsSearchActivity extends BaseActivity implements AsyncLoad.Ta
             TextView catalog = (TextView) pa_st_view.findViewById(R.id.catalog_student_and_parent);
             final Button add_ignore = (Button) pa_st_view.findViewById(R.id.add_ignore);
             final Button add_parent_sap = (Button) pa_st_view.findViewById(R.id.add_parent_sap);
-            // getIsAdd() == 2 shows the added background and label when the row is built.
+            // getIsAdd() == 2 shows the added background and label when the row is built, and the
+            // button cannot be pressed again.
             if (phoneStudentAndParentMO.getIsAdd() == 2) {
                 add_parent_sap.setBackgroundResource(R.drawable.added);
                 add_parent_sap.setText("已加为学生家长");
+                add_parent_sap.setEnabled(false);
             }
             catalog.setVisibility(View.GONE);
             txt_sap_student_name.setText(phoneStudentAndParentMO.getStudentName());
