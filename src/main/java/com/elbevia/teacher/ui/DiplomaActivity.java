@@ -35,6 +35,7 @@ public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.Task
 	private ArrayList<PhotoModel> photo_list = new ArrayList<PhotoModel>();
 	private String IdentificationJson = "";
 	private IdentificationJson identification = new IdentificationJson();
+	private String[] uploadErrors = new String[4];
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -75,6 +76,8 @@ public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.Task
 				// server do not count.
 				if(photo_list.size() == 0){
 					ToastUtils.showToast(DiplomaActivity.this, "请添加图片");
+				}else if(!allUploaded()){
+					ToastUtils.showToast(DiplomaActivity.this, "图片未上传成功");
 				}else{
 					// The server gets a JSON array that always holds exactly one record.
 					List<IdentificationJson> list = new ArrayList<IdentificationJson>();
@@ -84,6 +87,14 @@ public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.Task
 				}
 			}
 		});
+	}
+	private boolean allUploaded(){
+		for(int i=0; i<photo_list.size(); i++){
+			if(photo_list.get(i).getPhotourl() == null){
+				return false;
+			}
+		}
+		return true;
 	}
 	private void init(){
 		diplomaStudentCard = (ImageView)findViewById(R.id.diploma_student_card);
@@ -156,8 +167,10 @@ public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.Task
 					// On success the description holds the uploaded file's URL; on failure it
 					// holds the error message.
 					pmodel.setPhotourl(model.getDesc());
+					uploadErrors[whatRefresh] = null;
 				}else{
 					errorMess = model.getDesc();
+					uploadErrors[whatRefresh] = model.getDesc();
 				}
 				break;
 			case 87:
@@ -172,7 +185,12 @@ public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.Task
 	}
 	@Override
 	public void Update(int action, int whatRefresh) {
-		if(errorMess == null){
+		if(action == 26 && uploadErrors[whatRefresh] != null){
+			ToastUtils.showToast(this, uploadErrors[whatRefresh]);
+			return;
+		}
+		// An upload's outcome is read from uploadErrors above, as errorMess may belong to another task.
+		if(errorMess == null || action == 26){
 			switch (action) {
 				case 26:
 					PhotoModel pmodel = null;
@@ -253,6 +271,7 @@ public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.Task
 							PhotoModel models = photo_list.get(i);
 							if(models.getPos() == type){
 								models.setPhotopath(picturePath);
+								models.setPhotourl(null);
 								is = true;
 							}
 						}
