@@ -79,7 +79,9 @@ public class EvalReployActivity extends BaseActivity implements AsyncLoad.TaskLi
 		// student, unless the evaluation extra is missing.
 		initHeader();
 		initData();
-		initReployDialog();
+		if (teacherEvaluateMO != null) {
+			initReployDialog();
+		}
 	}
 
 	private void initReployDialog(){
@@ -97,7 +99,7 @@ public class EvalReployActivity extends BaseActivity implements AsyncLoad.TaskLi
 		android.view.WindowManager.LayoutParams lp = myDialogReply.getWindow()
 				.getAttributes();
 		lp.width = dm.widthPixels;// 设置宽度
-		lp.width = dm.heightPixels;
+		lp.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
 		myDialogReply.getWindow().setAttributes(lp);
 		myDialogReply.show();
 		// 提交回复
@@ -332,7 +334,7 @@ public class EvalReployActivity extends BaseActivity implements AsyncLoad.TaskLi
 		myDialogReply.ed_evaluation_reply.setText("");
 		myDialogReply.dismiss();
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		 imm.toggleSoftInput(0,InputMethodManager.SHOW_FORCED); //收起键盘
+		 imm.hideSoftInputFromWindow(myDialogReply.ed_evaluation_reply.getWindowToken(), 0); //收起键盘
 		 // The open flag is reset so the next red packet starts out closed.
 		 redPakIsOpen=false;
 	}
