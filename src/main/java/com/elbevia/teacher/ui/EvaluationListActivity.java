@@ -46,6 +46,8 @@ import com.elbevia.teacher.util.ReplyTeacherEval;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class EvaluationListActivity extends BaseActivity implements AsyncLoad.TaskListener {
 	public static final int REPLOYEVAL = -12;
@@ -67,6 +69,10 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 	private int page = 1, pageSystem = 1;
 	private boolean isSystemGetDataed = false;
 	private String teacherId = "0", errorMess, isEmply = "0";
+	// 每个159请求取的是哪个列表，按getData的先后排队，Update依次取出
+	private ConcurrentLinkedQueue<String> loadedEmply = new ConcurrentLinkedQueue<String>();
+	// 系统默认评价本页数据，由Update放进列表
+	private List<TeacherEvaluateMO> systemPage;
 	private EvalTeacherQuery evalTeacherQuery;
 	private View lv_footer, lv_footer_system;
 	private TextView lv_footer_more, lv_footer_more_system;
@@ -104,7 +110,7 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 	/**
 	 * 评价来源类型，-1表示全部
 	 */
-	private static int sourceType = -1;
+	private int sourceType = -1;
 	/**
 	 * 布局部分
 	 */
@@ -438,23 +444,14 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 		switch (type) {
 		case 159:
 			// isEmply picks which list a 159 request fills, "0" for effective evaluations and "1"
-			// for system defaults. getData and Update both read its current value, and checkButton
-			// is the only place that changes it.
-			if (isEmply.equals("0")) {
+			// for system defaults. getData reads its current value and queues it in loadedEmply for
+			// Update, and checkButton is the only place that changes it.
+			String emply = isEmply;
+			loadedEmply.add(emply);
+			if (emply.equals("0")) {
 				genSearchMo(page, 10, 0, sourceType);
 				teacherEveationMO = appContext.getEvaListReploy(JSON.toJSONString(evalTeacherQuery));
 				if (teacherEveationMO.isSuccess()) {
-					// A tag of 2 means this result answers a scroll-to-bottom load, so the page is
-					// appended; any other tag value, such as after a pull-to-refresh or a filter
-					// click, replaces the list with page one.
-					int lvDataState = StringUtils.toInt(effective_evaluation_list.getTag());
-					if (lvDataState == 2) {
-						this.effectiveEvaluationList.addAll(teacherEveationMO.getEvalTeacherInfo());
-					} else {
-						this.effectiveEvaluationList.clear();// 先清除原有数据
-						this.effectiveEvaluationList.addAll(teacherEveationMO.getEvalTeacherInfo());
-					}
-
 					// 不足10条数据就显示已加载完毕,否则显示查看更多
 					if (teacherEveationMO.getEvalTeacherInfo().size() < Integer.valueOf("10")) {
 						this.isDataFull = true;
@@ -471,13 +468,7 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 				TeacherEvaluateMoModel teacherEveationMO = appContext.getEvaListReploy(
 						JSON.toJSONString(evalTeacherQuery));
 				if (teacherEveationMO.isSuccess()) {
-					int lvDataState = StringUtils.toInt(system_default_evaluation_list.getTag());
-					if (lvDataState == 2) {
-						this.systemDefaultEvaluationList.addAll(teacherEveationMO.getEvalTeacherInfo());
-					} else {
-						this.systemDefaultEvaluationList.clear();// 先清除原有数据
-						this.systemDefaultEvaluationList.addAll(teacherEveationMO.getEvalTeacherInfo());
-					}
+					systemPage = teacherEveationMO.getEvalTeacherInfo();
 
 					// 不足10条数据就显示已加载完毕,否则显示查看更多
 					if (teacherEveationMO.getEvalTeacherInfo().size() < Integer.valueOf("10")) {
@@ -528,6 +519,8 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 	 */
 	@Override
 	public void Update(int action, int whatRefresh) {
+		// 该159结果所属的列表，与其getData同序取出
+		String emply = action == 159 ? loadedEmply.poll() : null;
 		if (errorMess == null) {
 			switch (action) {
 			case REPLOYEVAL:
@@ -536,7 +529,16 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 				showReploy(whatRefresh);
 				break;
 			case 159:
-				if (isEmply.equals("0")) {
+				if ("0".equals(emply)) {
+					// A tag of 2 means this result answers a scroll-to-bottom load, so the page is
+					// appended; any other tag value, such as after a pull-to-refresh or a filter
+					// click, replaces the list with page one.
+					if (StringUtils.toInt(effective_evaluation_list.getTag()) == 2) {
+						this.effectiveEvaluationList.addAll(teacherEveationMO.getEvalTeacherInfo());
+					} else {
+						this.effectiveEvaluationList.clear();// 先清除原有数据
+						this.effectiveEvaluationList.addAll(teacherEveationMO.getEvalTeacherInfo());
+					}
 					updateTopBar();
 					effectiveEvaluationListAdapyter.notifyDataSetChanged();
 					lv_footer_progress.setVisibility(View.GONE);
@@ -557,6 +559,12 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 					showRanking();
 				} else {
 					evaluation_top_bar.setVisibility(View.GONE);
+					if (StringUtils.toInt(system_default_evaluation_list.getTag()) == 2) {
+						this.systemDefaultEvaluationList.addAll(systemPage);
+					} else {
+						this.systemDefaultEvaluationList.clear();// 先清除原有数据
+						this.systemDefaultEvaluationList.addAll(systemPage);
+					}
 					systemDefaultEvaluationListAdapyter.notifyDataSetChanged();
 					lv_footer_progress_system.setVisibility(View.GONE);
 					if (whatRefresh == 2) {
@@ -574,7 +582,9 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 						lv_footer_more_system.setText(R.string.load_more);
 					}
 					isSystemGetDataed = true;
-					showRanking();
+					if (teacherEveationMO != null) {
+						showRanking();
+					}
 				}
 				break;
 			case 162:
@@ -648,6 +658,24 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 			}
 
 		} else {
+			if (action == 159) {
+				boolean effective = "0".equals(emply);
+				PullToRefreshListView list = effective ? effective_evaluation_list : system_default_evaluation_list;
+				// Tag 2 marks a scroll-to-bottom load, which advanced the page before it was sent.
+				if (StringUtils.toInt(list.getTag()) == 2) {
+					if (effective) {
+						page--;
+					} else {
+						pageSystem--;
+					}
+					list.setTag(1);
+					(effective ? lv_footer_more : lv_footer_more_system).setText(R.string.load_more);
+				}
+				(effective ? lv_footer_progress : lv_footer_progress_system).setVisibility(View.GONE);
+				if (whatRefresh == 2) {
+					list.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
+				}
+			}
 			// The submit button was disabled when the reply was sent, so a failed reply turns it
 			// back on to allow a retry.
 			if (action == 172 && myDialogReply != null) {
@@ -823,7 +851,7 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 		WindowManager.LayoutParams lp = myDialogReply.getWindow().getAttributes();
 		window.getDecorView().setPadding(0, 0, 0, 0);
 		lp.width = dm.widthPixels; // 设置dialog宽度为屏幕的宽度
-		lp.width = dm.heightPixels;
+		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		myDialogReply.getWindow().setAttributes(lp);
 
 		myDialogReply.show();
