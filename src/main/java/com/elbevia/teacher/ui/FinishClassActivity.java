@@ -175,6 +175,7 @@ public class FinishClassActivity extends BaseActivity implements AsyncLoad.TaskL
 		if (remindTimeIndex == 0) {
 			ToastUtils.showToast(FinishClassActivity.this, "请输入提醒课时");
 		} else {
+			btn_save.setEnabled(false);
 			new AsyncLoad(FinishClassActivity.this, FinishClassActivity.this,
 					171).execute(1);
 		}
@@ -372,6 +373,7 @@ public class FinishClassActivity extends BaseActivity implements AsyncLoad.TaskL
 					break;
 			}
 		} else {
+			btn_save.setEnabled(true);
 			ToastUtils.showToast(FinishClassActivity.this, errorMess);
 		}
 	}
@@ -426,7 +428,7 @@ public class FinishClassActivity extends BaseActivity implements AsyncLoad.TaskL
 						// The cap is the daily maximum unless fewer hours remain on the order. For
 						// example, with 2.5 hours left and a maximum of 4, typing 3 is clamped to
 						// 2.5.
-						if (surplusCourseCount >= remindTimeMax) {
+						if (surplusCourseCount == -1 || surplusCourseCount >= remindTimeMax) {
 							checkTemp(temp, remindTimeMax, iscomple, mod);
 						} else {
 							checkTemp(temp, surplusCourseCount, iscomple, mod);
@@ -463,11 +465,7 @@ public class FinishClassActivity extends BaseActivity implements AsyncLoad.TaskL
 							   boolean iscomple, double mod) {
 			if (temp > max) {
 				remindTimeIndex = max;
-				if (iscomple || mod != 0) {
-					updateRemindPrice();
-				} else {
-					updateOnlyRemindPrice();
-				}
+				updateRemindPrice();
 			} else {
 				remindTimeIndex = temp;
 				if (mod != 0) {
