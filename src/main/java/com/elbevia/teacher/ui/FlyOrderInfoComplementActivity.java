@@ -198,6 +198,7 @@ public class FlyOrderInfoComplementActivity extends BaseActivity implements
 		if (errorMess == null) {
 			switch (action) {
 			case 66:// 帐号信息
+				payAcount = userinfo.getPayAccount();
 				if(!StringUtils.isEmpty(userinfo.getPayAccount())){
 					complement_pay_account_text.setText(userinfo.getPayAccount());
 					complement_pay_account_text.setTextColor(getResources().getColor(R.color.text_blue));
