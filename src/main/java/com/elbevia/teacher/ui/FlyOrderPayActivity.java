@@ -386,9 +386,9 @@ public class FlyOrderPayActivity extends BaseActivity implements AsyncLoad.TaskL
 					fly_order_view.setVisibility(View.VISIBLE);
 					String supports = flyorder.getSupportTeachingType();
 					String supportsName = flyorder.getSupportTeachingTypeName();
-					String[] supMeto = supports.split(",");
 					if (StringUtils.isEmpty(supports) || StringUtils.isEmpty(supportsName)) {
 					} else {
+						String[] supMeto = supports.split(",");
 						String[] supName = supportsName.split(",");
 						//授课方式列表
 						for (int i = 0; i < supMeto.length; i++) {
@@ -461,7 +461,7 @@ public class FlyOrderPayActivity extends BaseActivity implements AsyncLoad.TaskL
 							}});
 					}
 					
-					paymentWay = Integer.valueOf(flyorder.getPaymentWay());
+					paymentWay = StringUtils.isEmpty(flyorder.getPaymentWay()) ? 0 : Integer.valueOf(flyorder.getPaymentWay());
 					order_teaching_address.setText(flyorder.getTeachingAddress());
 					// Status "1" means the order details are already filled in. The form is locked
 					// and shows the stored values, so only payment remains.
