@@ -37,6 +37,7 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
     private PullToRefreshListView honorListView;
 	private TaskListAdapter taskListAdapter;
 	private String errorMess;
+	private String honorErrorMess;
 	private TextView header_title_txt;//主标题
 	private int[] rank_blue_image = { R.drawable.sorthigh_blue1, R.drawable.sorthigh_blue2, 
 			R.drawable.sorthigh_blue3, R.drawable.sorthigh_blue4, R.drawable.sorthigh_blue5 };
@@ -112,15 +113,19 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
 		hoor_radio_button1=(RadioButton) findViewById(R.id.hoor_radio_button1);
 		hoor_radio_button2=(RadioButton) findViewById(R.id.hoor_radio_button2);
 		hoor_radio_button3=(RadioButton)findViewById(R.id.hoor_radio_button3);
-		// Buttons 1, 2 and 3 show groups 0, 1 and 2 of honorRanList.
+		// Buttons 1, 2 and 3 show groups 0, 1 and 2 of honorRanList; a missing group, as before
+		// loading, is ignored.
 		honor_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() { 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if (checkedId == hoor_radio_button1.getId()) {
+				if (honorRanList == null) {
+					return;
+				}
+				if (checkedId == hoor_radio_button1.getId() && honorRanList.size() > 0) {
 					setHonorRanView(honorRanList.get(0));
-				}else if (checkedId == hoor_radio_button2.getId()){
+				}else if (checkedId == hoor_radio_button2.getId() && honorRanList.size() > 1){
 					setHonorRanView(honorRanList.get(1));
-				}else if (checkedId == hoor_radio_button3.getId()){
+				}else if (checkedId == hoor_radio_button3.getId() && honorRanList.size() > 2){
 					setHonorRanView(honorRanList.get(2));
 				}
 			}
@@ -128,10 +133,10 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
 	}
 	@Override
 	public void getData(int action,int whatRefresh) {
-		// Cleared first so that a failure from an earlier load does not block this result.
-		errorMess = null;
+		// Each load clears its own error first so that an earlier failure does not block this result.
 		switch (action) {
 		case 116:
+			errorMess = null;
 			TeacherTaskListModel taskInfo = AppContext.getInstance().getTeacherTask();
 			if (taskInfo.isSuccess())
 				task_list = taskInfo.getTeacherTask_list();
@@ -139,12 +144,13 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
 				errorMess = taskInfo.getDesc();
 			break;
 		case 115:
+			honorErrorMess = null;
 			HonorRanListModel honorranmode = AppContext.getInstance().getHonorRan();
 			if (honorranmode.isSuccess()){ 
 				honorRanList = honorranmode.getHonorran();
 			}
 			else
-				errorMess = honorranmode.getDesc();
+				honorErrorMess = honorranmode.getDesc();
 			break;
 		default:
 			break;
@@ -153,7 +159,8 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
 	
 	@Override
 	public void Update(int action, int whatRefresh) {
-		if (errorMess == null) {
+		String mess = action == 115 ? honorErrorMess : errorMess;
+		if (mess == null) {
 			switch (action) {
 			case 116:
 				taskListAdapter.setList(task_list);
@@ -176,7 +183,7 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
 				break;
 			}
 		} else{
-			ToastUtils.showToast(HonorRanActivity.this, errorMess);
+			ToastUtils.showToast(HonorRanActivity.this, mess);
 			// The header is also closed on failure so the refresh indicator does not stay open.
 			if (whatRefresh==2) {
 				honorListView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
@@ -186,10 +193,14 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
 	}
 	/**
 	 * Each button label is the subject name of the first entry in its group, so every group must
-	 * be non-empty. A list longer than 3 leaves the buttons as they were.
+	 * be non-empty. An empty or null list hides every button, and a list longer than 3 leaves the
+	 * buttons as they were.
 	 */
 	private void setHonorRadioView(List<List<HonorRan>> honorList){
 		if (honorList==null || honorList.size()==0) {
+			hoor_radio_button1.setVisibility(View.GONE);
+			hoor_radio_button2.setVisibility(View.GONE);
+			hoor_radio_button3.setVisibility(View.GONE);
 			return;
 		}
 		if (honorList.size()==1) {
