@@ -33,6 +33,7 @@ public class IdCardActivity extends PhotoBaseActivity implements AsyncLoad.TaskL
 	private String IdentificationJson = "";
 	private IdentificationJson identification = new IdentificationJson();
 	private ProgressBar idcard_progressbar1, idcard_progressbar2;
+	private String[] uploadErrors = new String[3];
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,6 +77,12 @@ public class IdCardActivity extends PhotoBaseActivity implements AsyncLoad.TaskL
 				if (photo_list.size()==0) {
 					ToastUtils.showToast(IdCardActivity.this, "请添加图片");
 				}else{
+					for (PhotoModel pm : photo_list) {
+						if (pm.getPhotourl() == null) {
+							ToastUtils.showToast(IdCardActivity.this, "图片未上传成功");
+							return;
+						}
+					}
 					// The server receives a JSON array holding this single object.
 					List<IdentificationJson> list = new ArrayList<IdentificationJson>();
 					list.add(identification);
@@ -145,8 +152,11 @@ public class IdCardActivity extends PhotoBaseActivity implements AsyncLoad.TaskL
 			NoDataModel model = appContext.uploadFile(photopath);
 			if (model.isSuccess()) {
 				pmodel.setPhotourl(model.getDesc());
-			} else
+				uploadErrors[whatRefresh] = null;
+			} else {
 				errorMess = model.getDesc();
+				uploadErrors[whatRefresh] = model.getDesc();
+			}
 			break;
 		default:
 			break;
@@ -154,7 +164,12 @@ public class IdCardActivity extends PhotoBaseActivity implements AsyncLoad.TaskL
 	}
 	@Override
 	public void Update(int action,int whatRefresh) {
-		if (errorMess == null) {
+		if (action == 26 && uploadErrors[whatRefresh] != null) {
+			ToastUtils.showToast(IdCardActivity.this, uploadErrors[whatRefresh]);
+			return;
+		}
+		// An upload's outcome is read from uploadErrors above, as errorMess may belong to another task.
+		if (errorMess == null || action == 26) {
 			switch (action) {
 			case 55:
 				setResult(RESULT_OK);
@@ -221,6 +236,7 @@ public class IdCardActivity extends PhotoBaseActivity implements AsyncLoad.TaskL
 						PhotoModel models = photo_list.get(i);
 						if (models.getPos() == type) {
 							models.setPhotopath(picturePath);
+							models.setPhotourl(null);
 							is = true;
 						}
 					}
