@@ -261,20 +261,20 @@ public class InitSearchActivity extends BaseActivity implements AsyncLoad.TaskLi
 		errorMess = null;
 		switch (action) {
 		case UPDATE_UNKNOWN:// 通讯录添加
+			// The adapter's init position indexes the current search results, not the full
+			// list. The contact is taken before the request, so later searches cannot change it.
+			UnknownSortModel unknownSortModel = searchUnknownSortModels.get(contactsSortAdapter.getInitPosition());
 			String inputJson4 = getInputJson(ContactsTypeEnum.UNKNOWN, false);
 			NoDataModel model4 = appContext.confirmMatch(inputJson4);
 			if (model4.isSuccess()) {
-				// The adapter's init position indexes the current search results, not the full
-				// list. Every equal entry in unknownSortModels is also marked, so the added state
+				// Every equal entry in unknownSortModels is also marked, so the added state
 				// survives the next search.
-				UnknownSortModel unknownSortModel = searchUnknownSortModels.get(contactsSortAdapter.getInitPosition());
 				for (int i = 0; i < unknownSortModels.size(); i++) {
 					if (unknownSortModels.get(i).equals(unknownSortModel)) {
 						unknownSortModels.get(i).setIsAdd(contactsSortAdapter.getInitType());
 					}
 				}
-				searchUnknownSortModels.get(contactsSortAdapter.getInitPosition())
-						.setIsAdd(contactsSortAdapter.getInitType());
+				unknownSortModel.setIsAdd(contactsSortAdapter.getInitType());
 			} else {
 				errorMess = model4.getDesc();
 			}
@@ -513,6 +513,7 @@ public class InitSearchActivity extends BaseActivity implements AsyncLoad.TaskLi
 			if (phoneStudentAndParentMO.getIsAdd() == 2) {
 				add_parent_sap.setBackgroundResource(R.drawable.added);
 				add_parent_sap.setText("已加为学生家长");
+				add_parent_sap.setEnabled(false);
 			}
 			catalog.setVisibility(View.GONE);
 			txt_sap_student_name.setText(phoneStudentAndParentMO.getStudentName());
