@@ -161,8 +161,7 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 					int lvDataState = StringUtils.toInt(inComeLv.getTag());
 					if (loadMore && lvDataState == 1) {
 						// Setting state 2 before the request stops repeated scroll events from
-						// fetching the same page twice. It also tells getData to append instead of
-						// replace.
+						// fetching the same page twice.
 						inComeLv.setTag(2);
 						lvTeacher_footer_more.setText(R.string.load_ing);
 						lvTeacher_footer_progress.setVisibility(View.VISIBLE);
@@ -207,10 +206,13 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 			
 				teacherCaseList = appContext.getTeachingCaseList(page + "");
 				if (teacherCaseList.isSuccess()) {
-					// State 2 means a next page was requested, so its rows are appended. A first
-					// load or refresh replaces the whole list.
-					if (StringUtils.toInt(inComeLv.getTag()) == 2)
-						teach_list.addAll(teacherCaseList.getTeachCase_list());
+					// whatRefresh 1 means a next page was requested, so its rows are appended. A
+					// first load or refresh replaces the whole list.
+					if (whatRefresh == 1) {
+						List<TeachingCase> merged = new ArrayList<TeachingCase>(teach_list);
+						merged.addAll(teacherCaseList.getTeachCase_list());
+						teach_list = merged;
+					}
 					// 若是刷新，新数据直接替换原数组
 					else
 						teach_list = teacherCaseList.getTeachCase_list();
@@ -270,8 +272,20 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 			default:
 				break;
 			}
-		} else
+		} else {
 			ToastUtils.showToast(IntroductionCaseListActivity.this, errorMess);
+			if (across == 71) {
+				lvTeacher_footer_progress.setVisibility(View.GONE);
+				if (whatReflush == 2)
+					inComeLv.onRefreshComplete(getString(R.string.pull_to_refresh_update)
+								+ new Date().toLocaleString());
+				if (whatReflush == 1) {
+					page--;
+					inComeLv.setTag(1);
+					lvTeacher_footer_more.setText(R.string.load_more);
+				}
+			}
+		}
 	}
 
 	@Override
