@@ -203,11 +203,12 @@ public class IntroductionExperienceListActivity extends BaseActivity implements 
             case 72:
                 TeachingExperienceModel listInfo = appContext.getTeachingExperienceList(page + "");
                 if (listInfo.isSuccess()) {
-                    // Tag 2 is set only by the scroll listener while a next page is loading, so
-                    // only that path appends. Any other load replaces the list with the fetched
-                    // page.
-                    if (StringUtils.toInt(inComeLv.getTag()) == 2) {
-                        teach_list.addAll(listInfo.getList());
+                    // whatRefresh 1 comes only from the scroll listener, so only that path appends.
+                    // Any other load replaces the list with the fetched page.
+                    if (whatRefresh == 1) {
+                        List<TeachingExperience> merged = new ArrayList<TeachingExperience>(teach_list);
+                        merged.addAll(listInfo.getList());
+                        teach_list = merged;
                     } else {
                         teach_list = listInfo.getList();
                     }
@@ -275,6 +276,15 @@ public class IntroductionExperienceListActivity extends BaseActivity implements 
             }
         } else {
             ToastUtils.showToast(IntroductionExperienceListActivity.this, errorMess);
+            if (action == 72 && whatRefresh == 1) {
+                page--;
+                inComeLv.setTag(1);
+                lvTeacher_footer_progress.setVisibility(View.GONE);
+                lvTeacher_footer_more.setText(R.string.load_more);
+            } else if (action == 72 && whatRefresh == 2) {
+                inComeLv.onRefreshComplete(getString(R.string.pull_to_refresh_update) + ""
+                        + new Date().toLocaleString());
+            }
         }
     }
 
