@@ -96,8 +96,8 @@ public class LessonCourseDetailActivity extends BaseActivity implements
 	private LinearLayout lecture_LI, handout_none_LI;
 	/**
 	 * Gates the lecture request so it runs once when the second page is first reached. It is
-	 * cleared on success or when the course has no handout ("0"), and set again on any error so
-	 * the next visit retries.
+	 * cleared on success or when the course has no handout ("0"), and set again when the lecture
+	 * request fails so the next visit retries.
 	 */
 	private Boolean isRefreshSeplannote = true;
 	public static final int DETAIL_GO_TEACHING_OVER = 1;
@@ -275,7 +275,7 @@ public class LessonCourseDetailActivity extends BaseActivity implements
 			public void page(int page) {
 
 				// The lecture is loaded lazily, only on the first arrival at page 1.
-				if (isRefreshSeplannote &&  page == 1) {
+				if (isRefreshSeplannote &&  page == 1 && coursedetal != null) {
 					 isRefreshSeplannote = false;
 					 new AsyncLoad(LessonCourseDetailActivity.this,
 					 LessonCourseDetailActivity.this, 53, 0, false).execute(1);
@@ -505,7 +505,9 @@ public class LessonCourseDetailActivity extends BaseActivity implements
 			}
 
 		} else {
-			isRefreshSeplannote = true;
+			if (action == 53) {
+				isRefreshSeplannote = true;
+			}
 			ToastUtils.showToast(this, errorMess);
 		}
 	}
