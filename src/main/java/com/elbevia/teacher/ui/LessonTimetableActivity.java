@@ -82,9 +82,9 @@ public class LessonTimetableActivity extends BaseActivity implements
 		appointmentid = this.getIntent().getStringExtra("id");
 		style = this.getIntent().getStringExtra("style");
 		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, 1);
 		start_year = c.get(Calendar.YEAR);
 		start_month = c.get(Calendar.MONTH);
-		c.add(Calendar.DATE, 1);
 		start_day = c.get(Calendar.DATE);
 		initHeader();
 		init();
@@ -596,7 +596,7 @@ public class LessonTimetableActivity extends BaseActivity implements
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
 			Calendar c = Calendar.getInstance();
-			Calendar s = Calendar.getInstance();
+			Calendar s = (Calendar) c.clone();
 			s.set(Calendar.YEAR, year);
 			s.set(Calendar.MONTH, monthOfYear);
 			s.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -769,7 +769,8 @@ public class LessonTimetableActivity extends BaseActivity implements
 					yId = 7;
 				}
 				return (xId < yId ? -1
-						: (xId == yId ? (xStartTime < yStartTime ? -1 : 1) : 1));
+						: (xId == yId ? (xStartTime < yStartTime ? -1
+								: (xStartTime == yStartTime ? 0 : 1)) : 1));
 			}
 		});
 	}
