@@ -70,12 +70,12 @@ public class LessonTimetableNewActivity extends BaseActivity implements
 		id = getIntent().getStringExtra("id");
 		state = getIntent().getStringExtra("state");
 
-		// The default start date is taken from today's year and month with tomorrow's day. Months
+		// The default start date is tomorrow. Months
 		// are 0-based, as Calendar and DatePickerDialog use them.
 		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, 1);
 		start_year = c.get(Calendar.YEAR);
 		start_month = c.get(Calendar.MONTH);
-		c.add(Calendar.DATE, 1);
 		start_day = c.get(Calendar.DATE);
 		initHeader();
 		init();
@@ -682,7 +682,7 @@ public class LessonTimetableNewActivity extends BaseActivity implements
 				if (xId >= yId) {
 					if (xId == yId) {
 						if (xStartTime >= yStartTime) {
-							if (xStartTime < yStartTime) {
+							if (xStartTime == yStartTime) {
 								i = 0;
 							} else {
 								i = 1;
