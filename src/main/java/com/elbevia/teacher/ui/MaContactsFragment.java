@@ -56,7 +56,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListener{
 
@@ -144,10 +146,14 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 	private FriendComparator friendComparator;
 	private View fatherView;
 	/**
-	 * null after a successful getData. Otherwise it holds the server's description, which Update
-	 * shows as a toast.
+	 * Set by Update from errorMesses for its action: null after a successful getData, otherwise
+	 * the server's description, which Update shows as a toast.
 	 */
 	private String errorMess;
+	/**
+	 * The outcome of the latest getData for each action, taken once by Update.
+	 */
+	private final Map<Integer, String> errorMesses = Collections.synchronizedMap(new HashMap<Integer, String>());
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		 fatherView = inflater.inflate(R.layout.contacts_init_list, container, false);
@@ -644,7 +650,7 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 	
 	@Override
 	public void getData(final int action, int whatRefresh) {
-		errorMess = null;
+		String errorMess = null;
 		switch (action) {
 		case UPDATE_PARENT:
 			boolean flag = whatRefresh == 1;
@@ -682,14 +688,15 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 		case FIRST_LOAD:
 			FriendMOModelList friendList_load = AppContext.getInstance().queryContacts(queryType,queryKeyword,true);
 			if (friendList_load.isSuccess()) {
-				friendSortModels = new ArrayList<FriendSortModel>();
+				List<FriendSortModel> loadedModels = new ArrayList<FriendSortModel>();
 				contact_list  = friendList_load.getFriendMOs();
 				for (int i = 0; i < contact_list.size(); i++) {
 					FriendSortModel friendSortModel = new FriendSortModel(contact_list.get(i));
 					friendSortModel.sortLetters = SortUtils.getSortLetter(friendSortModel.getFriendName());
 					friendSortModel.sortToken = SortUtils.parseSortKey(friendSortModel.getSortKey());
-					friendSortModels.add(friendSortModel);
+					loadedModels.add(friendSortModel);
 				} 
+				friendSortModels = loadedModels;
 			}else{
 				errorMess = friendList_load.getDesc();
 			}
@@ -697,14 +704,15 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 		case 132:
 			FriendMOModelList friendList = AppContext.getInstance().queryContacts(queryType,queryKeyword,false);
 			if (friendList.isSuccess()) {
-				friendSortModels = new ArrayList<FriendSortModel>();
+				List<FriendSortModel> loadedModels = new ArrayList<FriendSortModel>();
 				contact_list  = friendList.getFriendMOs();
 				for (int i = 0; i < contact_list.size(); i++) {
 					FriendSortModel friendSortModel = new FriendSortModel(contact_list.get(i));
 					friendSortModel.sortLetters = SortUtils.getSortLetter(friendSortModel.getFriendName());
 					friendSortModel.sortToken = SortUtils.parseSortKey(friendSortModel.getSortKey());
-					friendSortModels.add(friendSortModel);
+					loadedModels.add(friendSortModel);
 				} 
+				friendSortModels = loadedModels;
 			}else{
 				errorMess = friendList.getDesc();
 			}
@@ -740,10 +748,12 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 		default:
 			break;
 		}
+		errorMesses.put(action, errorMess);
 	}
 
 	@Override
 	public void Update(int action, int whatRefresh) {
+		errorMess = errorMesses.remove(action);
 		if(errorMess == null){
 			switch (action) {
 			case UPDATE_PARENT:
@@ -895,10 +905,12 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 			}
 			txt_sap_student_name.setText(phoneStudentAndParentMO.getStudentName());
 			txt_sap_parent_name.setText(phoneStudentAndParentMO.getParentName());
-			// isAdd 2 gets its own label and background. Other values keep the layout's defaults.
+			// isAdd 2 (already added) gets the added label and background, and the button cannot be
+			// pressed again. Other values keep the layout's defaults.
 			if(phoneStudentAndParentMO.getIsAdd() == 2){
-				add_parent_sap.setText("匹配为学生家长");
-				add_parent_sap.setBackgroundResource(R.drawable.bg_add_student_and_parent);
+				add_parent_sap.setText("已加为学生家长");
+				add_parent_sap.setBackgroundResource(R.drawable.added);
+				add_parent_sap.setEnabled(false);
 			}
 			add_parent_sap.setOnClickListener(new OnClickListener() {
 				@Override
