@@ -439,6 +439,9 @@ public class MaCourseFragment extends Fragment implements AsyncLoad.TaskListener
 			}
 		} else {
 			ToastUtils.showToast(getActivity(), errorMess);
+			if (action == 86 && whatRefresh == GO_TEACHING_OVER) {
+				listView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
+			}
 		}
 	}
 
