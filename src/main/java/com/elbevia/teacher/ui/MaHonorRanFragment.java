@@ -70,6 +70,7 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
      */
     private List<List<HonorRan>> honorRanList = new ArrayList<List<HonorRan>>();
     private String errorMess;
+    private String honorErrorMess;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -133,12 +134,15 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Button N shows honorRanList index N-1. setHonorRadioView hides buttons beyond
-                // the list size, so only existing indices can be checked.
-                if (checkedId == hoor_radio_button1.getId()) {
+                // the list size; indices missing from the list, as before loading, are ignored.
+                if (honorRanList == null) {
+                    return;
+                }
+                if (checkedId == hoor_radio_button1.getId() && honorRanList.size() > 0) {
                     setHonorRanView(honorRanList.get(0));
-                } else if (checkedId == hoor_radio_button2.getId()) {
+                } else if (checkedId == hoor_radio_button2.getId() && honorRanList.size() > 1) {
                     setHonorRanView(honorRanList.get(1));
-                } else if (checkedId == hoor_radio_button3.getId()) {
+                } else if (checkedId == hoor_radio_button3.getId() && honorRanList.size() > 2) {
                     setHonorRanView(honorRanList.get(2));
                 }
             }
@@ -148,19 +152,20 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
 
     @Override
     public void getData(int action, int whatRefresh) {
-        // Cleared on every load. Update reads it to choose between showing data and showing a
-        // toast, so each load's error must not carry over to the next.
-        errorMess = null;
+        // Each load clears its own error. Update reads it to choose between showing data and
+        // showing a toast, so neither load's error may carry over to the other or to the next.
         switch (action) {
             case 115://个人全市排行
+                honorErrorMess = null;
                 HonorRanListModel honorRanModel = AppContext.getInstance().getHonorRan();
                 if (honorRanModel.isSuccess()) {
                     // Replaces the list reference; it may be null, which Update checks before use.
                     honorRanList = honorRanModel.getHonorran();
                 } else
-                    errorMess = honorRanModel.getDesc();
+                    honorErrorMess = honorRanModel.getDesc();
                 break;
             case 116://教师成绩关于任务列表
+                errorMess = null;
                 TeacherTaskListModel taskInfo = AppContext.getInstance().getTeacherTask();
                 if (taskInfo.isSuccess()) {
                     // Only the field changes here. The adapter is given the new list in Update.
@@ -175,7 +180,8 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
 
     @Override
     public void Update(int action, int whatRefresh) {
-        if (errorMess == null) {
+        String mess = action == 115 ? honorErrorMess : errorMess;
+        if (mess == null) {
             switch (action) {
                 case 115://个人全市排行
                     // Labels are set first. The first subject is then always shown, whichever
@@ -199,7 +205,7 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
                     break;
             }
         } else {
-            ToastUtils.showToast(getActivity(), errorMess);
+            ToastUtils.showToast(getActivity(), mess);
             if (whatRefresh == 2) {
                 honorListView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
                 honorListView.setSelection(0);
@@ -213,9 +219,11 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
      * @param honorList
      */
     private void setHonorRadioView(List<List<HonorRan>> honorList) {
-        // An empty or null list leaves the buttons as they were. Sizes above 3 change nothing
-        // either.
+        // An empty or null list hides every button. Sizes above 3 change nothing.
         if (honorList == null || honorList.size() == 0) {
+            hoor_radio_button1.setVisibility(View.GONE);
+            hoor_radio_button2.setVisibility(View.GONE);
+            hoor_radio_button3.setVisibility(View.GONE);
             return;
         }
         if (honorList.size() == 1) {
