@@ -33,6 +33,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private TextView[] tabs;
 	private FragmentManager fragmentManager;
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +41,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_main_tab);
 		MainActivitys = this;
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			homeFragment = (MaHomeFragment) fragmentManager.findFragmentByTag("home");
+			contactsFragment = (MaContactsFragment) fragmentManager.findFragmentByTag("contacts");
+			courseFragment = (MaCourseFragment) fragmentManager.findFragmentByTag("course");
+			honorRanFragment = (MaHonorRanFragment) fragmentManager.findFragmentByTag("honor");
+			settingFragment = (MaSettingFragment) fragmentManager.findFragmentByTag("setting");
+		}
 		initView();
 		// 显示上次选中的标签（其他页面可能已经改过index）
 		setTabSelection(index);
@@ -97,13 +105,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public void setTabSelection(int tabIndex) {
 		index = tabIndex;
+		if (destroyed) {
+			return;
+		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideFragments(transaction);
 		switch (tabIndex) {
 		case 0:
 			if (homeFragment == null) {
 				homeFragment = new MaHomeFragment();
-				transaction.add(R.id.main_content, homeFragment);
+				transaction.add(R.id.main_content, homeFragment, "home");
 			} else {
 				transaction.show(homeFragment);
 			}
@@ -111,7 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case 1:
 			if (contactsFragment == null) {
 				contactsFragment = new MaContactsFragment();
-				transaction.add(R.id.main_content, contactsFragment);
+				transaction.add(R.id.main_content, contactsFragment, "contacts");
 			} else {
 				transaction.show(contactsFragment);
 			}
@@ -119,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case 2:
 			if (courseFragment == null) {
 				courseFragment = new MaCourseFragment();
-				transaction.add(R.id.main_content, courseFragment);
+				transaction.add(R.id.main_content, courseFragment, "course");
 			} else {
 				transaction.show(courseFragment);
 			}
@@ -127,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case 3:
 			if (honorRanFragment == null) {
 				honorRanFragment = new MaHonorRanFragment();
-				transaction.add(R.id.main_content, honorRanFragment);
+				transaction.add(R.id.main_content, honorRanFragment, "honor");
 			} else {
 				transaction.show(honorRanFragment);
 			}
@@ -135,7 +146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		default:
 			if (settingFragment == null) {
 				settingFragment = new MaSettingFragment();
-				transaction.add(R.id.main_content, settingFragment);
+				transaction.add(R.id.main_content, settingFragment, "setting");
 			} else {
 				transaction.show(settingFragment);
 			}
@@ -158,6 +169,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (requestCode == MaCourseFragment.GO_TEACHING_OVER && courseFragment != null) {
 			courseFragment.onActivityResult(requestCode, resultCode, data);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
 	}
 
 	private void hideFragments(FragmentTransaction transaction) {
