@@ -15,6 +15,7 @@ public class LocationClient {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
+	private boolean started;
 
 	public LocationClient(Context context) {
 	}
@@ -27,9 +28,23 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
-	/** The first fix is posted at once, then one each scan span (1000 ms or more). */
+	public void unregisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
+	/** The first fix is posted at once, then one each scan span (1000 ms or more) until stop. */
 	public void start() {
+		started = true;
 		handler.post(report);
+	}
+
+	public void stop() {
+		started = false;
+		handler.removeCallbacks(report);
+	}
+
+	public boolean isStarted() {
+		return started;
 	}
 
 	private final Runnable report = new Runnable() {
@@ -39,7 +54,7 @@ public class LocationClient {
 			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 				listener.onReceiveLocation(location);
 			}
-			if (option.scanSpan >= 1000) {
+			if (started && option.scanSpan >= 1000) {
 				handler.postDelayed(report, option.scanSpan);
 			}
 		}

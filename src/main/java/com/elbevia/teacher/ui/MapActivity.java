@@ -138,6 +138,30 @@ public class MapActivity extends BaseActivity {
         mLocationClient.start();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+        if (!mLocationClient.isStarted()) {
+            mLocationClient.start();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        mLocationClient.stop();
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.unregisterLocationListener(mMyLocationListener);
+        mLocationClient.stop();
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * 初始化 地图
      */
