@@ -188,7 +188,7 @@ public class ModifyAddressActivity extends BaseActivity implements AsyncLoad.Tas
 		case 50:
 			BaiduAddressModel molel = appContext.getGeocodingAddress(String.valueOf(latitude),String.valueOf(longitude));
 			if(molel.isSuccess()){
-				address = molel.getFormatted_address();
+				geocodeAddress = molel.getFormatted_address();
 			}else{
 				errorMess = molel.getDesc();
 			}
@@ -215,7 +215,7 @@ public class ModifyAddressActivity extends BaseActivity implements AsyncLoad.Tas
 			
 
 			case 50:
-				miditfy_edit.setText(address);
+				miditfy_edit.setText(geocodeAddress);
 				break;
 				
 			case 93:
@@ -233,6 +233,13 @@ public class ModifyAddressActivity extends BaseActivity implements AsyncLoad.Tas
 		}
 	}
 	private String address;
+	private String geocodeAddress;
 	private double latitude,longitude;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
+	}
 	
 }
