@@ -445,6 +445,9 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
             }
         } else {
             ToastUtils.showToast(this, errorMess);
+            if (action == 86 && flag == 2) {
+                listView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
+            }
 
         }
 
@@ -458,6 +461,8 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
 
             listView.clickRefresh();
 
+        } else if (resultCode != RESULT_OK && requestCode == PUSH_GO_LESSON_DETAIL) {
+            new AsyncLoad(this, this, 86, 0, false).execute(0);
         } else if (resultCode == RESULT_OK && requestCode == PUSH_GO_LESSON_DETAIL) {
             // The returned time is read as "yyyy-MM-dd…", with the year at 0–4, the month at 5–7
             // and the day at 8–10. One is subtracted from the month because Calendar.MONTH counts
