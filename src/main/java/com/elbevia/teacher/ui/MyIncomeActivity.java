@@ -42,6 +42,7 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 	private MyIncomeAdapter MyIncomeAdapter;
 	private int page = 1;
 	private List<TeachingPayMents> teach_list = new ArrayList<TeachingPayMents>();
+	private List<TeachingPayMents> pageList;// 本页数据
 	private PullToRefreshListView inComeLv;
 	private String errorMess;
 	private Boolean isDataFull = false;
@@ -121,6 +122,9 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 				// Withdrawable amount is balance minus frozen amount, e.g. "100.5" and "20" give
 				// "80.5". Both strings are set only after action 57 succeeds, and they must parse
 				// as numbers.
+				if (nopaymoney == null || toGetMoney == null) {
+					return;
+				}
 				float temp = Float.parseFloat(nopaymoney) - Float.parseFloat(toGetMoney);
 				intent.putExtra("nopaymoney", nopaymoney);
 				intent.putExtra("payAccount", payAccount);
@@ -238,15 +242,7 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 			TeachingPayMentsModel about_Info = appContext.getPaymentList(page
 					+ "");
 			if (about_Info.isSuccess()) {// 请求成功
-				// Tag 2 marks a load-more, so the new page is appended. Any other state replaces
-				// the list with page 1.
-				if (StringUtils.toInt(inComeLv
-						.getTag()) == 2) {
-					teach_list.addAll(about_Info.getList());
-				} else {
-					teach_list.clear();
-					teach_list.addAll(about_Info.getList());
-				}
+				pageList = about_Info.getList();
 				// 本页数据不足一页时，表示已全部加载
 				int pageSize = Integer.valueOf("10");
 				if (about_Info.getList().size() < pageSize) {
@@ -270,6 +266,15 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 				break;
 			case 103:
 				myincomlistview_LI.setVisibility(View.VISIBLE);
+				// Tag 2 marks a load-more, so the new page is appended. Any other state replaces
+				// the list with page 1.
+				if (StringUtils.toInt(inComeLv
+						.getTag()) == 2) {
+					teach_list.addAll(pageList);
+				} else {
+					teach_list.clear();
+					teach_list.addAll(pageList);
+				}
 				MyIncomeAdapter.notifyDataSetChanged();
 				lvTeacher_footer_progress.setVisibility(View.GONE);
 				// Only a pull refresh (whatRefresh 2) closes the refresh header and scrolls back
@@ -292,6 +297,16 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 			}
 		} else {
 			ToastUtils.showToast(this, errorMess);
+			if (action == 103 && whatRefresh == 1) {
+				page--;
+				inComeLv.setTag(1);
+				lvTeacher_footer_more.setText(R.string.load_more);
+				lvTeacher_footer_progress.setVisibility(View.GONE);
+			}
+			if (action == 103 && whatRefresh == 2) {
+				inComeLv.onRefreshComplete(getString(R.string.pull_to_refresh_update)
+						+ new Date().toLocaleString());
+			}
 		}
 
 	}
