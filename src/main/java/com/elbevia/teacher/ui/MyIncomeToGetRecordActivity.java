@@ -14,6 +14,7 @@ import com.elbevia.t_base.inject.SetContentView;
 import com.elbevia.t_base.ui.wight.MyTitle;
 import com.elbevia.t_base.ui.wight.PullToRefreshListView;
 import com.elbevia.teacher.R;
+import com.elbevia.teacher.common.ToastUtils;
 import com.elbevia.teacher.ui.adpater.MyIncomeToGetRecordAdapter;
 import com.elbevia.teacher.util.PayCash;
 import com.elbevia.teacher.util.PayCashInfoModel;
@@ -36,6 +37,7 @@ public class MyIncomeToGetRecordActivity extends BaseActivity implements AsyncLo
 	private PullToRefreshListView myPtrListView;
 	private MyIncomeToGetRecordAdapter myIncomeToGetRecordAdapter;//适配器
 	private List<PayCash> mlist = new ArrayList<PayCash>();//数据源
+	private List<PayCash> pageList;//本页数据
 	private int page = 1;//默认第一页
 	
 	private TextView lvTeacher_footer_more;
@@ -160,14 +162,7 @@ public class MyIncomeToGetRecordActivity extends BaseActivity implements AsyncLo
 			if (listInfo.isSuccess()) {
 				paycashAmount = listInfo.getPaycashAmount();
 				unPaycashAmount = listInfo.getUnPaycashAmount();
-				// Only the scroll listener sets tag 2, so only a load-more appends. The first load
-				// and pull-to-refresh replace the list with page 1.
-				if (StringUtils.toInt(myPtrListView.getTag()) == 2) {
-					mlist.addAll(listInfo.getPaycashMOs());
-				} else {
-					mlist.clear();
-					mlist.addAll(listInfo.getPaycashMOs());
-				}
+				pageList = listInfo.getPaycashMOs();
 				// Ten items per page, and a shorter page ends paging. With 25 records, page 3
 				// returns 5 and the list is marked full; with exactly 20, page 3 returns none and
 				// ends it there.
@@ -199,6 +194,14 @@ public class MyIncomeToGetRecordActivity extends BaseActivity implements AsyncLo
 					myIncomeToGetRecord_got.setText(paycashAmount+"");//已收到
 					myIncomeToGetRecord_willGet.setText(unPaycashAmount+"");//即将收到
 					//主体
+					// Only the scroll listener sets tag 2, so only a load-more appends. The first load
+					// and pull-to-refresh replace the list with page 1.
+					if (StringUtils.toInt(myPtrListView.getTag()) == 2) {
+						mlist.addAll(pageList);
+					} else {
+						mlist.clear();
+						mlist.addAll(pageList);
+					}
 					myIncomeToGetRecordAdapter.notifyDataSetChanged();
 					lvTeacher_footer_progress.setVisibility(View.GONE);
 					if(whatRefresh == 2){
@@ -215,6 +218,18 @@ public class MyIncomeToGetRecordActivity extends BaseActivity implements AsyncLo
 					}
 					break;
 				}
+		} else {
+			lvTeacher_footer_progress.setVisibility(View.GONE);
+			if (whatRefresh == 2) {
+				myPtrListView.onRefreshComplete(getString(R.string.pull_to_refresh_update)
+						+ new Date().toLocaleString());
+			}
+			if (whatRefresh == 1) {
+				page --;
+				myPtrListView.setTag(1);
+				lvTeacher_footer_more.setText(R.string.load_more);
+			}
+			ToastUtils.showToast(this, errorMess);
 		}
 	}
 
