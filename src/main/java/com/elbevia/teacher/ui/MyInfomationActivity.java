@@ -324,17 +324,17 @@ public class MyInfomationActivity extends BaseActivity implements
 				// Copies the fetched fields into appContext's user model before the rows are
 				// filled.
 				UserModel userModel = appContext.getUserModel();
+				if (userinfo.getOpenOrder() != null
+						&& !userinfo.getOpenOrder().equals(
+								userModel.getOpenOrder())) {
+					IS_RESULT_OK = -1;
+				}
 				userModel.setAvatar(userinfo.getAvatar());
 				userModel.setPayAccount(userinfo.getPayAccount());
 				userModel.setName(userinfo.getName());
 				userModel.setOpenOrder(userinfo.getOpenOrder());
 				userModel.setGender(userinfo.getGender());
 				appContext.setUserModel(userModel);
-				if (userinfo.getOpenOrder() != null
-						&& !userinfo.getOpenOrder().equals(
-								appContext.getUserModel().getOpenOrder())) {
-					IS_RESULT_OK = -1;
-				}
 				// An empty pay account shows as 暂无.
 				info_alipay.setText(userinfo.getPayAccount().equals("") ? "暂无"
 						: userinfo.getPayAccount());// 支付宝
