@@ -138,6 +138,7 @@ public class MyWebViewActivity extends BaseActivity {
                 mViewParent.removeAllViews();
                 mViewParent.addView(mWebView,
                         new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                isError = false;
                 mWebView.loadUrl(myUrl);
             }
         });
