@@ -216,6 +216,9 @@ public class OrderListActivity extends BaseActivity implements AsyncLoad.TaskLis
 					order_page + "", status);
 			if (listInfo.isSuccess()) {
 				if (StringUtils.toInt(orderListView.getTag()) == 2) {
+					// A copy is appended to, so the list the adapter shows is not changed
+					// off the UI thread; Update hands the new list to the adapter.
+					orders_list = new ArrayList<Order>(orders_list);
 					orders_list.addAll(listInfo.getAppointment_list());
 				} else {
 					orders_list = listInfo.getAppointment_list();
@@ -274,6 +277,7 @@ public class OrderListActivity extends BaseActivity implements AsyncLoad.TaskLis
 			}
 			if (num == 12
 					&& data_type == 1) {
+				order_page = order_page - 1;
 				orderListView.setTag(1);
 				lvOrder_footer_more.setText(R.string.load_more);
 				lvOrder_footer_progress.setVisibility(View.GONE);
