@@ -45,6 +45,8 @@ public class RemindStudentActivity extends BaseActivity implements AsyncLoad.Tas
 	private String remindTime;
 	private OrdeDetail ordeDetail;
 	private String errorMess;
+	private String listErrorMess;
+	private List<RemindRecordMO> loadedRecords;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +113,11 @@ public class RemindStudentActivity extends BaseActivity implements AsyncLoad.Tas
 
 	@Override
 	public void getData(int action, int whatRefresh) {
-		errorMess = null;
+		if (action == ACTION_REMIND_LIST) {
+			listErrorMess = null;
+		} else {
+			errorMess = null;
+		}
 		switch (action) {
 		case ACTION_ORDER_INFO:
 			OrdeDetail detail = appContext.getOrderInfo(id);
@@ -129,12 +135,9 @@ public class RemindStudentActivity extends BaseActivity implements AsyncLoad.Tas
 				if (!StringUtils.isEmpty(status.getDesc())) {
 					list = JSON.parseArray(status.getDesc(), RemindRecordMO.class);
 				}
-				remindRecords.clear();
-				if (list != null) {
-					remindRecords.addAll(list);
-				}
+				loadedRecords = list;
 			} else {
-				errorMess = status.getDesc();
+				listErrorMess = status.getDesc();
 			}
 			break;
 		case ACTION_REMIND:
@@ -150,7 +153,8 @@ public class RemindStudentActivity extends BaseActivity implements AsyncLoad.Tas
 
 	@Override
 	public void Update(int action, int whatRefresh) {
-		if (errorMess == null) {
+		String error = action == ACTION_REMIND_LIST ? listErrorMess : errorMess;
+		if (error == null) {
 			switch (action) {
 			case ACTION_ORDER_INFO:
 				remind_order_number.setText("订单号：" + ordeDetail.getOrderNumber());
@@ -161,6 +165,10 @@ public class RemindStudentActivity extends BaseActivity implements AsyncLoad.Tas
 						+ surplusCourse() + "小时");
 				break;
 			case ACTION_REMIND_LIST:
+				remindRecords.clear();
+				if (loadedRecords != null) {
+					remindRecords.addAll(loadedRecords);
+				}
 				remindListAdapter.notifyDataSetChanged();
 				break;
 			case ACTION_REMIND:
@@ -174,7 +182,7 @@ public class RemindStudentActivity extends BaseActivity implements AsyncLoad.Tas
 				break;
 			}
 		} else {
-			ToastUtils.showToast(RemindStudentActivity.this, errorMess);
+			ToastUtils.showToast(RemindStudentActivity.this, error);
 		}
 		// 订单详情加载完后再查提醒记录，两个任务不共用errorMess
 		if (action == ACTION_ORDER_INFO) {
