@@ -65,6 +65,7 @@ public class SendMessActivity extends BaseActivity implements AsyncLoad.TaskList
 	private String DELIVERED_SMS_ACTION = "DELIVERED_SMS_ACTION";
 	
 	private int mCountingSuccess =0;
+	private volatile int mExpectedCount = 0;// 预计返回的发送结果数（按短信分段计）
 	private int mCountingFail = 0;	
 	
 	
@@ -213,6 +214,12 @@ public class SendMessActivity extends BaseActivity implements AsyncLoad.TaskList
 
 	private void sendMssMange() {
 		if (friendSortModels.size() > 0) {
+			int expected = 0;
+			for (FriendSortModel model : friendSortModels) {
+				String text = makeMsgData(model);
+				expected += text.length() > 70 ? sms.divideMessage(text).size() : 1;
+			}
+			mExpectedCount = expected;
 			for (int i = 0; i < friendSortModels.size(); i++) {
 				FriendSortModel friendSortModel = friendSortModels.get(i);
 				String name = friendSortModel.getFriendName();
@@ -263,13 +270,19 @@ public class SendMessActivity extends BaseActivity implements AsyncLoad.TaskList
 					mCountingFail +=1;
 					Log.d("test", "mCountingFail++");		
 			}
-			// The screen finishes once the number of results reaches the number of recipients,
+			// The screen finishes once the number of results reaches the number of sent parts,
 			// whether they succeeded or failed.
-			if( (mCountingFail + mCountingSuccess) >=friendSortModels.size() ){
+			if( (mCountingFail + mCountingSuccess) >= mExpectedCount ){
 				Log.d("test", "mCountingSuccess=" + mCountingSuccess + " ;mCountingFail=" + mCountingFail);
 				Looper.getMainLooper();
-				showMessage("发送成功");
-				successSend();
+				hideLoading();
+				if (mCountingSuccess > 0) {
+					showMessage("发送成功");
+					successSend();
+				} else {
+					showMessage("发送失败");
+					SendMessActivity.this.finish();
+				}
 				
 			}
 		}
