@@ -162,6 +162,9 @@ public class SendedListActivity extends BaseActivity implements AsyncLoad.TaskLi
 					// Tag 2 means this is a load-more request, so the rows are appended. Otherwise
 					// the list is replaced.
 					if (StringUtils.toInt(orderListView.getTag()) == 2) {
+						// A copy is appended to, so the list the adapter shows is not changed
+						// off the UI thread; Update hands the new list to the adapter.
+						send_list = new ArrayList<SendedData>(send_list);
 						send_list.addAll(listInfo.getData());
 					} else {
 						send_list = listInfo.getData();
@@ -243,6 +246,7 @@ public class SendedListActivity extends BaseActivity implements AsyncLoad.TaskLi
 					&& whatRefresh == 1) {
 				// A failed load-more returns to state 1, so the next scroll to the bottom can try
 				// again.
+				order_page--;
 				orderListView.setTag(1);
 				lvOrder_footer_more.setText(R.string.load_more);
 				lvOrder_footer_progress.setVisibility(View.GONE);
