@@ -85,7 +85,7 @@ public class SettingFeedbackActivity extends BaseActivity implements View.OnClic
 			        // end, the range [150, 151) is deleted.
 			        if (temp.length() > num) {  
 			        	s.delete(selectionStart-1, selectionEnd);  
-			            int tempSelection = selectionStart;  
+			            int tempSelection = selectionStart - 1;  
 			            // setText fires the watcher again, but temp then holds the trimmed text,
 			            // so this branch is not re-entered.
 			            feekbackContent.setText(s);  
