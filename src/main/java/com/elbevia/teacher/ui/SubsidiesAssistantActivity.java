@@ -273,6 +273,7 @@ public class SubsidiesAssistantActivity extends BaseActivity implements
 		super.onResume();
 		// Reloads each time the screen returns to the foreground, for example after a child screen
 		// closes.
+		page = 1;
 		new AsyncLoad(SubsidiesAssistantActivity.this, SubsidiesAssistantActivity.this,157,0,false).execute(0);
 	}
 	
