@@ -91,7 +91,7 @@ public class TaskExplainActivity extends BaseActivity implements AsyncLoad.TaskL
 
 	@Override
 	public void Update(int action, int whatRefresh) {
-		// On error the list keeps its previous contents and only a toast is shown.
+		// On error the list keeps its previous contents and a toast is shown.
 		if(errorMess ==null){
 			switch(action){
 			
@@ -108,6 +108,9 @@ public class TaskExplainActivity extends BaseActivity implements AsyncLoad.TaskL
 			
 		}else{
 			ToastUtils.showToast(TaskExplainActivity.this, errorMess);
+			if(whatRefresh == 2){
+				allHonorLv.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
+			}
 		}
 		
 	}
