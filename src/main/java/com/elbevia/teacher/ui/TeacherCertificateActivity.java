@@ -81,7 +81,7 @@ public class TeacherCertificateActivity extends PhotoBaseActivity implements Asy
             public void onClick(View v) {
                 // picturePath is set only after a crop result in onActivityResult, so an existing
                 // certificate image alone does not allow submitting.
-                if (picturePath == null) {
+                if (picturePath == null || picurl == null || !picurl.equals(info.getTcImg())) {
 
                     ToastUtils.showToast(TeacherCertificateActivity.this, "请上传教师资格证");
                 } else {
@@ -192,6 +192,7 @@ public class TeacherCertificateActivity extends PhotoBaseActivity implements Asy
                 if (FileUtils.checkFilePathExists(protraitPath)) {
                     // The cropped image is read back from protraitPath.
                     picturePath = protraitPath;
+                    picurl = null;
                     Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
                     if (bitmap != null) {
                         techerCertificate.setImageBitmap(bitmap);
