@@ -28,8 +28,9 @@ import java.util.Arrays;
  */
 public class TeacherFormerOrganizationActivity extends BaseActivity implements AsyncLoad.TaskListener,View.OnClickListener {
 	/**
-	 * Fallback list used when the loaded model is null. getOrgJson also checks names against it: a
-	 * name found here is sent as type 0, and any other name as type 1.
+	 * Fallback list used when the loaded model is null. getOrgJson also checks names against it and
+	 * the loaded list: a name found in either is sent as type 0 unless the user added it, and any
+	 * other name as type 1.
 	 */
 	String[] listServices = new String[]{"学大教育","学而思教育","精锐1对1","龙文教育"};
 	ArrayList<String> listNoSelect = new ArrayList<String>();
@@ -180,6 +181,7 @@ public class TeacherFormerOrganizationActivity extends BaseActivity implements A
 					for (int k =0;k<listNoSelect.size();k++) {
 						if (listSelect.get(j).equals(listNoSelect.get(k))) {
 							listNoSelect.remove(k);
+							k--;
 						}
 					}
 				}
@@ -260,7 +262,9 @@ public class TeacherFormerOrganizationActivity extends BaseActivity implements A
 			for (int i = 0; i < listSelect.size(); i++) {
 				// 转义引号和反斜杠,避免用户输入破坏json结构
 				String orgName = listSelect.get(i).replace("\\", "\\\\").replace("\"", "\\\"");
-				if (!isCoustomer(listSelect.get(i))) {
+				if (!listSelectCoustomer.contains(listSelect.get(i)) && (!isCoustomer(listSelect.get(i))
+						|| (teacherOrgListModel != null && teacherOrgListModel.isSuccess()
+						&& getFormerOrganizationsList(teacherOrgListModel).contains(listSelect.get(i))))) {
 					// 系统学校
 					temp += ",{\"teacherId\": \"" + appContext.getUserId_2()
 							+ "\", \"orgName\": \"" + orgName + "\",\"type\": \"0\"}";
