@@ -36,6 +36,7 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 			photo_progressbar3, photo_progressbar4;
 	private TeacherResourceModel resourceModel;
 	private ArrayList<TeacherResource> resoure_list = new ArrayList<TeacherResource>();
+	private String[] slotErrors = new String[4];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,9 +163,9 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 			break;
 		case 26:
 			String photopath = null;
-			pmodel = null;
+			PhotoModel pmodel = null;
 			// Finds the pending photo for the slot in whatRefresh. pmodel keeps that entry for
-			// action 96.
+			// the upload result.
 			for (int i = 0; i < photo_list.size(); i++) {
 				pmodel = photo_list.get(i);
 				if (pmodel.getPos() == whatRefresh) {
@@ -180,10 +181,18 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 			} else {
 				errorMess = model.getDesc();
 			}
+			slotErrors[whatRefresh] = errorMess;
 			break;
 
 		case 96:
-			// Depends on pmodel as left by the preceding action 26.
+			// Uses the pending photo of the slot in whatRefresh, as left by the preceding action 26.
+			pmodel = null;
+			for (int i = 0; i < photo_list.size(); i++) {
+				if (photo_list.get(i).getPos() == whatRefresh) {
+					pmodel = photo_list.get(i);
+					break;
+				}
+			}
 			NoDataModel addModel = appContext.addAlbumImg(pmodel.getPhotopath(),
 					pmodel.getPhotourl());
 			if (addModel.isSuccess()) {
@@ -192,10 +201,11 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 			} else {
 				errorMess = addModel.getDesc();
 			}
+			slotErrors[whatRefresh] = errorMess;
 			break;
 		case 98:
 			NoDataModel delModel = appContext.delAlbum(resoure_list
-					.get(type).getId());
+					.get(whatRefresh).getId());
 			if (!delModel.isSuccess()) {
 				errorMess = delModel.getDesc();
 			}
@@ -207,7 +217,10 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 
 	@Override
 	public void Update(int action, int whatRefresh) {
-		if (errorMess == null) {
+		// An upload or save reads its own slot's outcome, as the shared fields may belong to
+		// another slot's task by now.
+		String error = action == 26 || action == 96 ? slotErrors[whatRefresh] : errorMess;
+		if (error == null) {
 			switch (action) {
 			case 26:
 				// A successful upload only hides the spinner. The photo counts as saved after
@@ -221,7 +234,7 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 				} else if (whatRefresh == 3) {
 					photo_progressbar4.setVisibility(View.GONE);
 				}
-				new AsyncLoad(this, this, 96,type, Boolean.valueOf(false)).execute(1);
+				new AsyncLoad(this, this, 96,whatRefresh, Boolean.valueOf(false)).execute(1);
 				break;
 			case 55:
 				if (whatRefresh == 0) {
@@ -286,18 +299,24 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 					isInFile4 = true;
 					photo_progressbar4.setVisibility(View.GONE);
 				}
+				String resourceId = null;
+				for (int i = 0; i < photo_list.size(); i++) {
+					if (photo_list.get(i).getPos() == whatRefresh) {
+						resourceId = photo_list.get(i).getPhotourl();
+					}
+				}
 				// A slot beyond the current list gets a new resource at the slot's index, empty
 				// entries filling the slots before it. Otherwise the existing entry takes the new id.
-				if (type >= resoure_list.size()) {
-					while (resoure_list.size() < type) {
+				if (whatRefresh >= resoure_list.size()) {
+					while (resoure_list.size() < whatRefresh) {
 						resoure_list.add(new TeacherResource());
 					}
 					TeacherResource teacherResource=new TeacherResource();
-					teacherResource.setId(dataMess);
+					teacherResource.setId(resourceId);
 					resoure_list.add(teacherResource);
 				} else {
-					TeacherResource teacherResource = resoure_list.get(type);
-					teacherResource.setId(dataMess);
+					TeacherResource teacherResource = resoure_list.get(whatRefresh);
+					teacherResource.setId(resourceId);
 				}	
 				ToastUtils.showToast(this, "保存成功");
 				break;
@@ -321,7 +340,7 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 				}
 				// The id is reset to "0" instead of removing the entry. This keeps later entries
 				// at indexes that match their slots.
-				resoure_list.get(type).setId("0");
+				resoure_list.get(whatRefresh).setId("0");
 				ToastUtils.showToast(this, "删除成功");
 				break;
 			default:
@@ -329,7 +348,7 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 			}
 
 		} else {
-			ToastUtils.showToast(TeacherPhotoShowActivity.this, errorMess);
+			ToastUtils.showToast(TeacherPhotoShowActivity.this, error);
 			// Only a failed upload clears its preview. Other failures just show the toast.
 			if (action == 26) {
 				if (whatRefresh == 0) {
