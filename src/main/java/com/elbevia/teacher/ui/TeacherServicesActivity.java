@@ -279,6 +279,7 @@ public class TeacherServicesActivity extends BaseActivity implements
 					for (int k = 0; k < listNoSelect.size(); k++) {
 						if (listSelect.get(j).equals(listNoSelect.get(k))) {
 							listNoSelect.remove(k);
+							k--;
 						}
 					}
 				}
