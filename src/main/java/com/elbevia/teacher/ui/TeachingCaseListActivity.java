@@ -65,7 +65,7 @@ public class TeachingCaseListActivity extends BaseActivity implements
 		}
 		initHeader();
 		initListview();
-		// Initial load with whatRefresh 0. The tag is not 2, so getData replaces the list.
+		// Initial load with whatRefresh 0. whatRefresh is not 1, so getData replaces the list.
 		new AsyncLoad(this, this, 71, 0, false).execute(0);
 	}
 
@@ -107,8 +107,8 @@ public class TeachingCaseListActivity extends BaseActivity implements
 				// 列表状态：1 可加载更多，2 加载中，3 已全部加载
 				int lvDataState = StringUtils.toInt(teaching_case_list.getTag());
 				// Only state 1 starts a load. Setting 2 before the request blocks repeat loads
-				// while one is pending and tells getData to append. The page number is incremented
-				// first so the next page is fetched.
+				// while one is pending. The page number is incremented first so the next page is
+				// fetched.
 				if (scrollEnd && lvDataState == 1) {
 					teaching_case_list.setTag(2);
 					lv_footer_more.setText(R.string.load_ing);
@@ -163,10 +163,12 @@ public class TeachingCaseListActivity extends BaseActivity implements
 			teacherCaseList = appContext.getTeachingCaseListNew(
 					String.valueOf(page), teacherId);
 			if (teacherCaseList.isSuccess()) {
-				// Tag 2 means a load-more is in flight, so the page is appended instead of
+				// whatRefresh 1 means a load-more, so the page is appended instead of
 				// replacing the list.
-				if (StringUtils.toInt(teaching_case_list.getTag()) == 2) {
-					teachingcases.addAll(teacherCaseList.getTeachCase_list());
+				if (whatRefresh == 1) {
+					ArrayList<TeachingCase> merged = new ArrayList<TeachingCase>(teachingcases);
+					merged.addAll(teacherCaseList.getTeachCase_list());
+					teachingcases = merged;
 				} else {
 					teachingcases = teacherCaseList.getTeachCase_list();
 				}
@@ -216,8 +218,21 @@ public class TeachingCaseListActivity extends BaseActivity implements
 			default:
 				break;
 			}
-		} else
+		} else {
 			ToastUtils.showToast(this, errorMess);
+			if (action == 71) {
+				lv_footer_progress.setVisibility(View.GONE);
+				if (whatRefresh == 1) {
+					page--;
+					teaching_case_list.setTag(1);
+					lv_footer_more.setText(R.string.load_more);
+				} else if (whatRefresh == 2) {
+					teaching_case_list
+							.onRefreshComplete(getString(R.string.pull_to_refresh_update)
+									+ new Date().toLocaleString());
+				}
+			}
+		}
 	}
 
 }
