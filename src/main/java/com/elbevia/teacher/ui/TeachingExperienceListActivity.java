@@ -61,7 +61,7 @@ public class TeachingExperienceListActivity extends BaseActivity implements
 		initHeader();
 		// 初始化列表
 		initListview();
-		// First load. The tag is not 2 yet, so the result replaces the list.
+		// First load with whatRefresh 0, so the result replaces the list.
 		new AsyncLoad(this, this, 72, 0, false).execute(1);
 	}
 
@@ -94,8 +94,20 @@ public class TeachingExperienceListActivity extends BaseActivity implements
 			default:
 				break;
 			}
-		} else
+		} else {
 			ToastUtils.showToast(this, errorMess);
+			lv_footer_progress.setVisibility(View.GONE);
+			if (whatRefresh == 1) {
+				// The page was advanced before the request, so step back and allow a retry.
+				page--;
+				teaching_experience_list.setTag(1);
+				lv_footer_more.setText(R.string.load_more);
+			} else if (whatRefresh == 2) {
+				teaching_experience_list
+						.onRefreshComplete(getString(R.string.pull_to_refresh_update)
+								+ new Date().toLocaleString());
+			}
+		}
 	}
 
 	@Override
@@ -108,10 +120,13 @@ public class TeachingExperienceListActivity extends BaseActivity implements
 					.getTeachingExperienceListNew(String.valueOf(page),
 							teacherId);
 			if (listInfo.isSuccess()) {
-				// Tag 2 is set only by the scroll listener, so this branch appends a further page.
-				if (StringUtils.toInt(teaching_experience_list.getTag()) == 2)// 上滑加载更多数据
+				// whatRefresh 1 comes only from the scroll listener, so this branch appends a further page.
+				if (whatRefresh == 1)// 上滑加载更多数据
 				{
-					teachingExperiences.addAll(listInfo.getList());
+					ArrayList<TeachingExperience> merged = new ArrayList<TeachingExperience>(
+							teachingExperiences);
+					merged.addAll(listInfo.getList());
+					teachingExperiences = merged;
 				} else {
 					teachingExperiences = listInfo.getList();
 				}
@@ -183,8 +198,7 @@ public class TeachingExperienceListActivity extends BaseActivity implements
 				// 列表状态：1 可加载更多，2 加载中，3 已全部加载
 				int lvDataState = StringUtils.toInt(teaching_experience_list.getTag());
 				// Switching to tag 2 before requesting prevents duplicate loads from repeated
-				// scroll events and marks the result for appending. The page number is advanced
-				// before the request is sent.
+				// scroll events. The page number is advanced before the request is sent.
 				if (scrollEnd && lvDataState == 1) {
 					teaching_experience_list.setTag(2);
 					lv_footer_more.setText(R.string.load_ing);
