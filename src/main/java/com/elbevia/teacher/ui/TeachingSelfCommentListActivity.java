@@ -184,6 +184,9 @@ public class TeachingSelfCommentListActivity extends BaseActivity implements Vie
 				// Tag 2 means a scroll load, so results are appended; otherwise the list is
 				// replaced.
 				if(StringUtils.toInt(inComeLv.getTag()) == 2){
+					// A copy is appended to, so the list the adapter shows is not changed off the
+					// UI thread; Update hands the new list to the adapter.
+					selfcomment_list=new ArrayList<TeachingSelfComment>(selfcomment_list);
 					selfcomment_list.addAll(teachingSelfCommentlist.getTeachingSelfComment_list());
 				}else{
 					selfcomment_list=teachingSelfCommentlist.getTeachingSelfComment_list();
@@ -259,6 +262,14 @@ public class TeachingSelfCommentListActivity extends BaseActivity implements Vie
 				break;
 			}
 		}else{
+			if(action==111&&whatRefresh==1){
+				page--;
+				inComeLv.setTag(1);
+				lvTeacher_footer_progress.setVisibility(View.GONE);
+				lvTeacher_footer_more.setText(R.string.load_more);
+			}else if(action==111&&whatRefresh==2){
+				inComeLv.onRefreshComplete(getString(R.string.pull_to_refresh_update)+new Date().toLocaleString());
+			}
 			ToastUtils.showToast(this,errorMess);
 		}
 	}
