@@ -242,7 +242,7 @@ public class TestContactHomeActivity extends BaseActivity implements AsyncLoad.T
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(TestContactHomeActivity.this, TestContactsDetailActivity.class);
-                intent.putExtra("friendId", friendSortModels.get(i).getFriendId());
+                intent.putExtra("friendId", ((FriendSortModel) adapterView.getItemAtPosition(i)).getFriendId());
                 startActivity(intent);
             }
         });
@@ -289,7 +289,7 @@ public class TestContactHomeActivity extends BaseActivity implements AsyncLoad.T
                 String content = etSearch.getText().toString();
                 if ("".equals(content)) {
                     ivClearText.setVisibility(view.INVISIBLE);
-                    contactsSortStudentAdapter.setList(friendStudentSortModels);
+                    contactsSortStudentAdapter.setList(friendSortModels);
                     contactsSortStudentAdapter.notifyDataSetChanged();
                 } else {
                     ivClearText.setVisibility(view.VISIBLE);
@@ -320,7 +320,7 @@ public class TestContactHomeActivity extends BaseActivity implements AsyncLoad.T
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(TestContactHomeActivity.this, TestContactsDetailActivity.class);
-                intent.putExtra("friendId", friendSortModels.get(i).getFriendId());
+                intent.putExtra("friendId", ((FriendSortModel) adapterView.getItemAtPosition(i)).getFriendId());
                 startActivity(intent);
             }
         });
@@ -367,7 +367,7 @@ public class TestContactHomeActivity extends BaseActivity implements AsyncLoad.T
                 String content = etSearch.getText().toString();
                 if ("".equals(content)) {
                     ivClearText.setVisibility(view.INVISIBLE);
-                    contactsSortParentAdapter.setList(friendParentSortModels);
+                    contactsSortParentAdapter.setList(friendSortModels);
                     contactsSortParentAdapter.notifyDataSetChanged();
                 } else {
                     ivClearText.setVisibility(view.VISIBLE);
@@ -399,7 +399,7 @@ public class TestContactHomeActivity extends BaseActivity implements AsyncLoad.T
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(TestContactHomeActivity.this, TestContactsDetailActivity.class);
-                intent.putExtra("friendId", friendSortModels.get(i).getFriendId());
+                intent.putExtra("friendId", ((FriendSortModel) adapterView.getItemAtPosition(i)).getFriendId());
                 startActivity(intent);
             }
         });
