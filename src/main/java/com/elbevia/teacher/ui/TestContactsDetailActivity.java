@@ -290,6 +290,9 @@ public class TestContactsDetailActivity extends BaseActivity implements TaskList
 		// These fields get new list references. The click handlers read the fields at click time,
 		// so they see the new lists.
 		phoneMOs = friendMOModelDetails.getFriendPhoneMOs();
+		if (phoneMOs == null) {
+			phoneMOs = new ArrayList<UserPhoneMO>();
+		}
 		friendMOs = friendMOModelDetails.getFriendMOs();
 		// Any other marked type keeps the layout's default image and title.
 		if (me.getMarkedType() == ContactsTypeEnum.STUDNET.getValue()) {
@@ -311,7 +314,7 @@ public class TestContactsDetailActivity extends BaseActivity implements TaskList
 			friend_list_title.setVisibility(View.VISIBLE);
 		}else
 		{
-			friend_list_title.setVisibility(View.VISIBLE);
+			friend_list_title.setVisibility(View.GONE);
 			// An empty list replaces null, so the adapter and the item click handler never get
 			// null.
 			friendMOs = new ArrayList<FriendMO>();
