@@ -224,8 +224,8 @@ public class TestContactsEditActivity extends BaseActivity implements AsyncLoad.
         if (StringUtils.isEmpty(name)) {
             ToastUtils.showToast(TestContactsEditActivity.this, "请填写联系人姓名");
         } else {
+            phoneList=new ArrayList<String>();
             if (! mapsPhones.isEmpty()) {
-                phoneList=new ArrayList<String>();
                 for (Object key : mapsPhones.keySet()) {
                     // Rows left empty are dropped here. The saved order follows HashMap iteration,
                     // not the on-screen order.
@@ -238,8 +238,8 @@ public class TestContactsEditActivity extends BaseActivity implements AsyncLoad.
             if (phoneList == null || phoneList.isEmpty() || phoneList.size() <= 0) {
                 ToastUtils.showToast(TestContactsEditActivity.this, "请至少填写一个电话");
             } else {
+                friendList = new ArrayList<>();
                 if (! friendMOs.isEmpty()) {
-                    friendList = new ArrayList<>();
                     for (int i = 0; i < friendMOs.size(); i++) {
                         // Integer.valueOf throws NumberFormatException if a linked contact's id is
                         // not numeric.
@@ -387,6 +387,9 @@ public class TestContactsEditActivity extends BaseActivity implements AsyncLoad.
 
             }
         } else {
+            if (Action == 136) {
+                markedType = String.valueOf(me.getMarkedType());
+            }
             ToastUtils.showToast(this, errorMess);
         }
     }
