@@ -555,8 +555,9 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 			if (phoneStudentAndParentMO.getIsAdd()==2) {
 				add_parent_sap.setBackgroundResource(R.drawable.added);
 				add_parent_sap.setText("已加为学生家长");
+				add_parent_sap.setEnabled(false);
 			}
-			if (phoneStudentAndParentMO.getIsAdd()==2) {
+			if (phoneStudentAndParentMO.getIsAdd()!=2) {
 				add_parent_sap.setText("匹配为学生家长");
 				add_parent_sap.setBackgroundResource(R.drawable.bg_add_student_and_parent);
 			}
