@@ -2,6 +2,7 @@ package com.elbevia.teacher.ui.adpater;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,8 @@ public class BatchClassStudentAdapter extends MyBaseAdapter {
 					.findViewById(R.id.txt_batch_student_time);
 			viewHolder.txt_batch_student_price = (TextView) convertView
 					.findViewById(R.id.txt_batch_student_price);
+			viewHolder.price_default_colors = viewHolder.txt_batch_student_price
+					.getTextColors();
 
 			// The decor view reports 0 for width and height until the window has been laid out.
 			int width = mactivity.getWindow().getDecorView().getWidth();
@@ -64,6 +67,7 @@ public class BatchClassStudentAdapter extends MyBaseAdapter {
 				.getName());
 		// Payment codes are matched by substring and the first match wins. For example, "07" takes
 		// the "0" branch, not the "7" branch, so the order of these checks matters.
+		viewHolder.txt_batch_student_price.setTextColor(viewHolder.price_default_colors);
 		if(batchClassModel.getPaymentWay().contains("0")){
 			viewHolder.txt_batch_student_class.setText("(按课支付)");
 			viewHolder.txt_batch_student_price.setText("￥"
@@ -85,6 +89,7 @@ public class BatchClassStudentAdapter extends MyBaseAdapter {
 			viewHolder.txt_batch_student_price.setText("--");
 			viewHolder.txt_batch_student_price.setTextColor(mcontext.getResources().getColor(R.color.black));
 		}else{
+			viewHolder.txt_batch_student_class.setText("");
 			viewHolder.txt_batch_student_price.setText("￥"
 					+ batchClassModel.getCoursePrise());
 		}
@@ -107,6 +112,7 @@ public class BatchClassStudentAdapter extends MyBaseAdapter {
 		private TextView txt_batch_student_class;
 		private TextView txt_batch_student_time;
 		private TextView txt_batch_student_price;
+		private ColorStateList price_default_colors;
 
 	}
 
