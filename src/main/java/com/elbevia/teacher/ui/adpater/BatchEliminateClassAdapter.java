@@ -1,6 +1,7 @@
 package com.elbevia.teacher.ui.adpater;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,6 +133,7 @@ public class BatchEliminateClassAdapter extends MyBaseAdapter {
 					.findViewById(R.id.txt_batch_total);
 			viewHolder.linear_item = (LinearLayout) convertView
 					.findViewById(R.id.linear_item);
+			viewHolder.priceColors = viewHolder.txt_batch_price.getTextColors();
 			convertView.setTag(viewHolder);
 
 		} else {
@@ -147,6 +149,7 @@ public class BatchEliminateClassAdapter extends MyBaseAdapter {
 		viewHolder.txt_batch_total.setText("/"
 				+ batchClassModel.getTotalCourse() + "小时");
 		viewHolder.txt_batch_class_time.setText("/小时");
+		viewHolder.txt_batch_price.setTextColor(viewHolder.priceColors);
 		if(batchClassModel.getPaymentWay().contains("0")){
 			viewHolder.txt_batch_not.setText("(按课支付)");
 			viewHolder.txt_batch_price.setText("￥"
@@ -168,6 +171,7 @@ public class BatchEliminateClassAdapter extends MyBaseAdapter {
 			viewHolder.txt_batch_price.setText("--");
 			viewHolder.txt_batch_price.setTextColor(mcontext.getResources().getColor(R.color.black));
 		}else{
+			viewHolder.txt_batch_not.setText("");
 			viewHolder.txt_batch_price.setText("￥"
 					+ batchClassModel.getCoursePrise());
 		}
@@ -201,6 +205,7 @@ public class BatchEliminateClassAdapter extends MyBaseAdapter {
 		private TextView txt_batch_class_time;
 		private TextView txt_batch_total;
 		private LinearLayout linear_item;
+		private ColorStateList priceColors;
 	}
 
 	class MyCheckBoxChangedListener implements CompoundButton.OnCheckedChangeListener {
