@@ -47,7 +47,7 @@ public class ContactsSortParentAdapter extends MyBaseAdapter {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-    	final PhoneSortModel phoneContacts = (PhoneSortModel) getList().get(position);
+    	final PhoneSortModel phoneContacts = mList.get(position);
     	if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.contacts_parent_item, null);
@@ -103,9 +103,12 @@ public class ContactsSortParentAdapter extends MyBaseAdapter {
         holder.tvTitle.setText(phoneContacts.name);
 		return convertView;
 	}
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
     /**
-     * Replaces only mList; getView still reads rows through getList(). Both must hold the same
-     * rows in the same order.
+     * Replaces mList; getView and getCount read rows and count from mList.
      */
     public void updateListView(List<PhoneSortModel> list){
     	if (list == null) {
@@ -132,8 +135,7 @@ public class ContactsSortParentAdapter extends MyBaseAdapter {
 	}
 	@SuppressLint("DefaultLocale")
 	public int getPositionForSection(int section) {
-		// Loops to getCount() but indexes mList, so mList must be at least as long as the base
-		// list.
+		// Loops over mList, whose size getCount() returns. -1 means no row has this letter.
 		for (int i = 0; i < getCount(); i++) {
 			String sortStr = mList.get(i).sortLetters;
 			char firstChar = sortStr.toUpperCase(Locale.CHINESE).charAt(0);
