@@ -47,10 +47,11 @@ public class DetailPhoneMosAdapter extends MyBaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.phone_txt.setText(userPhoneMO.getPhone());
-		// Only row 0 touches title_lines, hiding it. No branch sets it visible, so other rows keep
-		// the visibility their view already had.
+		// Row 0 hides title_lines. Every other row shows it, so a recycled view is reset.
 		if (position == 0) {
 			holder.title_lines.setVisibility(View.GONE);
+		} else {
+			holder.title_lines.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
