@@ -99,15 +99,15 @@ public class MyIncomeAdapter extends MyBaseAdapter{
 		}
 		
 		//收入方式为1且不是老师红包的，不展示金额和货币单位
+		holder.itemTransactionState.setText("");
 		if ("1".equals(paymentWay) && !"6".equals(dealName)){
-			// This replaces the signed amount set above and leaves itemTransactionState untouched,
-			// so a recycled row keeps its previous state text.
+			// This replaces the signed amount set above and leaves itemTransactionState empty.
 			holder.itemPayMoney.setText("-");
 			holder.item_pay_money_yuan.setVisibility(View.GONE);
 		}else{
 			holder.item_pay_money_yuan.setVisibility(View.VISIBLE);
 			// Status and dealName combinations not listed below also leave itemTransactionState
-			// unchanged.
+			// empty.
 			if ("1".equals(status) || "6".equals(status)){
 					if ("2".equals(dealName)) {
 						holder.itemTransactionState. setText("补贴已支付");
