@@ -233,6 +233,13 @@ public class OrderListAdapter extends MyBaseAdapter {
 				holder.item_order_button1.setText("修改订单");
 				holder.item_order_button2.setText("支付");
 				holder.item_order_state.setText("已下单，待支付");
+			}else{
+				holder.item_order_button1.setVisibility(View.GONE);
+				holder.item_order_button2.setVisibility(View.GONE);
+				holder.lin.setVisibility(View.GONE);
+				holder.item_order_button1.setText("试讲完成");
+				holder.item_order_button2.setText("关闭约课");
+				holder.item_order_state.setText("状态出错");
 			}
 			
 		}else if(order.getStatus().equals("8")){
