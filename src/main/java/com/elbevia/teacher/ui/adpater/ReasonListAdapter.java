@@ -1,6 +1,7 @@
 package com.elbevia.teacher.ui.adpater;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ public class ReasonListAdapter extends MyBaseAdapter {
 		TextView content;
 		ImageView gou;
 		LinearLayout reasonItem;
+		Drawable defaultBg;
 	}
 	
 	private ViewHolder holder = null;
@@ -39,17 +41,20 @@ public class ReasonListAdapter extends MyBaseAdapter {
 			holder.content = (TextView) view.findViewById(R.id.reason_content);
 			holder.gou = (ImageView) view.findViewById(R.id.reason_gou);
 			holder.reasonItem = (LinearLayout) view.findViewById(R.id.reason_item);
+			holder.defaultBg = holder.reasonItem.getBackground();
+		} else {
+			holder = (ViewHolder) view.getTag();
+		}
+		if (holder != null) {
 			// The first row gets my_item_bg2 and the last gets my_item_bg4. In a one-item list,
 			// position 0 is checked first, so that row gets bg2.
 			if (position == 0) {
 				holder.reasonItem.setBackgroundResource(R.drawable.my_item_bg2);
 			} else if (position == getList().size()-1) {
 				holder.reasonItem.setBackgroundResource(R.drawable.my_item_bg4);
+			} else {
+				holder.reasonItem.setBackgroundDrawable(holder.defaultBg);
 			}
-		} else {
-			holder = (ViewHolder) view.getTag();
-		}
-		if (holder != null) {
 			holder.content.setText(g.getName());
 			// The check mark is always hidden, so this list never shows a selection.
 			holder.gou.setVisibility(View.GONE);
