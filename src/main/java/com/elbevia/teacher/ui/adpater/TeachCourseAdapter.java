@@ -44,6 +44,7 @@ public class TeachCourseAdapter extends MyBaseAdapter {
 		holder.teach_course.setText(stagesubject.getStageSubjectName());
 		// The box is set from the model on every bind because a recycled CheckBox keeps its last
 		// checked state.
+		holder.teach_course.setOnCheckedChangeListener(null);
 		if (stagesubject.getIsCheck()) {
 			holder.teach_course.setChecked(true);
 		} else {
