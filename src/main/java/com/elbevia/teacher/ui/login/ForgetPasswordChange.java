@@ -63,6 +63,14 @@ public class ForgetPasswordChange extends BaseActivity implements AsyncLoad.Task
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (getYzmBtn != null) {
+			getYzmBtn.removeCallbacks(mRunnable);
+		}
+		super.onDestroy();
+	}
+
 	private void getControls() {
 		account = (EditText) findViewById(R.id.find_password_change_edit_phone);
 		pass = (EditText) findViewById(R.id.find_password_change_edit_password);
