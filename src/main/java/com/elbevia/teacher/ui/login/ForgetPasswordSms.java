@@ -104,7 +104,9 @@ public class ForgetPasswordSms extends BaseActivity implements AsyncLoad.TaskLis
 				}
 				break;
 			}
-			ToastUtils.showToast(this, errorMess);
+			if (!errorMess.equals("验证码发送成功")) {
+				ToastUtils.showToast(this, errorMess);
+			}
 		}
 	}
 }
