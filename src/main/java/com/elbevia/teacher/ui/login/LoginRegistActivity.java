@@ -189,9 +189,16 @@ public class LoginRegistActivity extends BaseActivity implements
 								processContactsAndGroups();
 							} catch (Exception e) {
 								AppContext.getInstance().logout(null);
-								Toast.makeText(getApplicationContext(),
-										R.string.login_failure_failed, 1)
-										.show();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										if (pd.isShowing())
+											pd.dismiss();
+										Toast.makeText(getApplicationContext(),
+												R.string.login_failure_failed, 1)
+												.show();
+									}
+								});
+								return;
 							}
 
 							// 登陆账号信息保存
