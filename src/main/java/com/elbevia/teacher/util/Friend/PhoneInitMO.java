@@ -207,13 +207,14 @@ public class PhoneInitMO extends Base {
 
 	/**
 	 * Returns the upper-case first pinyin letter, or "#" when it is not A to Z, e.g. for a name
-	 * starting with a digit. substring(0, 1) throws if getSelling returns an empty string.
+	 * starting with a digit. An empty result from getSelling also gives "#".
 	 */
 	private String getSortLetter(String name) {
 		String letter = "#";
 		if (name != null) {
 			// 汉字转换成拼音
-			String sortString = CharacterParser.getInstance().getSelling(name).substring(0, 1)
+			String selling = CharacterParser.getInstance().getSelling(name);
+			String sortString = selling.isEmpty() ? "#" : selling.substring(0, 1)
 					.toUpperCase(Locale.CHINESE);
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
