@@ -181,14 +181,14 @@ public class UnitTool {
 					   }
 				   }
 				   if(dif==oldContactsList.size()){
-					   setGoneKey(context,false);
+					   setInviteGoneKey(context,false);
 					   return true;
 				   }
 			   }
 			
 				return false;
 		   }else{
-			   setGoneKey(context,false);
+			   setInviteGoneKey(context,false);
 			   return true;
 		   }
 	   }
