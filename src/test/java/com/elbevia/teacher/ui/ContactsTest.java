@@ -1064,4 +1064,76 @@ public class ContactsTest extends AppTestBase {
 		});
 		assertEquals(1, contact(me, "郑同学").getIntValue("markedType"));
 	}
+
+	@Test
+	public void clearedSearchShowsNoLateResult() throws Exception {
+		MainActivity main = imported("13900015101",
+				new String[] { "9015101", "1", "欧一", "13900015111", "" });
+		click(main, R.id.layout_search);
+		ContactsSearchActivity search = start(ContactsSearchActivity.class, waitNextActivity(main));
+		// 打了一个字又马上清空：那次查询晚到的结果不再显示
+		type(search, R.id.edit_search, "欧");
+		type(search, R.id.edit_search, "");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return true;
+			}
+		});
+		assertEquals(0, ((ListView) search.findViewById(R.id.search_list_view)).getAdapter().getCount());
+		assertEquals(View.INVISIBLE, search.findViewById(R.id.layout_bottom_list).getVisibility());
+	}
+
+	@Test
+	public void selectAllStartsOverOnAnotherTab() throws Exception {
+		MainActivity main = imported("13900015102",
+				new String[] { "9015102", "1", "欧二", "13900015112", "" },
+				new String[] { "9015103", "2", "欧父", "13900015113", "" });
+		click(main, R.id.txt_left);
+		final ContactsMulChoiceActivity choice = start(ContactsMulChoiceActivity.class, waitNextActivity(main));
+		click(choice, R.id.tv_right_choice);
+		assertEquals("删除(2)", text(choice, R.id.include_view_title1));
+		// 全选后换到学生页签：按钮回到全选，点一下选中这一页的全部
+		click(choice, R.id.rad_btn_student);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return page(choice, 1).getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals("全    选", text(choice, R.id.tv_right_choice));
+		click(choice, R.id.tv_right_choice);
+		assertEquals("删除(1)", text(choice, R.id.include_view_title1));
+	}
+
+	@Test
+	public void closedMatchBannerStaysClosedAfterInviteList() throws Exception {
+		final MainActivity main = imported("13900015103",
+				new String[] { "9015104", "1", "欧子", "13900015114", "9015105" },
+				new String[] { "9015105", "2", "欧母", "13900015115", "" });
+		user("9015106", "1", "欧同学", "13900015116", "");
+		phoneBook("欧子", "13900015114", "欧母", "13900015115", "欧同学", "13900015116");
+		click(main, R.id.rad_btn_student);
+		click(main, R.id.rad_btn_all);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return headerRows(main).getChildCount() == 1;
+			}
+		});
+		assertEquals(View.VISIBLE, main.findViewById(R.id.information_father).getVisibility());
+		click(main, R.id.information_header_view_delete_iv);
+
+		// 学生页签里打开邀请安装（学生带着还未邀请的家长），再回到全部：关掉的识别提示不再出现
+		tab(main, R.id.rad_btn_student, "欧子");
+		click(main, R.id.share_install_lila);
+		ChoiceInviteInstallActivity invite = start(ChoiceInviteInstallActivity.class, waitNextActivity(main));
+		click(invite, R.id.share_contacts);
+		ContactsListCheckActivity check = start(ContactsListCheckActivity.class, waitNextActivity(invite));
+		assertEquals(View.VISIBLE, check.findViewById(R.id.information_father).getVisibility());
+		click(main, R.id.rad_btn_all);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return true;
+			}
+		});
+		assertEquals(View.GONE, main.findViewById(R.id.information_father).getVisibility());
+	}
 }
