@@ -24,6 +24,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -1135,5 +1136,81 @@ public class ContactsTest extends AppTestBase {
 			}
 		});
 		assertEquals(View.GONE, main.findViewById(R.id.information_father).getVisibility());
+	}
+
+	@Test
+	public void offlineSearchWithSlashShowsNoResult() throws Exception {
+		MainActivity main = imported("13900015201",
+				new String[] { "9015211", "1", "乙一", "13900015211", "" });
+		click(main, R.id.layout_search);
+		final ContactsSearchActivity search = start(ContactsSearchActivity.class, waitNextActivity(main));
+		// 断网时按拨号键盘输入的"1/"查缓存：没有缓存，显示查无结果
+		shadowOf((ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		type(search, R.id.edit_search, "1/");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return search.findViewById(R.id.layout_bottom_alert).getVisibility() == View.VISIBLE
+						&& search.findViewById(R.id.layout_bottom_list).getVisibility() == View.INVISIBLE;
+			}
+		});
+	}
+
+	@Test
+	public void failedEditThenAllPhonesDeletedAsksForAPhone() throws Exception {
+		MainActivity main = imported("13900015202",
+				new String[] { "9015221", "1", "丙一", "13900015221", "" });
+		String me = AppContext.getInstance().getUserId_2();
+		TestContactsDetailActivity detail = start(TestContactsDetailActivity.class, openDetail(main, "丙一"));
+		waitDetail(detail, "丙一");
+		click(detail, R.id.img_right);
+		ChoiceContactsDetailActivity more = start(ChoiceContactsDetailActivity.class, waitNextActivity(detail));
+		click(more, R.id.edit_contacts_layout);
+		TestContactsEditActivity edit = start(TestContactsEditActivity.class, waitNextActivity(more));
+		// 联系人在别处被删了：保存失败
+		backend.table("contacts").remove(contact(me, "丙一"));
+		assertEquals("联系人不存在", clickForToast(edit, R.id.layout_right));
+		// 删掉唯一的号码再保存：先要一个号码，不再发出旧号码
+		LinearLayout phones = (LinearLayout) edit.findViewById(R.id.layout_phone_list);
+		phones.getChildAt(0).findViewById(R.id.del_img).performClick();
+		dialog("确认要删除该号码吗？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, phones.getChildCount());
+		assertEquals("请至少填写一个电话", clickForToast(edit, R.id.layout_right));
+	}
+
+	@Test
+	public void pairAlreadyInContactsShownAsAdded() throws Exception {
+		login("13900015203");
+		phoneBook("丁生", "13900015231", "丁父", "13900015232");
+		MainActivity main = contactsTab();
+		click(main, R.id.contacts_init_btn);
+		waitDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TestContactsInitListActivity init = start(TestContactsInitListActivity.class, waitNextActivity(main));
+		// 两个号码分别加为学生、家长；之后两人成了平台上的一对学生家长
+		final String me = AppContext.getInstance().getUserId_2();
+		ListView unknown = (ListView) init.findViewById(R.id.contact_list_view);
+		for (int i = 0; i < 2; i++) {
+			View r = row(unknown, i);
+			boolean student = "丁生".equals(((TextView) r.findViewById(R.id.contacts_name)).getText().toString());
+			r.findViewById(student ? R.id.btn_add_student : R.id.btn_add_parent).performClick();
+			final String name = student ? "丁生" : "丁父";
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return contact(me, name) != null;
+				}
+			});
+		}
+		user("9015231", "1", "丁生", "13900015231", "9015232");
+		user("9015232", "2", "丁父", "13900015232", "");
+		click(main, R.id.add_phone_contacts);
+		final TestContactsInitListActivity again = start(TestContactsInitListActivity.class, waitNextActivity(main));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.findViewById(R.id.add_parent_sap) != null;
+			}
+		});
+		Button pair = (Button) again.findViewById(R.id.add_parent_sap);
+		assertEquals("已加为学生家长", pair.getText().toString());
+		assertTrue(!pair.isEnabled());
 	}
 }
