@@ -244,6 +244,17 @@ public class FlyOrdersTest extends AppTestBase {
 	}
 
 	@Test
+	public void quickOrderWithoutPaymentWayOpens() throws Exception {
+		String t = loginAs("13900015301").getUserId();
+		teachingInfo(t);
+		teacher(t).put("payAccount", "13900015301");
+		flyOrder(t, "F-noway", "0").put("paymentWay", "");
+		FlyOrderPayActivity p = openRow(unpaid("F-noway"));
+		waitText(p, R.id.order_pay_account, "13900015301");
+		assertEquals("请选择付款方式", clickForToast(p, R.id.btn_confirm_order));
+	}
+
+	@Test
 	public void quickOrderPaidOnlineIsLeftUnpaidByBilling() throws Exception {
 		FlyOrderPayActivity p = payPage("13900007055", "F-online");
 		pick(p, R.id.teaching_type_gridview, 0);

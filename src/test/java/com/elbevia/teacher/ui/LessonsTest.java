@@ -450,6 +450,15 @@ public class LessonsTest extends AppTestBase {
 		assertEquals("1.5", text(few, R.id.remind_time));
 	}
 
+	@Test
+	public void hoursAboveCapWithTrailingDotShowTheCap() throws Exception {
+		String me = loginAs("13900015304").getUserId();
+		order(me, "16603", "小数点", "10", "2");
+		FinishClassActivity finish = openFinish("16603");
+		type(finish, R.id.remind_time, "5.");
+		assertEquals("4.0", text(finish, R.id.remind_time));
+	}
+
 	/** 打开某订单的消课时页，等订单读出 */
 	private static FinishClassActivity openFinish(final String orderId) throws Exception {
 		Intent intent = new Intent();

@@ -280,6 +280,40 @@ public class OrdersTest extends AppTestBase {
 	}
 
 	@Test
+	public void hurryAfterFailedReloadUsesTheOrder() throws Exception {
+		String t = loginAs("13900015302").getUserId();
+		JSONObject o = order(t, "T-reload", "2");
+		ConfirmOrderActivity d = detail(orderList("T-reload"), "T-reload", "学生已约课，请联系学生安排上课时间");
+		click(d, R.id.confirmnew_order_btn);
+		Intent opened = waitNextActivity(d);
+		backend.table("orders").remove(o);
+		int before = ShadowToast.shownToastCount();
+		shadowOf(d).receiveResult(opened, Activity.RESULT_OK, null);
+		waitToast(before);
+		backend.table("orders").add(o);
+		assertEquals("已通过短信、站内信通知学生", clickForToast(d, R.id.confirmnew_rushstudent_btn));
+		assertFalse(stored(o, "hurryTime").isEmpty());
+	}
+
+	@Test
+	public void recycledRowOfUnmatchedPaymentWayKeepsNoOtherState() throws Exception {
+		String t = loginAs("13900015303").getUserId();
+		order(t, "R-other", "2");
+		order(t, "R-way2", "7", "paymentWay", "2");
+		OrderListActivity a = orderList("R-other", "R-way2");
+		final ListView list = (ListView) a.findViewById(R.id.order_list_view);
+		click(a, R.id.choice_dfk);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return numbers(list).size() == 1;
+			}
+		});
+		View r = row(list, "R-way2");
+		assertEquals("状态出错", text(r, R.id.item_order_state));
+		assertEquals(View.GONE, r.findViewById(R.id.item_order_button2).getVisibility());
+	}
+
+	@Test
 	public void cancelledOrderShowsCancelledInList() throws Exception {
 		String t = loginAs("13900007008").getUserId();
 		JSONObject o = order(t, "T-cancel", "3");
