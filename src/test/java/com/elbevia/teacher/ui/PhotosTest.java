@@ -46,6 +46,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -171,6 +173,22 @@ public class PhotosTest extends AppTestBase {
 				return done[0];
 			}
 		});
+	}
+
+	/** 让此后交出的后台加载排队等着，直到返回的门闩放开（至多30秒） */
+	private static CountDownLatch holdLoads() {
+		final CountDownLatch gate = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				try {
+					gate.await(30, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		}.execute();
+		return gate;
 	}
 
 	/** 应用显示图片时取的地址：IMG_HOST加上存下的文件名 */
@@ -319,6 +337,34 @@ public class PhotosTest extends AppTestBase {
 		JSONObject t = teacher(me);
 		assertArrayEquals(picture, served(t.getString("tcImg")));
 		assertEquals(1, t.getIntValue("tcVerify"));
+	}
+
+	@Test
+	public void submitWhileUploadRunsIsRefused() throws Exception {
+		loginAs("13900015501");
+		// 新图片还在上传时点提交：不提交，页面留着
+		IdCardActivity idCard = start(IdCardActivity.class, fromQualifications(R.id.idcard_LI));
+		CountDownLatch uploads = holdLoads();
+		takePhoto(idCard, R.id.idcard_positive, 0x708090);
+		int before = ShadowToast.shownToastCount();
+		click(idCard, R.id.header_right_btn);
+		uploads.countDown();
+		waitLoads();
+		assertEquals(before + 1, ShadowToast.shownToastCount());
+		assertEquals("图片未上传成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(idCard.isFinishing());
+
+		TeacherCertificateActivity certificate = start(TeacherCertificateActivity.class,
+				fromQualifications(R.id.teacher_certificate_LI));
+		uploads = holdLoads();
+		pickFromGallery(certificate, R.id.techercertificate, 0x8090a0);
+		before = ShadowToast.shownToastCount();
+		click(certificate, R.id.header_right_btn);
+		uploads.countDown();
+		waitLoads();
+		assertEquals(before + 1, ShadowToast.shownToastCount());
+		assertEquals("请上传教师资格证", ShadowToast.getTextOfLatestToast());
+		assertFalse(certificate.isFinishing());
 	}
 
 	@Test
