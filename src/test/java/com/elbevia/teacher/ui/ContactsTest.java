@@ -874,6 +874,39 @@ public class ContactsTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedSmsInvitationIsNotReportedSent() throws Exception {
+		MainActivity main = imported("13900015601",
+				new String[] { "9156011", "1", "魏一", "13900015611", "" });
+		click(main, R.id.share_install_lila);
+		ChoiceInviteInstallActivity invite = start(ChoiceInviteInstallActivity.class, waitNextActivity(main));
+		click(invite, R.id.share_contacts);
+		ContactsListCheckActivity check = start(ContactsListCheckActivity.class, waitNextActivity(invite));
+		click(check, R.id.information_header_view_add_btn);
+		final SendMessActivity send = start(SendMessActivity.class, waitNextActivity(check));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(send, R.id.edit_mess).length() > 0;
+			}
+		});
+		final ShadowSmsManager radio = shadowOf(SmsManager.getDefault());
+		radio.clearLastSentTextMessageParams();
+		click(send, R.id.btn_send);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return radio.getLastSentTextMessageParams() != null;
+			}
+		});
+
+		// 网络报告短信没发出：提示发送失败，进度框关掉，不交回成功
+		int before = ShadowToast.shownToastCount();
+		radio.getLastSentTextMessageParams().getSentIntent().send(send, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+		assertEquals("发送失败", waitToast(before));
+		assertTrue(send.isFinishing());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(send).getResultCode());
+	}
+
+	@Test
 	public void newMatchesAfterImportAddedFromBanner() throws Exception {
 		final MainActivity main = imported("13900008014",
 				new String[] { "9008141", "1", "曹子", "13900008050", "9008142" },

@@ -314,6 +314,31 @@ public class EvaluationsTest extends AppTestBase {
 	}
 
 	@Test
+	public void evaluationListOpensAgainWithAllTypes() throws Exception {
+		String id = rankedTeacher("13900015602");
+		evaluation(id, "1560201", "小明", "讲得清楚", 5, 1).put("sourceType", 1);
+		evaluation(id, "1560202", "小红", "很耐心", 4, 1);
+		Intent open = new Intent().putExtra("teacherId", id);
+		EvaluationListActivity a = start(EvaluationListActivity.class, open);
+		effectiveRows(a, 2);
+		// 只看试讲评价，离开再打开：又是全部评价
+		click(a, R.id.btn_try);
+		effectiveRows(a, 1);
+		a.finish();
+		effectiveRows(start(EvaluationListActivity.class, open), 2);
+	}
+
+	/** 等有效评价列表显示出rows条评价（另有下拉头和页脚） */
+	private static void effectiveRows(Activity a, final int rows) throws Exception {
+		final PullToRefreshListView list = list(a, R.id.effective_evaluation_list);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == rows + 2;
+			}
+		});
+	}
+
+	@Test
 	public void evalReployRepliesToGivenEvaluation() throws Exception {
 		String id = rankedTeacher("13900009005");
 		JSONObject e = evaluation(id, "95001", "小明", "讲得清楚", 5, 1);

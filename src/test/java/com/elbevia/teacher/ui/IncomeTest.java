@@ -138,4 +138,29 @@ public class IncomeTest extends AppTestBase {
 
 		withdrawPage(w, "60.0");
 	}
+
+	@Test
+	public void reusedRecordRowShowsItsOwnState() throws Exception {
+		String t = teacherWithBalance("13900015603");
+		backend.table("payments").add(JSON.parseObject("{\"teacherId\":\"" + t + "\",\"gmtCreate\":\"2024-03-02 09:00:00\","
+				+ "\"stageSubject\":\"初中数学\",\"draweeName\":\"张大明\",\"dealName\":\"1\",\"paymentWay\":\"4\","
+				+ "\"paymentAmount\":\"1200\",\"status\":\"1\"}"));
+		backend.table("payments").add(JSON.parseObject("{\"teacherId\":\"" + t + "\",\"gmtCreate\":\"2024-03-01 09:00:00\","
+				+ "\"stageSubject\":\"初中数学\",\"draweeName\":\"张大明\",\"dealName\":\"1\",\"paymentWay\":\"1\","
+				+ "\"paymentAmount\":\"600\",\"status\":\"1\"}"));
+		final ListView list = (ListView) wallet().findViewById(R.id.myincom_pullListView);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list, R.id.item_transaction_state).size() == 2;
+			}
+		});
+		// 滚动时第一行的视图拿来显示第二行
+		View first = list.getChildAt(0);
+		for (int i = 1; first.findViewById(R.id.item_transaction_state) == null; i++) {
+			first = list.getChildAt(i);
+		}
+		assertEquals("学费已支付", ((TextView) first.findViewById(R.id.item_transaction_state)).getText().toString());
+		View second = list.getAdapter().getView(list.getPositionForView(first) + 1, first, list);
+		assertEquals("", ((TextView) second.findViewById(R.id.item_transaction_state)).getText().toString());
+	}
 }
