@@ -140,6 +140,27 @@ public class HonorTest extends AppTestBase {
 	}
 
 	@Test
+	public void emptyRankingHidesSubjectButtons() throws Exception {
+		backend.table("honorRan").clear();
+		MainActivity main = start(MainActivity.class, new Intent());
+		MainTest.waitHomeCard(main);
+		MainTest.tab(main, R.id.main_tab_honor);
+		HonorRanActivity honor = start(HonorRanActivity.class, new Intent());
+		// 没有排行：标签页和我的排行页都不显示科目按钮，点了也不出错
+		for (final View root : new View[] { MainTest.page(main), honor.getWindow().getDecorView() }) {
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return rows((ListView) root.findViewById(R.id.honor_list_view)) == 3;
+				}
+			});
+			root.findViewById(R.id.hoor_radio_button2).performClick();
+			assertEquals(View.GONE, root.findViewById(R.id.hoor_radio_button1).getVisibility());
+			assertEquals(View.GONE, root.findViewById(R.id.hoor_radio_button2).getVisibility());
+			assertEquals(View.GONE, root.findViewById(R.id.hoor_radio_button3).getVisibility());
+		}
+	}
+
+	@Test
 	public void honorScreenRefreshesAndExplainsTasks() throws Exception {
 		HonorRanActivity honor = start(HonorRanActivity.class, new Intent());
 		View root = honor.getWindow().getDecorView();

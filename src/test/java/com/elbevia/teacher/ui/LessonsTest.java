@@ -829,6 +829,27 @@ public class LessonsTest extends AppTestBase {
 	}
 
 	@Test
+	public void calendarListsTodayWhenPushedLessonIsGone() throws Exception {
+		String me = loginAs("13900015401").getUserId();
+		course(me, "15401", day(0), "1", "今日生");
+
+		// 推送的课已不存在：详情页只提示，返回时不带日期
+		Intent push = new Intent();
+		push.putExtra("courceId", "15499");
+		final MyCalendarActivity calendar = start(MyCalendarActivity.class, push);
+		Intent open = waitNextActivity(calendar);
+		LessonCourseDetailActivity detail = start(LessonCourseDetailActivity.class, open);
+		click(detail, R.id.but_header_back);
+		assertTrue(detail.isFinishing());
+		shadowOf(calendar).receiveResult(open, shadowOf(detail).getResultCode(), null);
+		waitText(new Callable<String>() {
+			public String call() {
+				return names(calendar);
+			}
+		}, "今日生");
+	}
+
+	@Test
 	public void calendarRowButtonsStartAndFinishLesson() throws Exception {
 		String me = loginAs("13900006013").getUserId();
 		JSONObject c = course(me, "17301", day(0), "1", "月历生");

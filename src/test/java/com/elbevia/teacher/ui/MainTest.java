@@ -21,6 +21,8 @@ import com.elbevia.teacher.util.UserModel;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +112,27 @@ public class MainTest extends AppTestBase {
 		assertTrue(main.findViewById(R.id.main_tab_honor).isSelected());
 		assertFalse(main.findViewById(R.id.main_tab_home).isSelected());
 		assertTrue(page(main).findViewById(R.id.honor_list_view) != null);
+	}
+
+	@Test
+	public void recreatedMainShowsOnePage() throws Exception {
+		loginAs("13900015403");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		waitHomeCard(controller.get());
+		tab(controller.get(), R.id.main_tab_honor);
+		// 转屏重建：留下的标签页不重复加入，只显示一页
+		final MainActivity again = controller.recreate().get();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return page(again) != null && page(again).findViewById(R.id.honor_list_view) != null;
+			}
+		});
+		ViewGroup content = (ViewGroup) again.findViewById(R.id.main_content);
+		int shown = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test

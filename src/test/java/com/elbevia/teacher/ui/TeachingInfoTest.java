@@ -217,6 +217,29 @@ public class TeachingInfoTest extends AppTestBase {
 	}
 
 	@Test
+	public void typedAddressIsSavedWhileMapLookupIsSlow() throws Exception {
+		ensure("places", "{\"latitude\":\"30.3100\",\"longitude\":\"120.0800\",\"address\":\"杭州市西湖区留下镇\"}");
+		loginAs("13900015402");
+		TeacheringInfoActivity info = overview();
+		final ModifyAddressActivity page = edit(info, R.id.teacher_address_LI, ModifyAddressActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(page, R.id.miditfy_edit).length() > 0;
+			}
+		});
+		// 拖动地图后，地址解析还没回来（后台替身忙）就填好地址保存：存下的是填写的地址
+		synchronized (backend) {
+			((MapView) page.findViewById(R.id.bmapView)).getMap()
+					.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.3101, 120.0802), 15));
+			shadowOf(Looper.getMainLooper()).idle();
+			type(page, R.id.miditfy_edit, "杭州市西湖区文三路100号");
+			click(page, R.id.header_right_btn);
+		}
+		saved(info, page, R.id.teacher_address, "杭州市西湖区文三路100号");
+		assertEquals("杭州市西湖区文三路100号", stored("13900015402").getString("address"));
+	}
+
+	@Test
 	public void userAddressIsChanged() throws Exception {
 		loginAs("13900004019");
 		// 没有页面打开它：按它读的"info"（现在的地址）打开
