@@ -133,8 +133,8 @@ public class TestContactsAddActivity extends BaseActivity implements AsyncLoad.T
 		}
 		// The phones are collected in HashMap iteration order, not in the order shown on screen.
 		// Blank entries are dropped, and at least one non-blank number is required below.
+		phoneList = new ArrayList<String>();
 		if (!mapsPhones.isEmpty()) {
-			phoneList = new ArrayList<String>();
 			for (Object objectString : mapsPhones.keySet()) {
 				String phone = String.valueOf(mapsPhones.get(objectString));
 				if (!StringUtils.isEmpty(phone)) {
@@ -146,8 +146,8 @@ public class TestContactsAddActivity extends BaseActivity implements AsyncLoad.T
 			ToastUtils.showToast(TestContactsAddActivity.this, "请至少填写一个电话");
 			return;
 		}
+		friendList = new ArrayList<Integer>();
 		if(!friendMOs.isEmpty()){
-			friendList = new ArrayList<Integer>();
 			for (int i = 0; i < friendMOs.size(); i++) {
 				friendList.add(Integer.valueOf(friendMOs.get(i).getFriendId()));
 			}
