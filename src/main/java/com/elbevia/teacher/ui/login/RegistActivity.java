@@ -97,6 +97,14 @@ public class RegistActivity extends BaseActivity implements
 		getControls();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (getYzmBtn != null) {
+			getYzmBtn.removeCallbacks(mRunnable);
+		}
+		super.onDestroy();
+	}
+
 	/** 控件获取 */
 	private void getControls() {
 		getYzmBtn = (Button) findViewById(R.id.regist_edit_messageverify_btn);
