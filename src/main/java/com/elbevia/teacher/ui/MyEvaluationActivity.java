@@ -288,7 +288,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
      * 全部评价
      */
     private void initListViewAll() {
-        // The adapter wraps evaluateMOs_all itself, so getData's clear and addAll followed by
+        // The adapter wraps evaluateMOs_all itself, so Update's clear and addAll followed by
         // notifyDataSetChanged update it. mcontext is set in onCreate before this runs.
         madapter = new MyEvaluationAdapter(mcontext, evaluateMOs_all);
         //加载更多的按钮获取
@@ -754,46 +754,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
             case 159:
                 //处理数据
                 model = appContext.getEvaListReploy(getQueryType());
-                if (model.isSuccess()) {
-                    // getData picks the target list from replyed, not from the request, so replyed
-                    // must name the list before each action 159 starts. Every caller sets it next
-                    // to setQueryType.
-                    if (replyed==-1) {
-                        // Tag 2 means a load-more is running, so the new page is appended. Any
-                        // other tag (1 ready, 3 full, or unset on the first load) clears the list
-                        // and refills it with this page.
-                        int lvDataState = StringUtils.toInt(listview_all.getTag());
-                        if (lvDataState == 2) {
-                            evaluateMOs_all.addAll(model
-                                    .getEvalTeacherInfo());
-                        } else {
-                            evaluateMOs_all.clear();
-                            evaluateMOs_all.addAll(model
-                                    .getEvalTeacherInfo());
-                        }
-                    } else if (replyed == 1) {
-                        int lvDataState = StringUtils.toInt(listview_reply.getTag());
-                        if (lvDataState == 2) {
-                            evaluateMOs_reply.addAll(model
-                                    .getEvalTeacherInfo());
-                        } else {
-                            evaluateMOs_reply.clear();
-                            evaluateMOs_reply.addAll(model
-                                    .getEvalTeacherInfo());
-                        }
-                    } else if (replyed == 2) {
-                        int lvDataState = StringUtils.toInt(listview_has.getTag());
-                        if (lvDataState == 2) {
-                            evaluateMOs_has.addAll(model
-                                    .getEvalTeacherInfo());
-                        } else {
-                            evaluateMOs_has.clear();
-                            evaluateMOs_has.addAll(model
-                                    .getEvalTeacherInfo());
-                        }
-                    }
-
-                } else {
+                if (!model.isSuccess()) {
                     errorMess = model.getDesc();
                 }
 
@@ -872,6 +833,44 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                         listview_reply.setVisibility(View.GONE);
                     }
                 }else{
+                    // The page is put into its list here on the UI thread, not in getData. The
+                    // target list comes from replyed, not from the request, so replyed must name
+                    // the list before each action 159 starts. Every caller sets it next to
+                    // setQueryType.
+                    if (replyed==-1) {
+                        // Tag 2 means a load-more is running, so the new page is appended. Any
+                        // other tag (1 ready, 3 full, or unset on the first load) clears the list
+                        // and refills it with this page.
+                        int lvDataState = StringUtils.toInt(listview_all.getTag());
+                        if (lvDataState == 2) {
+                            evaluateMOs_all.addAll(model
+                                    .getEvalTeacherInfo());
+                        } else {
+                            evaluateMOs_all.clear();
+                            evaluateMOs_all.addAll(model
+                                    .getEvalTeacherInfo());
+                        }
+                    } else if (replyed == 1) {
+                        int lvDataState = StringUtils.toInt(listview_reply.getTag());
+                        if (lvDataState == 2) {
+                            evaluateMOs_reply.addAll(model
+                                    .getEvalTeacherInfo());
+                        } else {
+                            evaluateMOs_reply.clear();
+                            evaluateMOs_reply.addAll(model
+                                    .getEvalTeacherInfo());
+                        }
+                    } else if (replyed == 2) {
+                        int lvDataState = StringUtils.toInt(listview_has.getTag());
+                        if (lvDataState == 2) {
+                            evaluateMOs_has.addAll(model
+                                    .getEvalTeacherInfo());
+                        } else {
+                            evaluateMOs_has.clear();
+                            evaluateMOs_has.addAll(model
+                                    .getEvalTeacherInfo());
+                        }
+                    }
                     if (replyed==-1) {
                         // Pull-down finished, so show the update time and jump to the first row.
                         if (whatRefresh == 2) {// 下拉刷新完成
