@@ -174,6 +174,9 @@ public class TeachingFeatureListActivity extends BaseActivity  implements View.O
 					// replaced with the returned list, and Update passes it to the adapter through
 					// setList.
 					if (StringUtils.toInt(inComeLv.getTag()) == 2) {
+						// A copy is appended to, so the list the adapter shows is not changed
+						// off the UI thread; Update hands the new list to the adapter.
+						feature_list = new ArrayList<TeachingFeature>(feature_list);
 						feature_list.addAll(teachingFeatureList.getTeachingFeature_list());
 					} else {
 						feature_list = teachingFeatureList.getTeachingFeature_list();
@@ -245,6 +248,14 @@ public class TeachingFeatureListActivity extends BaseActivity  implements View.O
 				break;
 			}
 		} else {
+			if (action == 107 && whatRefresh == 1) {
+				page--;
+				inComeLv.setTag(1);
+				lvTeacher_footer_progress.setVisibility(View.GONE);
+				lvTeacher_footer_more.setText(R.string.load_more);
+			} else if (action == 107 && whatRefresh == 2) {
+				inComeLv.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
+			}
 			ToastUtils.showToast(this, errorMess);
 		}
 	}
