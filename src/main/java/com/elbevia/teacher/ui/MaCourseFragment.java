@@ -32,6 +32,7 @@ import com.elbevia.t_base.util.LessonTimeModel;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.CalendarAdapter;
 import com.elbevia.teacher.ui.adpater.LessonListAdapter;
 import com.elbevia.teacher.util.NoDataModel;
@@ -64,7 +65,7 @@ public class MaCourseFragment extends Fragment implements AsyncLoad.TaskListener
 	private TextView header_title_txt;
 	private Boolean ishide = false;// 标记日历是否已收起
 	/**
-	 * When true, a finished calendar load (85) also reloads the lesson list (86). Month paging
+	 * When true, a finished calendar load (QUERYCOURSECALENDARBYDATE) also reloads the lesson list (QUERYCOURSEBYDATE). Month paging
 	 * clears it so only the day marks change, and tapping a day sets it again.
 	 */
 	private Boolean isRefresh = true;
@@ -109,13 +110,13 @@ public class MaCourseFragment extends Fragment implements AsyncLoad.TaskListener
 		Date date = Calendar.getInstance().getTime();
 		datatime = df.format(date);
 		ca_mouthfristday = ca.thisMouthFristDay();
-		// The list is built without lesson times so the grid shows at once. The 85 load rebuilds
+		// The list is built without lesson times so the grid shows at once. The QUERYCOURSECALENDARBYDATE load rebuilds
 		// it with time_list.
 		calendars_list = ca.getCalendasList(ca_mouthfristday, null);
 		calenAdp = new CalendarAdapter(getActivity(), calendars_list, datatime);
 		calendar_gridview.setAdapter(calenAdp);
 
-		new AsyncLoad(getActivity(), this, 85, 0,
+		new AsyncLoad(getActivity(), this, AsyncCfg.QUERYCOURSECALENDARBYDATE, 0,
 				false).execute(0);
 	}
 
@@ -151,7 +152,7 @@ public class MaCourseFragment extends Fragment implements AsyncLoad.TaskListener
 				calenAdp.notifyDataSetChanged();
 				isRefresh = false;
 				new AsyncLoad(getActivity(), MaCourseFragment.this,
-						85, 0, false).execute(0);
+						AsyncCfg.QUERYCOURSECALENDARBYDATE, 0, false).execute(0);
 			}
 		});
 		btn_next_month.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +165,7 @@ public class MaCourseFragment extends Fragment implements AsyncLoad.TaskListener
 				calenAdp.notifyDataSetChanged();
 				isRefresh = false;
 				new AsyncLoad(getActivity(), MaCourseFragment.this,
-						85, 0, false).execute(0);
+						AsyncCfg.QUERYCOURSECALENDARBYDATE, 0, false).execute(0);
 			}
 		});
 
@@ -231,7 +232,7 @@ public class MaCourseFragment extends Fragment implements AsyncLoad.TaskListener
 			@Override
 			public void onRefresh() {
 				new AsyncLoad(getActivity(), MaCourseFragment.this,
-						86, GO_TEACHING_OVER,
+						AsyncCfg.QUERYCOURSEBYDATE, GO_TEACHING_OVER,
 						false).execute(0);
 			}
 		});
@@ -365,7 +366,7 @@ public class MaCourseFragment extends Fragment implements AsyncLoad.TaskListener
 		// errorMess is cleared first so Update reports only this run's failure.
 		errorMess = null;
 		switch (action) {
-		case 85:
+		case AsyncCfg.QUERYCOURSECALENDARBYDATE:
 			LessonTimeModel lessontimemodel = AppContext.getInstance()
 					.queryCourseCalendarByDate(ca.thisMouth());
 			if (lessontimemodel.isSuccess()) {
@@ -374,7 +375,7 @@ public class MaCourseFragment extends Fragment implements AsyncLoad.TaskListener
 				errorMess = lessontimemodel.getDesc();
 			}
 			break;
-		case 86:
+		case AsyncCfg.QUERYCOURSEBYDATE:
 			CourseListMO lessonmode = AppContext.getInstance()
 					.queryCourseByDate(datatime);
 			if (lessonmode.isSuccess()) {
@@ -383,7 +384,7 @@ public class MaCourseFragment extends Fragment implements AsyncLoad.TaskListener
 				errorMess = lessonmode.getDesc();
 			}
 			break;
-		case 90:
+		case AsyncCfg.COURSEOPERATES:
 			NoDataModel model = AppContext.getInstance().courseOperates(
 					lessonListAdapter.getLessonId(), "1", "0", "0", "0", "0");
 			if (!model.isSuccess()) {
@@ -400,14 +401,14 @@ public class MaCourseFragment extends Fragment implements AsyncLoad.TaskListener
 	public void Update(int action, int whatRefresh) {
 		if (null == errorMess) {
 			switch (action) {
-			case 85:
+			case AsyncCfg.QUERYCOURSECALENDARBYDATE:
 				calendars_list = ca.getCalendasList(ca_mouthfristday,
 						time_list);
 				calenAdp.setList(calendars_list);
 				calenAdp.notifyDataSetChanged();
 				if (isRefresh) {
 					new AsyncLoad(getActivity(), MaCourseFragment.this,
-							86, 0, false)
+							AsyncCfg.QUERYCOURSEBYDATE, 0, false)
 							.execute(0);
 				}
 				if (!ishide) {
@@ -421,17 +422,17 @@ public class MaCourseFragment extends Fragment implements AsyncLoad.TaskListener
 					ishide = true;
 				}
 				break;
-			case 86:
+			case AsyncCfg.QUERYCOURSEBYDATE:
 				lessonListAdapter.setList(lesson_list);
 				lessonListAdapter.notifyDataSetChanged();
 				// Only loads tagged GO_TEACHING_OVER close the refresh header and scroll to the
-				// top. The load chained from 85 passes 0 and leaves the header alone.
+				// top. The load chained from QUERYCOURSECALENDARBYDATE passes 0 and leaves the header alone.
 				if (whatRefresh == GO_TEACHING_OVER) {
 					listView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 					listView.setSelection(0);
 				}
 				break;
-			case 90:
+			case AsyncCfg.COURSEOPERATES:
 				listView.clickRefresh();
 				break;
 			default:
@@ -439,7 +440,7 @@ public class MaCourseFragment extends Fragment implements AsyncLoad.TaskListener
 			}
 		} else {
 			ToastUtils.showToast(getActivity(), errorMess);
-			if (action == 86 && whatRefresh == GO_TEACHING_OVER) {
+			if (action == AsyncCfg.QUERYCOURSEBYDATE && whatRefresh == GO_TEACHING_OVER) {
 				listView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 			}
 		}
@@ -477,7 +478,7 @@ public class MaCourseFragment extends Fragment implements AsyncLoad.TaskListener
 
 			// The lesson list reloads after this only if isRefresh is still true. Month paging
 			// earlier leaves it false.
-			new AsyncLoad(getActivity(), this, 85,
+			new AsyncLoad(getActivity(), this, AsyncCfg.QUERYCOURSECALENDARBYDATE,
 					0, false).execute(0);
 		}
 	}

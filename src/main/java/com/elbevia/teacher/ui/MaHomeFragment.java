@@ -26,11 +26,12 @@ import com.elbevia.t_base.ui.wight.DialogHome;
 import com.elbevia.t_base.util.webview.WebViewUrls;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.TeacherData;
 import com.elbevia.teacher.util.UserModel;
 
 /**
- * Home screen for the teacher: it fetches the counts with request 57 each time it starts, stores
+ * Home screen for the teacher: it fetches the counts with request GETTEACHERDATACOUNT each time it starts, stores
  * them in the shared user model, and shows them together with the allowance entry.
  */
 public class MaHomeFragment extends Fragment implements AsyncLoad.TaskListener,
@@ -129,8 +130,8 @@ public class MaHomeFragment extends Fragment implements AsyncLoad.TaskListener,
 	@Override
 	public void onStart() {
 		// This runs on every start, so returning to the screen refetches and redraws the counts.
-		// The action number 57 has to match the cases in getData and Update.
-		new AsyncLoad(getActivity(), this, 57, 0,
+		// The action GETTEACHERDATACOUNT has to match the cases in getData and Update.
+		new AsyncLoad(getActivity(), this, AsyncCfg.GETTEACHERDATACOUNT, 0,
 				false).execute(1);// 网络请求获取信息
 		super.onStart();
 	}
@@ -280,7 +281,7 @@ public class MaHomeFragment extends Fragment implements AsyncLoad.TaskListener,
 		// Update.
 		errorMess = null;
 		switch (action) {
-		case 57:
+		case AsyncCfg.GETTEACHERDATACOUNT:
 			mode = AppContext.getInstance().getTeacherDataCount();
 			if (mode.isSuccess()) {
 				viewcount = mode.getViewNumber();
@@ -306,7 +307,7 @@ public class MaHomeFragment extends Fragment implements AsyncLoad.TaskListener,
 		// A failed load leaves the model and the screen as they were.
 		if (errorMess == null) {
 			switch (action) {
-			case 57:
+			case AsyncCfg.GETTEACHERDATACOUNT:
 				UserModel model = AppContext.getInstance().getUserModel();
 				model.setViewNumber(viewcount);
 				model.setCoursePrise(coursePrise);
@@ -366,7 +367,7 @@ public class MaHomeFragment extends Fragment implements AsyncLoad.TaskListener,
 		my_honor.setText(userModel.getHonorScore());
 
 		// These two amounts come from this fragment's last fetch and not from the user model. They
-		// are null until request 57 succeeds.
+		// are null until request GETTEACHERDATACOUNT succeeds.
 		home_tuition_treasure_money.setText(managedAmount);
 		home_nopay_money.setText(availableBalance);
 

@@ -21,6 +21,7 @@ import com.elbevia.t_base.ui.wight.PullToRefreshListView;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.TaskListAdapter;
 import com.elbevia.teacher.util.HonorRan;
 import com.elbevia.teacher.util.HonorRanListModel;
@@ -85,10 +86,10 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
         // initView must run before upHonorView, which writes into views found there.
         initView();
         upHonorView();
-        // Action 116 loads the task list and 115 loads the city ranking. Both results come back
+        // Action GETTEACHERTASK loads the task list and GETHONORRAN loads the city ranking. Both results come back
         // through getData and Update.
-        new AsyncLoad(getActivity(), this, 116, 0, true).execute(1);
-        new AsyncLoad(getActivity(), this, 115, 0, true).execute(1);
+        new AsyncLoad(getActivity(), this, AsyncCfg.GETTEACHERTASK, 0, true).execute(1);
+        new AsyncLoad(getActivity(), this, AsyncCfg.GETHONORRAN, 0, true).execute(1);
     }
 
     /**
@@ -117,8 +118,8 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
 
             @Override
             public void onRefresh() {
-                new AsyncLoad(getActivity(), MaHonorRanFragment.this, 116, 2, false).execute(1);
-                new AsyncLoad(getActivity(), MaHonorRanFragment.this, 115, 0, false).execute(1);
+                new AsyncLoad(getActivity(), MaHonorRanFragment.this, AsyncCfg.GETTEACHERTASK, 2, false).execute(1);
+                new AsyncLoad(getActivity(), MaHonorRanFragment.this, AsyncCfg.GETHONORRAN, 0, false).execute(1);
             }
         });
         honor_group = (RadioGroup) fatherView.findViewById(R.id.honor_group);
@@ -155,7 +156,7 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
         // Each load clears its own error. Update reads it to choose between showing data and
         // showing a toast, so neither load's error may carry over to the other or to the next.
         switch (action) {
-            case 115://个人全市排行
+            case AsyncCfg.GETHONORRAN://个人全市排行
                 honorErrorMess = null;
                 HonorRanListModel honorRanModel = AppContext.getInstance().getHonorRan();
                 if (honorRanModel.isSuccess()) {
@@ -164,7 +165,7 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
                 } else
                     honorErrorMess = honorRanModel.getDesc();
                 break;
-            case 116://教师成绩关于任务列表
+            case AsyncCfg.GETTEACHERTASK://教师成绩关于任务列表
                 errorMess = null;
                 TeacherTaskListModel taskInfo = AppContext.getInstance().getTeacherTask();
                 if (taskInfo.isSuccess()) {
@@ -180,10 +181,10 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
 
     @Override
     public void Update(int action, int whatRefresh) {
-        String mess = action == 115 ? honorErrorMess : errorMess;
+        String mess = action == AsyncCfg.GETHONORRAN ? honorErrorMess : errorMess;
         if (mess == null) {
             switch (action) {
-                case 115://个人全市排行
+                case AsyncCfg.GETHONORRAN://个人全市排行
                     // Labels are set first. The first subject is then always shown, whichever
                     // button is checked.
                     setHonorRadioView(honorRanList);
@@ -191,7 +192,7 @@ public class MaHonorRanFragment extends Fragment implements AsyncLoad.TaskListen
                         setHonorRanView(honorRanList.get(0));
                     }
                     break;
-                case 116://教师成绩关于任务列表
+                case AsyncCfg.GETTEACHERTASK://教师成绩关于任务列表
                     taskListAdapter.setList(task_list);
                     taskListAdapter.notifyDataSetChanged();
                     // whatRefresh 2 ends the pull-to-refresh state with a timestamp. The same step

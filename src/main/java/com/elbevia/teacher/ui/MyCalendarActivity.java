@@ -26,6 +26,7 @@ import com.elbevia.t_base.util.LessonTime;
 import com.elbevia.t_base.util.LessonTimeModel;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.CalendarAdapter;
 import com.elbevia.teacher.ui.adpater.LessonListAdapter;
 import com.elbevia.teacher.util.NoDataModel;
@@ -37,8 +38,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Every AsyncLoad action goes through getData and then Update. Action 85 loads the month's lesson
- * times, 86 loads the course list for datatime, and 90 runs a course operation. Update reads
+ * Every AsyncLoad action goes through getData and then Update. Action QUERYCOURSECALENDARBYDATE loads the month's lesson
+ * times, QUERYCOURSEBYDATE loads the course list for datatime, and COURSEOPERATES runs a course operation. Update reads
  * errorMess to decide between applying results and showing a toast.
  */
 public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskListener {
@@ -116,7 +117,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
 
         // The month's lesson times are loaded first. Update then chains the course list for
         // datatime only if isRefresh is still true.
-        new AsyncLoad(this, this, 85, 0, false).execute(0);
+        new AsyncLoad(this, this, AsyncCfg.QUERYCOURSECALENDARBYDATE, 0, false).execute(0);
     }
 
     private void initHeader() {
@@ -152,7 +153,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
                 // Switching month only reloads the calendar marks. The course list for the
                 // selected day is left as it is.
                 isRefresh = false;
-                new AsyncLoad(MyCalendarActivity.this, MyCalendarActivity.this, 85, 0, false).execute(0);
+                new AsyncLoad(MyCalendarActivity.this, MyCalendarActivity.this, AsyncCfg.QUERYCOURSECALENDARBYDATE, 0, false).execute(0);
 
             }
         });
@@ -166,7 +167,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
                 calenAdp.setList(calendars_list);
                 calenAdp.notifyDataSetChanged();
                 isRefresh = false;
-                new AsyncLoad(MyCalendarActivity.this, MyCalendarActivity.this, 85, 0, false).execute(0);
+                new AsyncLoad(MyCalendarActivity.this, MyCalendarActivity.this, AsyncCfg.QUERYCOURSECALENDARBYDATE, 0, false).execute(0);
 
             }
         });
@@ -205,7 +206,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
                 Date dd = calendars.getCalendarsdate();
                 datatime = df.format(dd);
                 calenAdp.setChoiceDay(datatime);
-                // Picking a day sets isRefresh back to true, so a later month load (action 85)
+                // Picking a day sets isRefresh back to true, so a later month load (action QUERYCOURSECALENDARBYDATE)
                 // will also chain the course list request.
                 isRefresh = true;
                 listView.clickRefresh();// 选择日期后重新请求列表
@@ -240,7 +241,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
 
                         // Flag 2 marks a pull-to-refresh load. Only that flag makes Update close
                         // the refresh header and scroll back to the top.
-                        new AsyncLoad(MyCalendarActivity.this, MyCalendarActivity.this, 86, 2, false).execute(0);
+                        new AsyncLoad(MyCalendarActivity.this, MyCalendarActivity.this, AsyncCfg.QUERYCOURSEBYDATE, 2, false).execute(0);
 
                     }
                 });
@@ -371,7 +372,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
         // block this one's update.
         errorMess = null;
         switch (action) {
-        case 85:
+        case AsyncCfg.QUERYCOURSECALENDARBYDATE:
             // On failure, time_list keeps its previous contents. Update never uses it in that
             // case, because errorMess is then set.
             LessonTimeModel lessontimemodel = appContext.queryCourseCalendarByDate(ca.thisMouth());
@@ -381,7 +382,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
                 errorMess = lessontimemodel.getDesc();
             }
             break;
-        case 86:
+        case AsyncCfg.QUERYCOURSEBYDATE:
             CourseListMO lessonmode = appContext.queryCourseByDate(datatime);
             if (lessonmode.isSuccess()) {
                 lesson_list = lessonmode.getCourse_list();
@@ -389,7 +390,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
                 errorMess = lessonmode.getDesc();
             }
             break;
-        case 90:
+        case AsyncCfg.COURSEOPERATES:
             NoDataModel nodatamodel = appContext.courseOperates(lessonListAdapter.getLessonId(), "1",
                     "0", "0", "0", "0");
             if (!nodatamodel.isSuccess()) {
@@ -404,7 +405,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
     public void Update(int action, int flag) {
         if (errorMess == null) {
             switch (action) {
-            case 85:
+            case AsyncCfg.QUERYCOURSECALENDARBYDATE:
                 // The grid is rebuilt with the loaded times now, whereas month switches first
                 // build it with null.
                 calendars_list = ca.getCalendasList(ca_mouthfristday, time_list);
@@ -412,7 +413,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
                 calenAdp.notifyDataSetChanged();
 
                 if (isRefresh) {
-                    new AsyncLoad(this, this, 86, 0, false).execute(0);
+                    new AsyncLoad(this, this, AsyncCfg.QUERYCOURSEBYDATE, 0, false).execute(0);
                 }
                 if (!ishide) {// 判断是否处于隐藏状态
                     // Collapsing after a load uses the row of the currently selected cell, the
@@ -425,11 +426,11 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
                     ishide = true;
                 }
                 break;
-            case 86:
+            case AsyncCfg.QUERYCOURSEBYDATE:
                 lessonListAdapter.setList(lesson_list);
                 lessonListAdapter.notifyDataSetChanged();
                 // The refresh header is closed only for pull-to-refresh loads (flag 2). Loads
-                // chained from action 85 use flag 0.
+                // chained from action QUERYCOURSECALENDARBYDATE use flag 0.
                 if (flag == 2) {
 
                     listView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
@@ -437,7 +438,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
                 }
 
                 break;
-            case 90:
+            case AsyncCfg.COURSEOPERATES:
                 // After a course operation succeeds, the list is reloaded so that the changed
                 // status shows.
                 listView.clickRefresh();
@@ -445,7 +446,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
             }
         } else {
             ToastUtils.showToast(this, errorMess);
-            if (action == 86 && flag == 2) {
+            if (action == AsyncCfg.QUERYCOURSEBYDATE && flag == 2) {
                 listView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
             }
 
@@ -462,7 +463,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
             listView.clickRefresh();
 
         } else if (resultCode != RESULT_OK && requestCode == PUSH_GO_LESSON_DETAIL) {
-            new AsyncLoad(this, this, 86, 0, false).execute(0);
+            new AsyncLoad(this, this, AsyncCfg.QUERYCOURSEBYDATE, 0, false).execute(0);
         } else if (resultCode == RESULT_OK && requestCode == PUSH_GO_LESSON_DETAIL) {
             // The returned time is read as "yyyy-MM-dd…", with the year at 0–4, the month at 5–7
             // and the day at 8–10. One is subtracted from the month because Calendar.MONTH counts
@@ -486,7 +487,7 @@ public class MyCalendarActivity extends BaseActivity implements AsyncLoad.TaskLi
             calendar_gridview.setAdapter(calenAdp);
             /** 请求上课列表 **/
             isRefresh = true;
-            new AsyncLoad(this, this, 85, 0, false).execute(0);
+            new AsyncLoad(this, this, AsyncCfg.QUERYCOURSECALENDARBYDATE, 0, false).execute(0);
         }
     }
 
