@@ -20,6 +20,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.ui.wight.MyIcon;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.BaiduAddressModel;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.TeacherExtendInfo;
@@ -76,12 +77,12 @@ public class ModifyAddressActivity extends BaseActivity implements AsyncLoad.Tas
 			
 			@Override
 			public void onMapStatusChangeFinish(MapStatus arg0) {
-				// The map center after a pan becomes the chosen point. Action 50 reverse-geocodes
+				// The map center after a pan becomes the chosen point. Action GETBAIDUGEOCODINGADDRESS reverse-geocodes
 				// it, and Update then replaces the edit text with the result, overwriting any
 				// typed address.
 				latitude = arg0.target.latitude;
 				longitude = arg0.target.longitude;
-				new AsyncLoad(ModifyAddressActivity.this, ModifyAddressActivity.this, 50, 0, false).execute(1);
+				new AsyncLoad(ModifyAddressActivity.this, ModifyAddressActivity.this, AsyncCfg.GETBAIDUGEOCODINGADDRESS, 0, false).execute(1);
 			}
 			
 			@Override
@@ -118,7 +119,7 @@ public class ModifyAddressActivity extends BaseActivity implements AsyncLoad.Tas
 				} else {
 					new AsyncLoad(
 							ModifyAddressActivity.this,
-							ModifyAddressActivity.this, 93, 0,
+							ModifyAddressActivity.this, AsyncCfg.EDITTEACHERADDRESS, 0,
 							true).execute(1);
 				}
 
@@ -185,7 +186,7 @@ public class ModifyAddressActivity extends BaseActivity implements AsyncLoad.Tas
 		switch (action) {
 		
 
-		case 50:
+		case AsyncCfg.GETBAIDUGEOCODINGADDRESS:
 			BaiduAddressModel molel = appContext.getGeocodingAddress(String.valueOf(latitude),String.valueOf(longitude));
 			if(molel.isSuccess()){
 				geocodeAddress = molel.getFormatted_address();
@@ -194,7 +195,7 @@ public class ModifyAddressActivity extends BaseActivity implements AsyncLoad.Tas
 			}
 			break;
 			
-		case 93:
+		case AsyncCfg.EDITTEACHERADDRESS:
 			// Saves the typed address together with the current map center, both coordinates sent
 			// as strings.
 			NoDataModel sexInfo = appContext.editTeacherAddress(address, String.valueOf(latitude), String.valueOf(longitude));
@@ -214,11 +215,11 @@ public class ModifyAddressActivity extends BaseActivity implements AsyncLoad.Tas
 			switch (action) {
 			
 
-			case 50:
+			case AsyncCfg.GETBAIDUGEOCODINGADDRESS:
 				miditfy_edit.setText(geocodeAddress);
 				break;
 				
-			case 93:
+			case AsyncCfg.EDITTEACHERADDRESS:
 				// RESULT_OK is set only after the server accepted the change.
 				setResult(RESULT_OK);
 				finishs();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 /**
@@ -21,7 +22,7 @@ import com.elbevia.teacher.util.NoDataModel;
 public class ModifyIsHideActivity extends BaseActivity implements AsyncLoad.TaskListener {
 	
 	/**
-	 * callType is "1" when rad_ishide_1 is checked and "0" otherwise; it is the value action 83
+	 * callType is "1" when rad_ishide_1 is checked and "0" otherwise; it is the value action EDITUSERINFO
 	 * sends.
 	 */
 	private String callType = "0",info;
@@ -63,7 +64,7 @@ public class ModifyIsHideActivity extends BaseActivity implements AsyncLoad.Task
 				} else {
 					new AsyncLoad(
 							ModifyIsHideActivity.this,
-							ModifyIsHideActivity.this,  83, 0, true)
+							ModifyIsHideActivity.this,  AsyncCfg.EDITUSERINFO, 0, true)
 					.execute(1);
 				}
 
@@ -91,7 +92,7 @@ public class ModifyIsHideActivity extends BaseActivity implements AsyncLoad.Task
 		errorMess = null;
 		switch (action) {
 		
-		case 83:
+		case AsyncCfg.EDITUSERINFO:
 			NoDataModel sexInfo = appContext.editUserInfo("callType", callType);
 			if (!sexInfo.isSuccess()) {
 				errorMess = sexInfo.getDesc();
@@ -106,7 +107,7 @@ public class ModifyIsHideActivity extends BaseActivity implements AsyncLoad.Task
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 83:
+			case AsyncCfg.EDITUSERINFO:
 				// RESULT_OK is set only after the server accepts the change.
 				setResult(RESULT_OK);
 				finishs();

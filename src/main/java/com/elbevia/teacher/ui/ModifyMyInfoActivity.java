@@ -14,6 +14,7 @@ import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.UserModel;
 
@@ -95,9 +96,9 @@ public class ModifyMyInfoActivity extends BaseActivity implements
                             return;
                         }
                     }
-                    // Action 83 must match the case handled in getData and Update.
+                    // Action EDITUSERINFO must match the case handled in getData and Update.
                     new AsyncLoad(ModifyMyInfoActivity.this,
-                            ModifyMyInfoActivity.this, 83, 0,
+                            ModifyMyInfoActivity.this, AsyncCfg.EDITUSERINFO, 0,
                             true).execute(1);
                 }
             }
@@ -187,7 +188,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
         // in Update.
         errorMess = null;
         switch (action) {
-            case 83:
+            case AsyncCfg.EDITUSERINFO:
                 NoDataModel model = appContext.editUserInfo(fieldinfo_str[type],
                         miditfyData);
                 if (!model.isSuccess()) {
@@ -206,7 +207,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
     public void Update(int action, int whatRefresh) {
         if (errorMess == null) {
             switch (action) {
-                case 83:
+                case AsyncCfg.EDITUSERINFO:
                     appContext.setUserModel(userInfo);
                     setResult(Activity.RESULT_OK);
                     finishs();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 /**
@@ -69,7 +70,7 @@ public class ModifySexActivity extends BaseActivity implements AsyncLoad.TaskLis
                     ToastUtils.showToast(ModifySexActivity.this, "请选择性别");
                 } else {
                     new AsyncLoad(ModifySexActivity.this,
-                            ModifySexActivity.this, 83, 0,
+                            ModifySexActivity.this, AsyncCfg.EDITUSERINFO, 0,
                             true).execute(1);
 
                 }
@@ -97,7 +98,7 @@ public class ModifySexActivity extends BaseActivity implements AsyncLoad.TaskLis
         // This is cleared before each request so that Update reflects only this attempt.
         errorMess = null;
         switch (action) {
-            case 83:
+            case AsyncCfg.EDITUSERINFO:
                 NoDataModel sexInfo = appContext.editUserInfo("gender", sex);
                 if (!sexInfo.isSuccess()) {
                     errorMess = sexInfo.getDesc();
@@ -115,7 +116,7 @@ public class ModifySexActivity extends BaseActivity implements AsyncLoad.TaskLis
     public void Update(int action, int whatRefresh) {
         if (errorMess == null) {
             switch (action) {
-                case 83:
+                case AsyncCfg.EDITUSERINFO:
                     setResult(Activity.RESULT_OK);
                     finish();
                     break;

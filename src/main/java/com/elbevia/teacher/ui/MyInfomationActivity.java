@@ -24,6 +24,7 @@ import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.UserModel;
 import com.umeng.analytics.MobclickAgent;
@@ -98,7 +99,7 @@ public class MyInfomationActivity extends BaseActivity implements
 
 		initHeader();
 		init();
-		new AsyncLoad(this, this, 0x00042).execute(1);
+		new AsyncLoad(this, this, AsyncCfg.USERINFO).execute(1);
 		
 	}
 
@@ -286,14 +287,14 @@ public class MyInfomationActivity extends BaseActivity implements
 		// Cleared on each run so Update shows only this request's error.
 		errorMess = null;
 		switch (action) {
-		case 0x00042:
+		case AsyncCfg.USERINFO:
 			userinfo = appContext.getUserInfo();//获取用户信息
 			if (!userinfo.isSuccess()) {
 				errorMess = userinfo.getDesc();
 			}
 			break;
 
-		case 0x0001A:
+		case AsyncCfg.UPLOADFILE:
 			NoDataModel model = appContext.uploadFile(picturePath);
 			if (model.isSuccess()) {
 				// On success the description carries the uploaded picture's path, later sent as
@@ -304,7 +305,7 @@ public class MyInfomationActivity extends BaseActivity implements
 			}
 			break;
 
-		case 0x00053:
+		case AsyncCfg.EDITUSERINFO:
 			NoDataModel models = appContext.editUserInfo("avatar", picurl);
 			if (!models.isSuccess()) {
 				errorMess = models.getDesc();
@@ -317,7 +318,7 @@ public class MyInfomationActivity extends BaseActivity implements
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 0x00042:// 获取个人信息返回
+			case AsyncCfg.USERINFO:// 获取个人信息返回
 				// Content is shown only once user info has loaded; the row click listeners read
 				// userinfo and need it set.
 				goneLI.setVisibility(View.VISIBLE);
@@ -350,13 +351,13 @@ public class MyInfomationActivity extends BaseActivity implements
 						: "姓+老师");// 信息是是否隐藏
 				bmpManager.loadBitmap(URLs.IMG_HOST + appContext.getUserModel().getAvatar(), info_my_photo, FileUtils.dip2px(this,100), FileUtils.dip2px(this,100), true);// 头像
 				break;
-			case 0x0001A:
+			case AsyncCfg.UPLOADFILE:
 				// Starts only after the upload succeeds, because editUserInfo needs picurl from
 				// that step.
-				new AsyncLoad(this, this, 0x00053, 0, true)// 加载数据
+				new AsyncLoad(this, this, AsyncCfg.EDITUSERINFO, 0, true)// 加载数据
 						.execute(1);
 				break;
-			case 0x00053:
+			case AsyncCfg.EDITUSERINFO:
 				IS_RESULT_OK = -1;
 				ToastUtils.showToast(this, "头像修改成功");
 				UserModel usermodel = appContext.getUserModel();
@@ -474,8 +475,8 @@ public class MyInfomationActivity extends BaseActivity implements
 				info_my_photo.setImageBitmap(ImageUtils
 						.getRoundedCornerBitmap(bitmap, 100.0F));
 				// Upload runs first. On success its desc holds the stored picture path, which
-				// Update then saves as the avatar under 0x00053.
-				new AsyncLoad(MyInfomationActivity.this, this, 0x0001A, 0, true)
+				// Update then saves as the avatar under EDITUSERINFO.
+				new AsyncLoad(MyInfomationActivity.this, this, AsyncCfg.UPLOADFILE, 0, true)
 						.execute(1);
 			}
 			break;
@@ -484,7 +485,7 @@ public class MyInfomationActivity extends BaseActivity implements
 		case MODIFY_MYINFO:
 			if (resultCode == RESULT_OK) {
 				IS_RESULT_OK = -1;
-				new AsyncLoad(this, this, 0x00042)// 加载个人信息
+				new AsyncLoad(this, this, AsyncCfg.USERINFO)// 加载个人信息
 						.execute(1);
 			}
 

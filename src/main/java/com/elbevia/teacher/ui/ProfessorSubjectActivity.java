@@ -10,6 +10,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.ui.wight.HarmoniousGridView;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.TeachCourseAdapter;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.StageSubject;
@@ -56,9 +57,9 @@ public class ProfessorSubjectActivity extends BaseActivity implements View.OnCli
 		info = (TeacherExtendInfo) getIntent().getSerializableExtra("info");
 		initHeader();
 		init();
-		// Action 91 loads the course list and action 92 saves the selection. getData and Update
+		// Action GETCOURSEALLLIST loads the course list and action ADDTEACHINGSUBJECT saves the selection. getData and Update
 		// dispatch on the same codes.
-		new AsyncLoad(this, this, 91).execute(1);
+		new AsyncLoad(this, this, AsyncCfg.GETCOURSEALLLIST).execute(1);
 	}
 
 	private void initHeader() {
@@ -100,7 +101,7 @@ public class ProfessorSubjectActivity extends BaseActivity implements View.OnCli
 		NoDataModel info = null;
 		switch (action) {
 		// 科目列表
-		case 91:
+		case AsyncCfg.GETCOURSEALLLIST:
 			teacherCourseModel = appContext.getCourseAllList();
 			if (teacherCourseModel.isSuccess()) {
 				all_list = teacherCourseModel.getList();
@@ -109,7 +110,7 @@ public class ProfessorSubjectActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		// 添加教授科目
-		case 92:
+		case AsyncCfg.ADDTEACHINGSUBJECT:
 			info = appContext.addTeachingSubject(alreadySelect);
 			if (!info.isSuccess()) {
 				errorMess = info.getDesc();
@@ -123,7 +124,7 @@ public class ProfessorSubjectActivity extends BaseActivity implements View.OnCli
 		if (errorMess == null) {
 			switch (action) {
 			// 科目列表
-			case 91:
+			case AsyncCfg.GETCOURSEALLLIST:
 				if (teacherCourseModel != null) {
 					for (int i = 0; i < all_list.size(); i++) {
 						StageSubject course = all_list.get(i);
@@ -155,7 +156,7 @@ public class ProfessorSubjectActivity extends BaseActivity implements View.OnCli
 				}
 				break;
 			// 添加教授科目
-			case 92:
+			case AsyncCfg.ADDTEACHINGSUBJECT:
 				setResult(RESULT_OK);
 				finishs();
 				break;
@@ -188,7 +189,7 @@ public class ProfessorSubjectActivity extends BaseActivity implements View.OnCli
 				// ";1,2;2,3" becomes "1,2;2,3". selectCount of at least 1 guarantees the string is
 				// not empty here.
 				alreadySelect = selected.substring(1);
-				new AsyncLoad(this, this, 92).execute(1);
+				new AsyncLoad(this, this, AsyncCfg.ADDTEACHINGSUBJECT).execute(1);
 			}
 			break;
 		}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 /**
@@ -65,7 +66,7 @@ public class ProvideTrialActivity extends BaseActivity implements View.OnClickLi
         String istrial = "";
         switch (action) {
         // 修改是否试讲
-        case 79:
+        case AsyncCfg.EDITTEACHEREXTENDINFO:
             // Maps the checked button back to the same codes read in init: "1" means no trial, "0"
             // means trial offered.
             if(provideNoRb.isChecked()){
@@ -95,7 +96,7 @@ public class ProvideTrialActivity extends BaseActivity implements View.OnClickLi
         if (errorMess == null) {
             switch (action) {
             // 修改是否试讲
-            case 79:
+            case AsyncCfg.EDITTEACHEREXTENDINFO:
                 // RESULT_OK tells the calling screen that the setting changed.
                 setResult(RESULT_OK);
                 finishs();
@@ -116,9 +117,9 @@ public class ProvideTrialActivity extends BaseActivity implements View.OnClickLi
             finishs();
             break;
         case R.id.header_right_btn:
-            // Validation happens inside getData, so every save click goes through action 79 even
+            // Validation happens inside getData, so every save click goes through action EDITTEACHEREXTENDINFO even
             // when nothing is selected.
-            new AsyncLoad(this, this, 79).execute(1);
+            new AsyncLoad(this, this, AsyncCfg.EDITTEACHEREXTENDINFO).execute(1);
             break;
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.TeacherExtendInfo;
 import com.umeng.analytics.MobclickAgent;
 
@@ -43,7 +44,7 @@ public class QualificationsauthenticationActivity extends BaseActivity implement
         setContentView(R.layout.qualificationsauthentication);
         initHeader();
         init();
-        new AsyncLoad(this, this, 70).execute(1);
+        new AsyncLoad(this, this, AsyncCfg.GETTEACHEREXTENDINFO).execute(1);
     }
 
     private void initHeader() {
@@ -76,7 +77,7 @@ public class QualificationsauthenticationActivity extends BaseActivity implement
     public void getData(int action, int whatRefresh) {
         errorMess = null;
         switch (action) {// 认证资料
-        case 70:
+        case AsyncCfg.GETTEACHEREXTENDINFO:
             indentInfo = appContext.getTeacherExtendInfo();
             if (indentInfo.isSuccess()) {
                 // Only a verify status of 2 counts as certified. Any other status hides that
@@ -95,7 +96,7 @@ public class QualificationsauthenticationActivity extends BaseActivity implement
     public void Update(int action, int whatRefresh) {
         if (errorMess == null) {
             switch (action) {// 认证资料
-            case 70:
+            case AsyncCfg.GETTEACHEREXTENDINFO:
                 // This section becomes visible only after a successful load. On failure it stays
                 // as it was and a toast shows the error.
                 goneLI.setVisibility(View.VISIBLE);
@@ -131,7 +132,7 @@ public class QualificationsauthenticationActivity extends BaseActivity implement
         case R.id.idcard_LI:
             MobclickAgent.onEvent(this, "shenfenrenzheng");
             intent = new Intent(this, IdCardActivity.class);
-            // indentInfo stays null until the first action 70 load succeeds, so tapping a row
+            // indentInfo stays null until the first action GETTEACHEREXTENDINFO load succeeds, so tapping a row
             // before that passes no info to the child screen.
             intent.putExtra("info", indentInfo);
             startActivityForResult(intent, REQUEST_EDITIDENT_INFO);
@@ -161,7 +162,7 @@ public class QualificationsauthenticationActivity extends BaseActivity implement
             if (resultCode == RESULT_OK) {
                 // Reloads the verify statuses after a child screen reports success, so the badges
                 // reflect the new state. A cancelled child screen causes no reload.
-                new AsyncLoad(this, this, 70).execute(1);
+                new AsyncLoad(this, this, AsyncCfg.GETTEACHEREXTENDINFO).execute(1);
             }
             break;
         }

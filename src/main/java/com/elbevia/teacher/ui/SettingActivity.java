@@ -16,6 +16,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
 import com.elbevia.teacher.common.UpdateManager;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.login.LoginRegistActivity;
 import com.elbevia.teacher.util.NoDataModel;
 import com.umeng.analytics.MobclickAgent;
@@ -97,7 +98,7 @@ public class SettingActivity extends BaseActivity implements AsyncLoad.TaskListe
 		errorMess = null;
 		switch (action) {
 		
-		case 104:
+		case AsyncCfg.QUITLOGIN:
 			
             // A failed server logout keeps the local session and only shows the server's message.
             NoDataModel ndlist = appContext.quitLogin(appContext.getUserId_2());
@@ -119,7 +120,7 @@ public class SettingActivity extends BaseActivity implements AsyncLoad.TaskListe
 			switch (action) {
 
 
-			case 104:
+			case AsyncCfg.QUITLOGIN:
 
 				// Clear the local session first, then open the login screen, then reset
 				// MainActivity's shared tab state before closing this screen.
@@ -180,8 +181,8 @@ public class SettingActivity extends BaseActivity implements AsyncLoad.TaskListe
 			  startActivitys(feedback_layout);
 		      break;
 	    case R.id.exit_login_btn:
-		     // Action 104 is the code that getData and Update match to perform the logout.
-		     new AsyncLoad(this, this, 104)
+		     // Action QUITLOGIN is the code that getData and Update match to perform the logout.
+		     new AsyncLoad(this, this, AsyncCfg.QUITLOGIN)
 			.execute(1);
 		     break;
 		default:

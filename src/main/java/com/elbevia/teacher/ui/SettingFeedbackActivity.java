@@ -14,6 +14,7 @@ import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 /**
@@ -114,7 +115,7 @@ public class SettingFeedbackActivity extends BaseActivity implements View.OnClic
 				return;
 			}
 
-			new AsyncLoad(this, this, 97).execute(1);
+			new AsyncLoad(this, this, AsyncCfg.ADDFEEDBACK).execute(1);
 			break;
 		
 		}
@@ -126,7 +127,7 @@ public class SettingFeedbackActivity extends BaseActivity implements View.OnClic
 		errorMess = null;
 		switch (action) {
 		
-		case 97:
+		case AsyncCfg.ADDFEEDBACK:
 			
 			addFeecdBack = appContext.AddFeedBack(details);
 
@@ -146,7 +147,7 @@ public class SettingFeedbackActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void Update(int action, int whatRefresh) {
 		switch (action) {
-		case 97:
+		case AsyncCfg.ADDFEEDBACK:
 			// The input is cleared and the screen closed only when the server accepted the
 			// feedback.
 			if (errorMess == null) {
