@@ -16,6 +16,7 @@ import com.elbevia.t_base.ui.wight.PullToRefreshListView;
 import com.elbevia.t_base.util.webview.WebViewUrls;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.MyIncomeAdapter;
 import com.elbevia.teacher.util.TeacherData;
 import com.elbevia.teacher.util.TeachingPayMents;
@@ -63,11 +64,11 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 		initListview();
 		initListener();
 
-		// Action 57 loads the balance, frozen amount and pay account. Action 103 loads page 1 of
+		// Action GETTEACHERDATACOUNT loads the balance, frozen amount and pay account. Action GETPAYMENTLIST loads page 1 of
 		// the payment list. Both use whatRefresh 0, so neither closes a pull-refresh header.
-		new AsyncLoad(this, this, 57, 0,
+		new AsyncLoad(this, this, AsyncCfg.GETTEACHERDATACOUNT, 0,
 				true).execute(1);
-		new AsyncLoad(this, this, 103, 0, true)
+		new AsyncLoad(this, this, AsyncCfg.GETPAYMENTLIST, 0, true)
 				.execute(1);
 	}
 
@@ -120,7 +121,7 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 				Intent intent = new Intent(MyIncomeActivity.this,
 						MyIncomeToGetActivity.class);
 				// Withdrawable amount is balance minus frozen amount, e.g. "100.5" and "20" give
-				// "80.5". Both strings are set only after action 57 succeeds, and they must parse
+				// "80.5". Both strings are set only after action GETTEACHERDATACOUNT succeeds, and they must parse
 				// as numbers.
 				if (nopaymoney == null || toGetMoney == null) {
 					return;
@@ -191,7 +192,7 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 						page++;
 						new AsyncLoad(MyIncomeActivity.this,
 								MyIncomeActivity.this,
-								103, 1, false)
+								AsyncCfg.GETPAYMENTLIST, 1, false)
 								.execute(1);
 					}
 				}
@@ -215,10 +216,10 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 				// tag is not 2, and the balance is reloaded alongside.
 				page = 1;
 				new AsyncLoad(MyIncomeActivity.this, MyIncomeActivity.this,
-						103, 2, false)
+						AsyncCfg.GETPAYMENTLIST, 2, false)
 						.execute(1);
 				new AsyncLoad(MyIncomeActivity.this, MyIncomeActivity.this,
-						57, 0, false).execute(1);
+						AsyncCfg.GETTEACHERDATACOUNT, 0, false).execute(1);
 			}
 		});
 	}
@@ -228,7 +229,7 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 		// Cleared on every call so Update only reports this request's failure.
 		errorMess = null;
 		switch (action) {
-		case 57:
+		case AsyncCfg.GETTEACHERDATACOUNT:
 			TeacherData teacherData = appContext.getTeacherDataCount();
 			if (teacherData.isSuccess()) {
 				nopaymoney = teacherData.getBalance();
@@ -238,7 +239,7 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 				errorMess = teacherData.getDesc();
 			}
 			break;
-		case 103:
+		case AsyncCfg.GETPAYMENTLIST:
 			TeachingPayMentsModel about_Info = appContext.getPaymentList(page
 					+ "");
 			if (about_Info.isSuccess()) {// 请求成功
@@ -261,10 +262,10 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 57:
+			case AsyncCfg.GETTEACHERDATACOUNT:
 				nopay_money.setText(nopaymoney);
 				break;
-			case 103:
+			case AsyncCfg.GETPAYMENTLIST:
 				myincomlistview_LI.setVisibility(View.VISIBLE);
 				// Tag 2 marks a load-more, so the new page is appended. Any other state replaces
 				// the list with page 1.
@@ -297,13 +298,13 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 			}
 		} else {
 			ToastUtils.showToast(this, errorMess);
-			if (action == 103 && whatRefresh == 1) {
+			if (action == AsyncCfg.GETPAYMENTLIST && whatRefresh == 1) {
 				page--;
 				inComeLv.setTag(1);
 				lvTeacher_footer_more.setText(R.string.load_more);
 				lvTeacher_footer_progress.setVisibility(View.GONE);
 			}
-			if (action == 103 && whatRefresh == 2) {
+			if (action == AsyncCfg.GETPAYMENTLIST && whatRefresh == 2) {
 				inComeLv.onRefreshComplete(getString(R.string.pull_to_refresh_update)
 						+ new Date().toLocaleString());
 			}
@@ -316,11 +317,11 @@ public class MyIncomeActivity extends BaseActivity implements AsyncLoad.TaskList
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case REQUEST_GET_MONEY:
-			// A finished withdrawal changes the balance, so only action 57 is reloaded and the
+			// A finished withdrawal changes the balance, so only action GETTEACHERDATACOUNT is reloaded and the
 			// payment list is left as it is.
 			if (resultCode == Activity.RESULT_OK) {
 				new AsyncLoad(MyIncomeActivity.this, MyIncomeActivity.this,
-						57, 0, false)
+						AsyncCfg.GETTEACHERDATACOUNT, 0, false)
 						.execute(1);
 			}
 			break;

@@ -14,6 +14,7 @@ import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.util.webview.WebViewUrls;
 import com.elbevia.teacher.R;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.TeacherData;
 
@@ -28,7 +29,7 @@ public class MyIncomeToGetActivity extends BaseActivity implements AsyncLoad.Tas
 	private EditText myIncomeToGet_inputNum;
 	private Button myIncomeToGet_ok;
 	/**
-	 * Filled in by Update for action 57. Until then the withdrawable amount is 0, so any positive
+	 * Filled in by Update for action GETTEACHERDATACOUNT. Until then the withdrawable amount is 0, so any positive
 	 * input is rejected.
 	 */
 	private double restMoney = 0d;
@@ -47,7 +48,7 @@ public class MyIncomeToGetActivity extends BaseActivity implements AsyncLoad.Tas
 		initData();
 		initListener();
 
-		new AsyncLoad(this, this, 57,
+		new AsyncLoad(this, this, AsyncCfg.GETTEACHERDATACOUNT,
 				0, true).execute(1);
 	}
 
@@ -110,7 +111,7 @@ public class MyIncomeToGetActivity extends BaseActivity implements AsyncLoad.Tas
 					if (getNum != 0) { // 可以申请
 						new AsyncLoad(MyIncomeToGetActivity.this,
 								MyIncomeToGetActivity.this,
-								152, 0,
+								AsyncCfg.WITH_DRAW_MONEY, 0,
 								false).execute(1);
 					} else if(getNum == 0) {
 						
@@ -125,7 +126,7 @@ public class MyIncomeToGetActivity extends BaseActivity implements AsyncLoad.Tas
 	public void getData(int action, int whatRefresh) {
 		errorMess = null;
 		switch (action) {
-		case 57:
+		case AsyncCfg.GETTEACHERDATACOUNT:
 			TeacherData teacherData = appContext.getTeacherDataCount();
 			if (teacherData.isSuccess()) {
 				restM = teacherData.getBalance();
@@ -135,7 +136,7 @@ public class MyIncomeToGetActivity extends BaseActivity implements AsyncLoad.Tas
 				errorMess = teacherData.getDesc();
 			}
 			break;
-		case 152:
+		case AsyncCfg.WITH_DRAW_MONEY:
 			// Sends the requested amount and the available amount as strings, e.g. "80" and
 			// "80.5".
 			NoDataModel listInfo = appContext.getMoney(getNum + "", toGetMoney
@@ -151,7 +152,7 @@ public class MyIncomeToGetActivity extends BaseActivity implements AsyncLoad.Tas
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 57:
+			case AsyncCfg.GETTEACHERDATACOUNT:
 				// The account text is set only when the response gave one.
 				if (accountId != null) {
 					myIncomeToGet_accountId.setText(accountId);
@@ -172,7 +173,7 @@ public class MyIncomeToGetActivity extends BaseActivity implements AsyncLoad.Tas
 					myIncomeToGet_toGetMoney.setText(toGetMoney + "");
 				}
 				break;
-			case 152:
+			case AsyncCfg.WITH_DRAW_MONEY:
 				this.showMessage("提现申请成功");
 				myIncomeToGet_inputNum.setText("");
 				// Shows what remains available, e.g. 80.5 − 80 = 0.5, just before the screen

@@ -15,6 +15,7 @@ import com.elbevia.t_base.ui.wight.MyTitle;
 import com.elbevia.t_base.ui.wight.PullToRefreshListView;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.MyIncomeToGetRecordAdapter;
 import com.elbevia.teacher.util.PayCash;
 import com.elbevia.teacher.util.PayCashInfoModel;
@@ -67,7 +68,7 @@ public class MyIncomeToGetRecordActivity extends BaseActivity implements AsyncLo
 		initListener();
 		// whatRefresh is 0 for the first load, 1 for load more and 2 for pull-to-refresh. Update
 		// uses 2 to end the refresh and jump to the top.
-		new AsyncLoad(this, this, 0x000A7, 0, false).execute(1);// 加载数据
+		new AsyncLoad(this, this, AsyncCfg.PAY_CASH_INFO, 0, false).execute(1);// 加载数据
 	}
 	
 
@@ -128,7 +129,7 @@ public class MyIncomeToGetRecordActivity extends BaseActivity implements AsyncLo
 					// getData reads page, so it must be incremented before the request starts.
 					page ++;
 					new AsyncLoad(MyIncomeToGetRecordActivity.this // 加载数据
-							, MyIncomeToGetRecordActivity.this, 0x000A7, 1,
+							, MyIncomeToGetRecordActivity.this, AsyncCfg.PAY_CASH_INFO, 1,
 							false).execute(1);
 				}
 			}
@@ -142,7 +143,7 @@ public class MyIncomeToGetRecordActivity extends BaseActivity implements AsyncLo
 		myPtrListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			public void onRefresh() {
 				page = 1;
-				new AsyncLoad(MyIncomeToGetRecordActivity.this, MyIncomeToGetRecordActivity.this, 0x000A7, 2, false)
+				new AsyncLoad(MyIncomeToGetRecordActivity.this, MyIncomeToGetRecordActivity.this, AsyncCfg.PAY_CASH_INFO, 2, false)
 						.execute(1);
 			}
 		});
@@ -157,7 +158,7 @@ public class MyIncomeToGetRecordActivity extends BaseActivity implements AsyncLo
 		errorMess = null;
 		switch (action) {
 
-		case 0x000A7:
+		case AsyncCfg.PAY_CASH_INFO:
 			PayCashInfoModel listInfo = appContext.getPayCashInfo(page+"");//获取现金流动信息
 			if (listInfo.isSuccess()) {
 				paycashAmount = listInfo.getPaycashAmount();
@@ -189,7 +190,7 @@ public class MyIncomeToGetRecordActivity extends BaseActivity implements AsyncLo
 			
 				switch (action) {
 				
-				case 0x000A7:
+				case AsyncCfg.PAY_CASH_INFO:
 					//头部
 					myIncomeToGetRecord_got.setText(paycashAmount+"");//已收到
 					myIncomeToGetRecord_willGet.setText(unPaycashAmount+"");//即将收到

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.TeacherRanking;
 import com.elbevia.teacher.util.TeacherRankingModel;
 
@@ -31,8 +32,8 @@ public class RankingActivity extends BaseActivity implements AsyncLoad.TaskListe
         initView();
         initData();
         initListener();
-        // Action 147 fetches both rankings. The list view stays hidden until Update succeeds.
-        new AsyncLoad(this, this, 147, 0, true).execute(0);
+        // Action RANKING_LIST fetches both rankings. The list view stays hidden until Update succeeds.
+        new AsyncLoad(this, this, AsyncCfg.RANKING_LIST, 0, true).execute(0);
     }
 
     private void initView() {
@@ -149,7 +150,7 @@ public class RankingActivity extends BaseActivity implements AsyncLoad.TaskListe
         errorMess = null;
 
         switch (action) {
-        case 147:// 补贴排行榜
+        case AsyncCfg.RANKING_LIST:// 补贴排行榜
             teacherRankingModel = appContext.getRankingList();
             if (!teacherRankingModel.isSuccess()) {
                 errorMess = teacherRankingModel.getDesc();
@@ -162,7 +163,7 @@ public class RankingActivity extends BaseActivity implements AsyncLoad.TaskListe
     public void Update(int action, int whatRefresh) {
         if (errorMess == null) {
             switch (action) {
-            case 147:// 补贴排行榜
+            case AsyncCfg.RANKING_LIST:// 补贴排行榜
                 UpdateView();
                 // Shown only after both sections are built, so a failed load never reveals an
                 // empty list.

@@ -15,6 +15,7 @@ import com.elbevia.t_base.util.OrdeDetail;
 import com.elbevia.t_base.util.RemindRecordMO;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.RemindListAdapter;
 import com.elbevia.teacher.util.NoDataModel;
 
@@ -27,7 +28,7 @@ import java.util.List;
 public class RemindStudentActivity extends BaseActivity implements AsyncLoad.TaskListener {
 
 	/** 订单详情 */
-	private static final int ACTION_ORDER_INFO = 64;
+	private static final int ACTION_ORDER_INFO = AsyncCfg.GET_ORDER_INFO;
 	/** 本订单的提醒记录及状态 */
 	private static final int ACTION_REMIND_LIST = 172;
 	/** 提醒学生确认课时 */

@@ -27,6 +27,7 @@ import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
 import com.elbevia.teacher.common.MsgReceiver;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.BackupMessage;
 import com.elbevia.teacher.util.Friend.FriendSortModel;
 import com.elbevia.teacher.util.NoDataModel;
@@ -44,7 +45,7 @@ public class SendMessActivity extends BaseActivity implements AsyncLoad.TaskList
 	private EditText edit_mess;// 短信内容
 	/**
 	 * Action code for the background run that sends the SMS; it is negative so it cannot clash
-	 * with the positive codes 151 and 161 handled in getData/Update.
+	 * with the positive codes BACKUP_CONTACTS and MSG_MODEL_GET handled in getData/Update.
 	 */
 	private static final int SENDMESS = -22;// 短信发送队列
 	LinearLayout back_left, layout_right;
@@ -71,7 +72,7 @@ public class SendMessActivity extends BaseActivity implements AsyncLoad.TaskList
 	
 	static {
 		
-		// Default template used until action 161 returns one. makeMsgData substitutes the
+		// Default template used until action MSG_MODEL_GET returns one. makeMsgData substitutes the
 		// placeholders "SSS" (friend name) and "TTT" (user name) into whatever template is stored
 		// here.
 		map.put("type1",
@@ -98,10 +99,10 @@ public class SendMessActivity extends BaseActivity implements AsyncLoad.TaskList
 		registerReceiver(deliveryReceiver, new IntentFilter(DELIVERED_SMS_ACTION));
 		
 		showLoading("邀请短信生成中");
-		// Action 161 loads the message template. Its Update fills the preview box and hides this
+		// Action MSG_MODEL_GET loads the message template. Its Update fills the preview box and hides this
 		// loading dialog.
 		new AsyncLoad(SendMessActivity.this, SendMessActivity.this,
-				161, 0, false).execute(1);
+				AsyncCfg.MSG_MODEL_GET, 0, false).execute(1);
 
 	}
 
@@ -188,10 +189,10 @@ public class SendMessActivity extends BaseActivity implements AsyncLoad.TaskList
 					return;
 				}
 				showLoading("短信发送中...");
-				// Action 151 backs up the messages first. The SMS are only sent (SENDMESS) after
+				// Action BACKUP_CONTACTS backs up the messages first. The SMS are only sent (SENDMESS) after
 				// the backup succeeds.
 				new AsyncLoad(SendMessActivity.this, SendMessActivity.this,
-						151, 0, false)
+						AsyncCfg.BACKUP_CONTACTS, 0, false)
 						.execute(1);
 
 			}
@@ -324,7 +325,7 @@ public class SendMessActivity extends BaseActivity implements AsyncLoad.TaskList
 		// by whether this is still null.
 		errorMess = null;
 		switch (action) {
-			case 161: {
+			case AsyncCfg.MSG_MODEL_GET: {
 				NoDataModel dm = AppContext.getInstance().getMsgModel();
 				if (dm.isSuccess()) {
 					// The server text replaces the template for all recipients and later sends.
@@ -336,7 +337,7 @@ public class SendMessActivity extends BaseActivity implements AsyncLoad.TaskList
 			case SENDMESS: {
 				sendMssMange();
 			} break;
-			case 151: {
+			case AsyncCfg.BACKUP_CONTACTS: {
 				sendSuccessList.clear();
 				for(FriendSortModel model : friendSortModels){
 					BackupMessage bm = new BackupMessage();
@@ -366,7 +367,7 @@ public class SendMessActivity extends BaseActivity implements AsyncLoad.TaskList
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-				case 161: {
+				case AsyncCfg.MSG_MODEL_GET: {
 					hideLoading();
 					if (this.friendSortModels != null
 							&& this.friendSortModels.size() != 0) {
@@ -377,14 +378,14 @@ public class SendMessActivity extends BaseActivity implements AsyncLoad.TaskList
 						edit_mess.setText(mess);
 					}
 				} break;
-				case 151: {
+				case AsyncCfg.BACKUP_CONTACTS: {
 					// 备份成功，开始群发短信
 					new AsyncLoad(SendMessActivity.this, SendMessActivity.this,
 							SENDMESS, 0, false).execute(1);
 				} break;
 			
 			}
-		} else if (action == 151) { // 备份失败，在此判断由备份产生的错误
+		} else if (action == AsyncCfg.BACKUP_CONTACTS) { // 备份失败，在此判断由备份产生的错误
 			hideLoading();
 			doBackupFailed();
 		}else{
@@ -404,7 +405,7 @@ public class SendMessActivity extends BaseActivity implements AsyncLoad.TaskList
 
 					showLoading("短信发送中...");
 					new AsyncLoad(SendMessActivity.this, SendMessActivity.this,
-							151, 0, false)
+							AsyncCfg.BACKUP_CONTACTS, 0, false)
 							.execute(1);
 					break;
 

@@ -14,6 +14,7 @@ import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.ui.wight.PullToRefreshListView;
 import com.elbevia.teacher.R;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.SendedListAdapter;
 import com.elbevia.teacher.util.GeneralModel;
 import com.elbevia.teacher.util.MessageToUsers;
@@ -181,7 +182,7 @@ public class SendedListActivity extends BaseActivity implements AsyncLoad.TaskLi
 					errorMess = listInfo.getDesc();
 				}
 				break;
-			case 145 :
+			case AsyncCfg.SEND_MESSAGE_TO_USERS :
 				MessageToUsers mtu = new MessageToUsers();
 				mtu.setFromUserId(appContext.getHXUserName());
 				for(GeneralModel gm : orderListAdapter.getSendedData().getReceivers()){
@@ -221,7 +222,7 @@ public class SendedListActivity extends BaseActivity implements AsyncLoad.TaskLi
 						lvOrder_footer_more.setText(R.string.load_more);
 					}
 					break;
-				case 145 :
+				case AsyncCfg.SEND_MESSAGE_TO_USERS :
 					orderListView.clickRefresh();
 					showMessage("发送成功");
 					break;
