@@ -10,6 +10,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.ui.wight.PullToRefreshListView;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.TaskExplainAdapter;
 import com.elbevia.teacher.util.AllHonorTaskModel;
 import com.elbevia.teacher.util.Task;
@@ -31,7 +32,7 @@ public class TaskExplainActivity extends BaseActivity implements AsyncLoad.TaskL
 		setContentView(R.layout.taskexplain);
 		initHeader();
 		initListview();
-		new AsyncLoad(this, this, 117,0,false)
+		new AsyncLoad(this, this, AsyncCfg.GETALLHONORTASK,0,false)
 		.execute(1);
 	}
 
@@ -62,7 +63,7 @@ public class TaskExplainActivity extends BaseActivity implements AsyncLoad.TaskL
 					public void onRefresh() {	    						
    			  				// whatRefresh 2 tells Update this load came from a pull, so it must
    			  				// end the refresh header.
-   			  				new AsyncLoad(TaskExplainActivity.this, TaskExplainActivity.this, 117,2,false)
+   			  				new AsyncLoad(TaskExplainActivity.this, TaskExplainActivity.this, AsyncCfg.GETALLHONORTASK,2,false)
 	   			  				.execute(1);
 					}
 				});
@@ -74,7 +75,7 @@ public class TaskExplainActivity extends BaseActivity implements AsyncLoad.TaskL
 		errorMess = null;
 		switch(action){
 		
-			case 117://任务标签说明
+			case AsyncCfg.GETALLHONORTASK://任务标签说明
 				AllHonorTaskModel listInfo = appContext.getAllHonorTask();
 				if(listInfo.isSuccess()){
 					// This replaces the list reference that the adapter was built with, so Update
@@ -95,7 +96,7 @@ public class TaskExplainActivity extends BaseActivity implements AsyncLoad.TaskL
 		if(errorMess ==null){
 			switch(action){
 			
-				case 117://任务标签说明
+				case AsyncCfg.GETALLHONORTASK://任务标签说明
 					
 					taskExplainAdapter.setList(task_list);
 			    	taskExplainAdapter.notifyDataSetChanged();

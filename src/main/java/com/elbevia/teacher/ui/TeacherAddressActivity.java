@@ -12,10 +12,11 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 /**
- * Edits the user's address. It starts from the "info" extra and saves through action 83.
+ * Edits the user's address. It starts from the "info" extra and saves through action EDITUSERINFO.
  */
 public class TeacherAddressActivity extends BaseActivity implements View.OnClickListener, AsyncLoad.TaskListener {
     String info;
@@ -94,7 +95,7 @@ public class TeacherAddressActivity extends BaseActivity implements View.OnClick
         // Cleared on every run so Update reports only this save's result.
         errorMess = null;
         switch (action) {
-            case 83:
+            case AsyncCfg.EDITUSERINFO:
                 String address = addressEdit.getText().toString();
                 if (!address.equals("")) {
                     NoDataModel info = appContext.editUserInfo("address", address);
@@ -114,7 +115,7 @@ public class TeacherAddressActivity extends BaseActivity implements View.OnClick
     public void Update(int action, int whatRefresh) {
         if (errorMess == null) {
             switch (action) {
-                case 83:
+                case AsyncCfg.EDITUSERINFO:
                     setResult(-1);
                     finishs();
                     break;
@@ -134,7 +135,7 @@ public class TeacherAddressActivity extends BaseActivity implements View.OnClick
                 addressEdit.setText("");
                 break;
             case R.id.header_right_btn:
-                AsyncLoad asyncLoad = new AsyncLoad(TeacherAddressActivity.this, this, 83);
+                AsyncLoad asyncLoad = new AsyncLoad(TeacherAddressActivity.this, this, AsyncCfg.EDITUSERINFO);
                 asyncLoad.execute(new Integer[]{Integer.valueOf(1)});
                 break;
             default:

@@ -11,10 +11,11 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 /**
- * Picks one of four teacher types and saves it as code "1" to "4" through action 79.
+ * Picks one of four teacher types and saves it as code "1" to "4" through action EDITTEACHEREXTENDINFO.
  */
 public class TeacherCategoryActivity extends BaseActivity implements View.OnClickListener, AsyncLoad.TaskListener {
 
@@ -72,7 +73,7 @@ public class TeacherCategoryActivity extends BaseActivity implements View.OnClic
 	public void getData(int action, int whatRefresh) {
 		errorMess = null;
 		switch (action) {
-		case 79:
+		case AsyncCfg.EDITTEACHEREXTENDINFO:
 
 			NoDataModel info = appContext.editTeacherExtendInfo("0", teacherType);
 			if (!info.isSuccess()) {
@@ -88,7 +89,7 @@ public class TeacherCategoryActivity extends BaseActivity implements View.OnClic
 		// A null errorMess means getData succeeded, and the caller then receives RESULT_OK (-1).
 		if (null == errorMess) {
 			switch (action) {
-			case 79:
+			case AsyncCfg.EDITTEACHEREXTENDINFO:
 				setResult(-1);
 				finishs();
 				break;
@@ -113,7 +114,7 @@ public class TeacherCategoryActivity extends BaseActivity implements View.OnClic
 				ToastUtils.showToast(this, "请选择教师类型");
 				return;
 			} else {
-				// teacherType is set only here, so action 79 sends the type chosen at the latest
+				// teacherType is set only here, so action EDITTEACHEREXTENDINFO sends the type chosen at the latest
 				// save tap.
 				if (retireTeacherRb.isChecked()) {
 					teacherType = "1";
@@ -126,7 +127,7 @@ public class TeacherCategoryActivity extends BaseActivity implements View.OnClic
 				}
 			}
 
-			AsyncLoad asyncLoad = new AsyncLoad(this, this, 79);
+			AsyncLoad asyncLoad = new AsyncLoad(this, this, AsyncCfg.EDITTEACHEREXTENDINFO);
 			asyncLoad.execute(new Integer[]{Integer.valueOf(1)});
 			break;
 		}

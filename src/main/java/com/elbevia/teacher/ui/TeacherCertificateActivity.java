@@ -15,6 +15,7 @@ import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.IdentificationJson;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.PhotoModel;
@@ -25,7 +26,7 @@ import java.util.List;
 
 /**
  * Replaces the teacher-certificate image. A picked or captured photo is cropped and uploaded at
- * once (action 26), and the identification JSON is submitted with action 87.
+ * once (action UPLOADFILE), and the identification JSON is submitted with action EDITIDENTIFICATION.
  */
 public class TeacherCertificateActivity extends PhotoBaseActivity implements AsyncLoad.TaskListener {
 
@@ -86,7 +87,7 @@ public class TeacherCertificateActivity extends PhotoBaseActivity implements Asy
                     ToastUtils.showToast(TeacherCertificateActivity.this, "请上传教师资格证");
                 } else {
                     ReNewIdentification();
-                    AsyncLoad asyncLoad = new AsyncLoad(TeacherCertificateActivity.this, TeacherCertificateActivity.this, 87);
+                    AsyncLoad asyncLoad = new AsyncLoad(TeacherCertificateActivity.this, TeacherCertificateActivity.this, AsyncCfg.EDITIDENTIFICATION);
                     asyncLoad.execute(new Integer[]{Integer.valueOf(1)});
 
                 }
@@ -117,7 +118,7 @@ public class TeacherCertificateActivity extends PhotoBaseActivity implements Asy
     public void getData(int action, int whatRefresh) {
         errorMess = null;
         switch (action) {
-            case 26:
+            case AsyncCfg.UPLOADFILE:
                 NoDataModel model = appContext.uploadFile(picturePath);
                 if (model.isSuccess()) {
                     // On success, the upload's description holds the stored image reference, which
@@ -128,7 +129,7 @@ public class TeacherCertificateActivity extends PhotoBaseActivity implements Asy
                 }
 
                 break;
-            case 87:
+            case AsyncCfg.EDITIDENTIFICATION:
                 NoDataModel editInfo = appContext.EditIdentification(IdentificationJson);
                 if (!editInfo.isSuccess()) {
                     errorMess = editInfo.getDesc();
@@ -142,14 +143,14 @@ public class TeacherCertificateActivity extends PhotoBaseActivity implements Asy
     public void Update(int action, int whatRefresh) {
         if (null == errorMess) {
             switch (action) {
-                case 26:
+                case AsyncCfg.UPLOADFILE:
                     // Both copies are updated so that info stays in step with what
                     // ReNewIdentification serializes.
                     info.setTcImg(picurl);
                     identification.setTcImg(picurl);
                     ReNewIdentification();
                     break;
-                case 87:
+                case AsyncCfg.EDITIDENTIFICATION:
                     setResult(-1);
                     finishs();
                     break;
@@ -214,7 +215,7 @@ public class TeacherCertificateActivity extends PhotoBaseActivity implements Asy
                             photo_list.add(model);
                         }
 
-                        AsyncLoad asyncLoad = new AsyncLoad(this, this, 26, type, Boolean.valueOf(false));
+                        AsyncLoad asyncLoad = new AsyncLoad(this, this, AsyncCfg.UPLOADFILE, type, Boolean.valueOf(false));
                         asyncLoad.execute(new Integer[]{Integer.valueOf(1)});
 
                     } else {

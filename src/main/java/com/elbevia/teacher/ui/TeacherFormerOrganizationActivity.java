@@ -14,6 +14,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.ui.wight.HarmoniousGridView;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.FormerOrganizationAdapter;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.TeacherOrgListModel;
@@ -53,9 +54,9 @@ public class TeacherFormerOrganizationActivity extends BaseActivity implements A
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.teacher_former_organization);
 		info =  getIntent().getStringExtra("info");
-		// Action 99 loads the system school list. Update for action 99 then removes every name
+		// Action GETSYSTEMORGLIST loads the system school list. Update for action GETSYSTEMORGLIST then removes every name
 		// already in listSelect from that list.
-		new AsyncLoad(this, this, 99).execute(1);
+		new AsyncLoad(this, this, AsyncCfg.GETSYSTEMORGLIST).execute(1);
 		geiInfo(info);
 		initHeader();
 		init();		
@@ -142,15 +143,15 @@ public class TeacherFormerOrganizationActivity extends BaseActivity implements A
 		errorMess = null;
 		NoDataModel model=null;
 		switch (action) {
-		// Action 94 saves the selection; action 99 loads the list of schools to choose from.
-		case 94:
+		// Action EDITTEACHINGORG saves the selection; action GETSYSTEMORGLIST loads the list of schools to choose from.
+		case AsyncCfg.EDITTEACHINGORG:
 			String orgJson =getOrgJson(listSelect);
 			model = appContext.editTeachingOrg(orgJson);
 			if (!model.isSuccess()) {
 				errorMess = model.getDesc();
 			}		
 			break;
-		case 99:
+		case AsyncCfg.GETSYSTEMORGLIST:
 			teacherOrgListModel = appContext.getSystemOrgList(); 
 			if (!teacherOrgListModel.isSuccess()) {
 				errorMess = teacherOrgListModel.getDesc();
@@ -162,12 +163,12 @@ public class TeacherFormerOrganizationActivity extends BaseActivity implements A
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 94:
+			case AsyncCfg.EDITTEACHINGORG:
 				ToastUtils.showToast(this, "保存成功");
 				setResult(RESULT_OK);
 				finishs();
 				break;
-			case 99:
+			case AsyncCfg.GETSYSTEMORGLIST:
 				if (teacherOrgListModel != null) {
 					// A new list object replaces the old one here, so setList below is needed, or
 					// the grid would keep showing the old list.
@@ -203,7 +204,7 @@ public class TeacherFormerOrganizationActivity extends BaseActivity implements A
 			finishs();
 			break;
 		case R.id.header_right_btn:
-			new AsyncLoad(this, this, 94).execute(1);
+			new AsyncLoad(this, this, AsyncCfg.EDITTEACHINGORG).execute(1);
 			break;
 		case R.id.service_add_btn:
 			// Only an exactly empty input is rejected. Spaces are not trimmed, so an input of " "

@@ -17,6 +17,7 @@ import com.elbevia.t_base.util.TeacherInfoMO;
 import com.elbevia.t_base.util.TeachingSubject;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
 		distance = getIntent().getStringExtra("distance");
 		initHeader();
 		init();
-		new AsyncLoad(this, this, 69, 0, true).execute(1);
+		new AsyncLoad(this, this, AsyncCfg.GETTEACHERINFO, 0, true).execute(1);
 	}
 
 	private void initHeader() {
@@ -98,7 +99,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
 	public void getData(int action, int whatRefresh) {
 		errorMess = null;
 		switch (action) {
-		case 69:
+		case AsyncCfg.GETTEACHERINFO:
 			TeacherInfoMO model = appContext.getTeacherInfoMo(teacherId);
 			if (model.isSuccess()) {
 				info = model;
@@ -115,7 +116,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 69:
+			case AsyncCfg.GETTEACHERINFO:
 				showInfo();
 				break;
 			default:

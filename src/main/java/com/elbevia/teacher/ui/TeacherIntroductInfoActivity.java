@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 /**
@@ -62,11 +63,11 @@ public class TeacherIntroductInfoActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// The text is read on the UI thread before the background save, action 79, starts.
+				// The text is read on the UI thread before the background save, action EDITTEACHEREXTENDINFO, starts.
 				miditfyData = miditfy_edit.getText().toString();
 				new AsyncLoad(TeacherIntroductInfoActivity.this,
 						TeacherIntroductInfoActivity.this,
-						79, 0,true)
+						AsyncCfg.EDITTEACHEREXTENDINFO, 0,true)
 						.execute(1);
 			}
 		});
@@ -118,7 +119,7 @@ public class TeacherIntroductInfoActivity extends BaseActivity implements
 		errorMess = null;
 		NoDataModel model;
 		switch (action) {
-		case 79:
+		case AsyncCfg.EDITTEACHEREXTENDINFO:
 			model = appContext.editTeacherExtendInfo(
 					fieldinfo_str[type], miditfyData);
 			if (!model.isSuccess()) {
@@ -132,7 +133,7 @@ public class TeacherIntroductInfoActivity extends BaseActivity implements
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 79:
+			case AsyncCfg.EDITTEACHEREXTENDINFO:
 				setResult(RESULT_OK);
 				finishs();
 				break;

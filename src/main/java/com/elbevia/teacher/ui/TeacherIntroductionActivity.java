@@ -11,10 +11,11 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.TeacherExtendInfo;
 
 /**
- * Teacher profile overview. It loads the extended info (action 70) and opens the editor for each
+ * Teacher profile overview. It loads the extended info (action GETTEACHEREXTENDINFO) and opens the editor for each
  * section.
  */
 public class TeacherIntroductionActivity extends BaseActivity implements
@@ -33,7 +34,7 @@ public class TeacherIntroductionActivity extends BaseActivity implements
 	RelativeLayout introductionPhotoRl;// 教学相册
 	TextView introductionExamineState;// 认证状态
 	/**
-	 * Made visible only after action 70 succeeds.
+	 * Made visible only after action GETTEACHEREXTENDINFO succeeds.
 	 */
 	LinearLayout goneLI;// 数据加载后显示
 	String errorMess;
@@ -46,8 +47,8 @@ public class TeacherIntroductionActivity extends BaseActivity implements
 		initHeader();
 		init();
 		// The rows are already clickable at this point. The signature and service rows read
-		// teacherextendInfo, which is set only when action 70 returns.
-		new AsyncLoad(this, this, 70)
+		// teacherextendInfo, which is set only when action GETTEACHEREXTENDINFO returns.
+		new AsyncLoad(this, this, AsyncCfg.GETTEACHEREXTENDINFO)
 				.execute(1);
 	}
 
@@ -91,7 +92,7 @@ public class TeacherIntroductionActivity extends BaseActivity implements
 	public void getData(int action, int whatRefresh) {
 		errorMess = null;
 		switch (action) {
-		case 70:
+		case AsyncCfg.GETTEACHEREXTENDINFO:
 			teacherextendInfo = appContext.getTeacherExtendInfo();
 			if (!teacherextendInfo.isSuccess()) {
 				errorMess = teacherextendInfo.getDesc();
@@ -106,7 +107,7 @@ public class TeacherIntroductionActivity extends BaseActivity implements
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 70:
+			case AsyncCfg.GETTEACHEREXTENDINFO:
 				goneLI.setVisibility(View.VISIBLE);
 				break;
 			default:
@@ -176,7 +177,7 @@ public class TeacherIntroductionActivity extends BaseActivity implements
 			// The editors set RESULT_OK only after a successful save, so the info is reloaded only
 			// then.
 			if (resultCode == RESULT_OK) {
-				new AsyncLoad(this, this, 70)
+				new AsyncLoad(this, this, AsyncCfg.GETTEACHEREXTENDINFO)
 						.execute(1);
 			}
 			break;

@@ -16,6 +16,7 @@ import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.PhotoModel;
 import com.elbevia.teacher.util.TeacherResource;
@@ -44,8 +45,8 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 		setContentView(R.layout.photo_show);
 		initHeader();
 		init();
-		// Action 88 loads the album. Update then fills the slots.
-		new AsyncLoad(this, this, 88)
+		// Action QUERYALBUMBYTEACHERID loads the album. Update then fills the slots.
+		new AsyncLoad(this, this, AsyncCfg.QUERYALBUMBYTEACHERID)
 				.execute(1);
 	}
 
@@ -131,13 +132,13 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// Index 0 is the only item, "删除". Action 98 runs with the slot
+								// Index 0 is the only item, "删除". Action DELALBUM runs with the slot
 								// passed as whatRefresh.
 								switch (which) {
 								case 0:
 									new AsyncLoad(TeacherPhotoShowActivity.this,
 											TeacherPhotoShowActivity.this,
-											98,
+											AsyncCfg.DELALBUM,
 											type, Boolean.valueOf(false))
 											.execute(1);
 									break;
@@ -152,7 +153,7 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 		// Cleared on every run, because Update treats a null errorMess as success.
 		errorMess = null;
 		switch (action) {
-		case 88:
+		case AsyncCfg.QUERYALBUMBYTEACHERID:
 			resourceModel = appContext.queryAlbumByTeacherId();
 			if (resourceModel.isSuccess()) {
 				// On success the whole list is replaced by the server's list.
@@ -161,7 +162,7 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 				errorMess = resourceModel.getDesc();
 			}
 			break;
-		case 26:
+		case AsyncCfg.UPLOADFILE:
 			String photopath = null;
 			PhotoModel pmodel = null;
 			// Finds the pending photo for the slot in whatRefresh. pmodel keeps that entry for
@@ -184,8 +185,8 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 			slotErrors[whatRefresh] = errorMess;
 			break;
 
-		case 96:
-			// Uses the pending photo of the slot in whatRefresh, as left by the preceding action 26.
+		case AsyncCfg.ADDALBUMIMG:
+			// Uses the pending photo of the slot in whatRefresh, as left by the preceding action UPLOADFILE.
 			pmodel = null;
 			for (int i = 0; i < photo_list.size(); i++) {
 				if (photo_list.get(i).getPos() == whatRefresh) {
@@ -203,7 +204,7 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 			}
 			slotErrors[whatRefresh] = errorMess;
 			break;
-		case 98:
+		case AsyncCfg.DELALBUM:
 			NoDataModel delModel = appContext.delAlbum(resoure_list
 					.get(whatRefresh).getId());
 			if (!delModel.isSuccess()) {
@@ -219,12 +220,12 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 	public void Update(int action, int whatRefresh) {
 		// An upload or save reads its own slot's outcome, as the shared fields may belong to
 		// another slot's task by now.
-		String error = action == 26 || action == 96 ? slotErrors[whatRefresh] : errorMess;
+		String error = action == AsyncCfg.UPLOADFILE || action == AsyncCfg.ADDALBUMIMG ? slotErrors[whatRefresh] : errorMess;
 		if (error == null) {
 			switch (action) {
-			case 26:
+			case AsyncCfg.UPLOADFILE:
 				// A successful upload only hides the spinner. The photo counts as saved after
-				// action 96 chains on it.
+				// action ADDALBUMIMG chains on it.
 				if (whatRefresh == 0) {
 					photo_progressbar1.setVisibility(View.GONE);
 				} else if (whatRefresh == 1) {
@@ -234,7 +235,7 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 				} else if (whatRefresh == 3) {
 					photo_progressbar4.setVisibility(View.GONE);
 				}
-				new AsyncLoad(this, this, 96,whatRefresh, Boolean.valueOf(false)).execute(1);
+				new AsyncLoad(this, this, AsyncCfg.ADDALBUMIMG,whatRefresh, Boolean.valueOf(false)).execute(1);
 				break;
 			case 55:
 				if (whatRefresh == 0) {
@@ -248,7 +249,7 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 				}
 				break;
 
-			case 88:
+			case AsyncCfg.QUERYALBUMBYTEACHERID:
 				// All four previews are cleared before reloading. Entries past index 3 are not
 				// shown.
 				photoImg1.setImageBitmap(null);
@@ -285,7 +286,7 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 					}
 				}
 				break;
-			case 96:
+			case AsyncCfg.ADDALBUMIMG:
 				if (whatRefresh == 0) {
 					isInFile1 = true;
 					photo_progressbar1.setVisibility(View.GONE);
@@ -320,7 +321,7 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 				}	
 				ToastUtils.showToast(this, "保存成功");
 				break;
-			case 98:
+			case AsyncCfg.DELALBUM:
 				if (whatRefresh == 0) {
 					isInFile1 = false;
 					photoImg1.setImageBitmap(null);
@@ -350,7 +351,7 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 		} else {
 			ToastUtils.showToast(TeacherPhotoShowActivity.this, error);
 			// Only a failed upload clears its preview. Other failures just show the toast.
-			if (action == 26) {
+			if (action == AsyncCfg.UPLOADFILE) {
 				if (whatRefresh == 0) {
 					photoImg1.setImageBitmap(null);
 					photo_progressbar1.setVisibility(View.GONE);
@@ -429,8 +430,8 @@ public class TeacherPhotoShowActivity extends PhotoBaseActivity implements Async
 					photo_list.add(model);
 				}
 				
-				// Starts the upload for this slot. On success it chains to action 96.
-				new AsyncLoad(this, this, 26, type, Boolean.valueOf(false)).execute(1);
+				// Starts the upload for this slot. On success it chains to action ADDALBUMIMG.
+				new AsyncLoad(this, this, AsyncCfg.UPLOADFILE, type, Boolean.valueOf(false)).execute(1);
 			}
 			break;
 

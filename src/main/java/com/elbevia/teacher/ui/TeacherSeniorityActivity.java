@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 /**
@@ -80,7 +81,7 @@ public class TeacherSeniorityActivity extends BaseActivity implements
 		// Reset each run. Update treats a null errorMess as success.
 		errorMess=null;
 		switch (action) {
-		case 79:
+		case AsyncCfg.EDITTEACHEREXTENDINFO:
 
 			// An empty field is rejected before any request, and the message is shown by Update.
 			if (seniorityEdit.getText().toString().equals("")) {
@@ -105,7 +106,7 @@ public class TeacherSeniorityActivity extends BaseActivity implements
 
 		if (errorMess == null) {
 			switch (action) {
-			case 79:
+			case AsyncCfg.EDITTEACHEREXTENDINFO:
 				// RESULT_OK lets the caller refresh the shown value. The screen closes only after
 				// a successful save.
 				setResult(RESULT_OK);
@@ -130,8 +131,8 @@ public class TeacherSeniorityActivity extends BaseActivity implements
 			finishs();
 			break;
 		case R.id.header_right_btn:
-			// Validation and saving both happen in getData under action 79.
-			new AsyncLoad(this, this, 79).execute(1);
+			// Validation and saving both happen in getData under action EDITTEACHEREXTENDINFO.
+			new AsyncLoad(this, this, AsyncCfg.EDITTEACHEREXTENDINFO).execute(1);
 			break;
 		}
 

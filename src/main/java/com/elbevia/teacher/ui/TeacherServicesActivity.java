@@ -14,6 +14,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.ui.wight.HarmoniousGridView;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.ServiceAdapter;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.TeacherServiceListModel;
@@ -24,7 +25,7 @@ import java.util.Arrays;
 
 /**
  * Lets a teacher move services between an unselected grid and a selected grid, add custom names,
- * and save the selected set as JSON through action 95.
+ * and save the selected set as JSON through action EDITTEACHINGPERSONALSERVICE.
  */
 public class TeacherServicesActivity extends BaseActivity implements
 		View.OnClickListener, AsyncLoad.TaskListener {
@@ -57,7 +58,7 @@ public class TeacherServicesActivity extends BaseActivity implements
 	String[] listServicesStu = { "作业辅导", "课后答疑", "考试技巧辅导", "心理辅导",
 			"免费接送", "纸笔文具", "水果点心", "医疗药箱" };
 	/**
-	 * Starts as a copy of listServices. Action 100 replaces it with the server list, or with
+	 * Starts as a copy of listServices. Action GETSYSTEMPERSONALSERVICELIST replaces it with the server list, or with
 	 * listServicesDefult when no model came back.
 	 */
 	ArrayList<String> listNoSelect = new ArrayList<String>(
@@ -91,9 +92,9 @@ public class TeacherServicesActivity extends BaseActivity implements
 			SchoolMode = changeSchoolMode(schoolMode);
 		}
 
-		// The action-100 result is handled in Update, which uses noserviceAdp, so it relies on
+		// The GETSYSTEMPERSONALSERVICELIST result is handled in Update, which uses noserviceAdp, so it relies on
 		// init() having run by then.
-		new AsyncLoad(this, this, 100).execute(1);
+		new AsyncLoad(this, this, AsyncCfg.GETSYSTEMPERSONALSERVICELIST).execute(1);
 		geiInfo(info);
 		initHeader();
 		init();
@@ -234,7 +235,7 @@ public class TeacherServicesActivity extends BaseActivity implements
 		errorMess = null;
 		NoDataModel model;
 		switch (action) {
-		case 95:// 老师端编辑个人服务
+		case AsyncCfg.EDITTEACHINGPERSONALSERVICE:// 老师端编辑个人服务
 			// The selection is serialized at the moment of saving, custom names included.
 			String joson = getTeachingPersonalServiceJson(listSelect);
 			model = appContext.editTeachingPersonalService(joson);
@@ -242,7 +243,7 @@ public class TeacherServicesActivity extends BaseActivity implements
 				errorMess = model.getDesc();
 			}
 			break;
-		case 100:// 获取服务列表
+		case AsyncCfg.GETSYSTEMPERSONALSERVICELIST:// 获取服务列表
 			teacherServiceListModel = appContext
 					.getSystemPersonalServiceList();
 			if (!teacherServiceListModel.isSuccess()) {
@@ -259,12 +260,12 @@ public class TeacherServicesActivity extends BaseActivity implements
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 95:// 老师端编辑个人服务
+			case AsyncCfg.EDITTEACHINGPERSONALSERVICE:// 老师端编辑个人服务
 				ToastUtils.showToast(this, "保存成功");
 				setResult(RESULT_OK);
 				finishs();
 				break;
-			case 100:// 获取服务列表
+			case AsyncCfg.GETSYSTEMPERSONALSERVICELIST:// 获取服务列表
 				// A null model falls back to listServicesDefult instead of leaving the grid empty.
 				if (teacherServiceListModel != null) {
 					listNoSelect = getTeacherServiceList(teacherServiceListModel);
@@ -307,7 +308,7 @@ public class TeacherServicesActivity extends BaseActivity implements
 		case R.id.header_right_btn:
 			// The result arrives in Update. On success it shows a toast, sets RESULT_OK and
 			// finishes; on failure it shows the server message and the screen stays open.
-			new AsyncLoad(this, this, 95)
+			new AsyncLoad(this, this, AsyncCfg.EDITTEACHINGPERSONALSERVICE)
 					.execute(1);
 			break;
 

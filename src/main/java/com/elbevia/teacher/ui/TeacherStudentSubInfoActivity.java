@@ -9,6 +9,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.util.OrdeDetail;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 
 /**
  * 师生及科目信息
@@ -48,7 +49,7 @@ public class TeacherStudentSubInfoActivity extends BaseActivity implements
         // id is read after the views are set up but before the request starts. getData passes it
         // to getOrderInfo, so a missing "id" extra reaches that call as null.
         this.id = getIntent().getStringExtra("id");
-        new AsyncLoad(this, this, 64, 0, true)
+        new AsyncLoad(this, this, AsyncCfg.GET_ORDER_INFO, 0, true)
                 .execute(1);
 
     }
@@ -101,7 +102,7 @@ public class TeacherStudentSubInfoActivity extends BaseActivity implements
         // results.
         errorMess = null;
         switch (action) {
-            case 64:
+            case AsyncCfg.GET_ORDER_INFO:
 
                 // id comes from the launching intent.
                 getorderinfo = appContext.getOrderInfo(id);// 获取订单信息
@@ -121,7 +122,7 @@ public class TeacherStudentSubInfoActivity extends BaseActivity implements
         // as a toast and the fields keep their layout defaults.
         if (errorMess == null) {
             switch (action) {
-                case 64:
+                case AsyncCfg.GET_ORDER_INFO:
                     confirmStudentName.setText(getorderinfo.getStudentName());
                     confirmStudentPhone.setText(getorderinfo.getStudentPhone());
                     confirmStudentAddress.setText(getorderinfo

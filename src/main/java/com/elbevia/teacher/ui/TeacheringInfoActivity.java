@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.Subject;
 import com.elbevia.teacher.util.TeacherExtendInfo;
 import com.umeng.analytics.MobclickAgent;
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * Shows the teacher's teaching details. Each row opens its own editor, and any editor that returns
- * RESULT_OK triggers a full reload of action 70, so single fields are never patched in place.
+ * RESULT_OK triggers a full reload of action GETTEACHEREXTENDINFO, so single fields are never patched in place.
  */
 public class TeacheringInfoActivity extends BaseActivity implements
 		View.OnClickListener, AsyncLoad.TaskListener {
@@ -47,7 +48,7 @@ public class TeacheringInfoActivity extends BaseActivity implements
 	private TextView teacherAddress;
 	private List<Subject> subject_list = new ArrayList<Subject>();
 	/**
-	 * Filled by getData for action 70; the row handlers read it to hand the current values to each
+	 * Filled by getData for action GETTEACHEREXTENDINFO; the row handlers read it to hand the current values to each
 	 * editor.
 	 */
 	TeacherExtendInfo teacherextendInfo;
@@ -65,9 +66,9 @@ public class TeacheringInfoActivity extends BaseActivity implements
 		initHeader();
 		
 		init();
-		// Action 70 selects the teaching-info branch in both getData and Update; onActivityResult
+		// Action GETTEACHEREXTENDINFO selects the teaching-info branch in both getData and Update; onActivityResult
 		// issues the same request.
-		new AsyncLoad(this, this, 70).execute(1); // 获取授课信息
+		new AsyncLoad(this, this, AsyncCfg.GETTEACHEREXTENDINFO).execute(1); // 获取授课信息
 
 	}
 
@@ -114,7 +115,7 @@ public class TeacheringInfoActivity extends BaseActivity implements
 		// Cleared first so an earlier failure does not block rendering of this result.
 		errorMess = null;
 		switch (action) {
-		case 70: // 授课信息
+		case AsyncCfg.GETTEACHEREXTENDINFO: // 授课信息
 			teacherextendInfo = appContext.getTeacherExtendInfo();
 			if (teacherextendInfo.isSuccess()) {
 				// The subject list is only replaced on success; on failure the previously shown
@@ -133,7 +134,7 @@ public class TeacheringInfoActivity extends BaseActivity implements
 		// appears only after a successful load.
 		if (errorMess == null) {
 			switch (action) {
-			case 70: // 授课信息返回
+			case AsyncCfg.GETTEACHEREXTENDINFO: // 授课信息返回
 				goneLI.setVisibility(View.VISIBLE);
 				TeachingSubjectView(subject_list);
 				teachingSchool.setText(teacherextendInfo.getTeachingOrg());
@@ -257,7 +258,7 @@ public class TeacheringInfoActivity extends BaseActivity implements
 		case REQUEST_INFO_EDIT:
 			// Cancelled edits do not reload, so the shown values stay unchanged.
 			if (RESULT_OK == resultCode) {
-				new AsyncLoad(this, this, 70).execute(1); // 获取授课信息
+				new AsyncLoad(this, this, AsyncCfg.GETTEACHEREXTENDINFO).execute(1); // 获取授课信息
 			}
 			break;
 		}

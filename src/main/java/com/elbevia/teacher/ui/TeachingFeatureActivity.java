@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.TeachingFeature;
 
@@ -124,13 +125,13 @@ public class TeachingFeatureActivity extends BaseActivity implements View.OnClic
 		if (errorMess == null) {
 			switch (action) {
 			
-			case 109:
+			case AsyncCfg.UPDATETEACHINGFEATURE:
 				if(IS_RESULT_OK==-1){
 					setResult(-1);
 				}
 				finishs();
 				break;
-			case 110:
+			case AsyncCfg.ADDTEACHINGFEATURE:
 				if(IS_RESULT_OK==-1){
 					setResult(-1);
 				}
@@ -150,7 +151,7 @@ public class TeachingFeatureActivity extends BaseActivity implements View.OnClic
 		errorMess = null;
 		switch (action) {
 		
-		case 109:
+		case AsyncCfg.UPDATETEACHINGFEATURE:
 			//更新教学特色接口
 			NoDataModel noDataResult4UpdateTeachingFeature=appContext.upDateTeachingFeature(appContext.getUserId_2(), teachingFeature==null ? "0" :teachingFeature.getId(), content);
 			if (noDataResult4UpdateTeachingFeature.isSuccess()) {
@@ -160,7 +161,7 @@ public class TeachingFeatureActivity extends BaseActivity implements View.OnClic
 			}
 			
 			break;
-		case 110:
+		case AsyncCfg.ADDTEACHINGFEATURE:
 			//添加教学特色接口
 			NoDataModel noDataResult=appContext.addTeachingFeature(appContext.getUserId_2(), content);
 			if (noDataResult.isSuccess()) {
@@ -187,14 +188,14 @@ public class TeachingFeatureActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.header_right_btn:
 			if (CheckCase()) {
-				// Only type "1" updates (109). Types "2" and "0" both add (110), so the id-"0"
+				// Only type "1" updates (UPDATETEACHINGFEATURE). Types "2" and "0" both add (ADDTEACHINGFEATURE), so the id-"0"
 				// placeholder passed as type "2" is saved as a new feature.
 				if (type.equals("1")) {
-				new AsyncLoad(this, this, 109).execute(1);
+				new AsyncLoad(this, this, AsyncCfg.UPDATETEACHINGFEATURE).execute(1);
 				}else if(type.equals("2")){
-					new AsyncLoad(this, this, 110,0,false).execute(1);
+					new AsyncLoad(this, this, AsyncCfg.ADDTEACHINGFEATURE,0,false).execute(1);
 				}else {
-					new AsyncLoad(this, this, 110,0,false).execute(1);
+					new AsyncLoad(this, this, AsyncCfg.ADDTEACHINGFEATURE,0,false).execute(1);
 				}
 			}
 			break;

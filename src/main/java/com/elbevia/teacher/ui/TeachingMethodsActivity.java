@@ -12,6 +12,7 @@ import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 /**
@@ -77,7 +78,7 @@ public class TeachingMethodsActivity extends BaseActivity implements View.OnClic
 	public void getData(int action, int whatRefresh) {
 		errorMess = null;
 		switch (action) {
-		case 79:
+		case AsyncCfg.EDITTEACHEREXTENDINFO:
 			 Boolean teacher_door=teacherDoorBtn.isChecked() ;
 			 Boolean student_door=studentDoorBtn.isChecked() ;
 			 Boolean public_place=publicPlaceBtn.isChecked() ;
@@ -104,7 +105,7 @@ public class TeachingMethodsActivity extends BaseActivity implements View.OnClic
 	public void Update(final int action, final int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 79:
+			case AsyncCfg.EDITTEACHEREXTENDINFO:
 				// RESULT_OK is set only after the save succeeded; back finishes without a result.
 				setResult(RESULT_OK);
 				finishs();
@@ -122,7 +123,7 @@ public class TeachingMethodsActivity extends BaseActivity implements View.OnClic
 				finishs();
 				break;
 			case R.id.header_right_btn:
-				new AsyncLoad(this, this, 79).execute(1);
+				new AsyncLoad(this, this, AsyncCfg.EDITTEACHEREXTENDINFO).execute(1);
 				break;
 			default:
 				break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.TeachingSelfComment;
 
@@ -100,14 +101,14 @@ public class TeachingSelfCommentActivity extends BaseActivity implements View.On
 		// stays open.
 		if(errorMess==null){
 			switch (action) {
-			case 113:
+			case AsyncCfg.UPDATETEACHINGSELFCOMMENT:
 				// -1 is RESULT_OK, which makes the list screen reload.
 				if(IS_RESULT_OK==-1){
 					setResult(-1);
 				}
 				finishs();
 				break;
-			case 114:
+			case AsyncCfg.ADDTEACHINGSELFCOMMENT:
 				if(IS_RESULT_OK==-1){
 					setResult(-1);
 				}
@@ -124,7 +125,7 @@ public class TeachingSelfCommentActivity extends BaseActivity implements View.On
 		errorMess=null;
 		NoDataModel info=null;
 		switch (action) {
-		case 113://修改自我评价
+		case AsyncCfg.UPDATETEACHINGSELFCOMMENT://修改自我评价
 			// When there is no item, the update is sent with id "0".
 			info=appContext.upDateTeachingSelfComment(appContext.getUserId_2(), teachingSelfComment==null?"0":teachingSelfComment.getId(), content);
 			if(info.isSuccess()){
@@ -133,7 +134,7 @@ public class TeachingSelfCommentActivity extends BaseActivity implements View.On
 				errorMess=info.getDesc();
 			}
 			break;
-		case 114://添加自我评价
+		case AsyncCfg.ADDTEACHINGSELFCOMMENT://添加自我评价
 			info=appContext.addTeachingSelfComment(appContext.getUserId_2(), content);
 			if(info.isSuccess()){
 				IS_RESULT_OK=-1;
@@ -161,11 +162,11 @@ public class TeachingSelfCommentActivity extends BaseActivity implements View.On
 				// Only type "1" sends an update; types "2", "0" and any other value add a new
 				// entry.
 				if(type.equals("1")){
-					new AsyncLoad(this,this, 113).execute(1);
+					new AsyncLoad(this,this, AsyncCfg.UPDATETEACHINGSELFCOMMENT).execute(1);
 				}else if(type.equals("2")){
-					new AsyncLoad(this,this, 114,0,false).execute(1);
+					new AsyncLoad(this,this, AsyncCfg.ADDTEACHINGSELFCOMMENT,0,false).execute(1);
 				}else{
-					new AsyncLoad(this,this, 114,0,false).execute(1);
+					new AsyncLoad(this,this, AsyncCfg.ADDTEACHINGSELFCOMMENT,0,false).execute(1);
 				}
 			}
 			break;
