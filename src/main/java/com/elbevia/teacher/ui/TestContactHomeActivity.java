@@ -21,6 +21,7 @@ import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.PinyinComparator;
 import com.elbevia.teacher.common.ToastUtils;
 import com.elbevia.teacher.enums.ContactsTypeEnum;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.ContactsSortAdapter;
 import com.elbevia.teacher.ui.adpater.ContactsSortAllAdapter;
 import com.elbevia.teacher.ui.adpater.MyPagerAdapter;
@@ -38,7 +39,7 @@ import java.util.Locale;
 
 /**
  * Contact list screen with three pager tabs (all, students, parents). Each tab has a search box, a
- * letter side bar and a list. Every tab reloads contacts through AsyncLoad action 132 when its
+ * letter side bar and a list. Every tab reloads contacts through AsyncLoad action QUERYCONTACTS when its
  * page is selected.
  */
 public class TestContactHomeActivity extends BaseActivity implements AsyncLoad.TaskListener {
@@ -92,7 +93,7 @@ public class TestContactHomeActivity extends BaseActivity implements AsyncLoad.T
         // 0.
         queryType = String.valueOf(ContactsTypeEnum.UNKNOWN.getValue());
         new AsyncLoad(TestContactHomeActivity.this,
-                TestContactHomeActivity.this, 132, 0, true).execute(1);
+                TestContactHomeActivity.this, AsyncCfg.QUERYCONTACTS, 0, true).execute(1);
 
 
     }
@@ -540,7 +541,7 @@ public class TestContactHomeActivity extends BaseActivity implements AsyncLoad.T
         // message must not carry over.
         errorMess = null;
         switch (action) {
-            case 132:
+            case AsyncCfg.QUERYCONTACTS:
                 // queryType and KeyWords are read here, so they must be set before the AsyncLoad
                 // is started.
                 friendMOModelList = appContext.queryContacts(queryType, KeyWords,false);
@@ -560,7 +561,7 @@ public class TestContactHomeActivity extends BaseActivity implements AsyncLoad.T
         // they showed before.
         if (errorMess == null) {
             switch (action) {
-                case 132:
+                case AsyncCfg.QUERYCONTACTS:
                     changeFriendMoList(friendMOModelList);
                     // Only a non-empty result replaces a tab's list. An empty response leaves the
                     // previous entries or the placeholder in place.
@@ -638,19 +639,19 @@ public class TestContactHomeActivity extends BaseActivity implements AsyncLoad.T
                     rad_btn_all.setChecked(true);
                     queryType = String.valueOf(ContactsTypeEnum.UNKNOWN.getValue());
                     new AsyncLoad(TestContactHomeActivity.this,
-                            TestContactHomeActivity.this, 132, 0, true).execute(1);
+                            TestContactHomeActivity.this, AsyncCfg.QUERYCONTACTS, 0, true).execute(1);
                     break;
                 case 1:
                     rad_btn_student.setChecked(true);
                     queryType = String.valueOf(ContactsTypeEnum.STUDNET.getValue());
                     new AsyncLoad(TestContactHomeActivity.this,
-                            TestContactHomeActivity.this, 132, 0, true).execute(1);
+                            TestContactHomeActivity.this, AsyncCfg.QUERYCONTACTS, 0, true).execute(1);
                     break;
                 case 2:
                     rad_btn_parent.setChecked(true);
                     queryType  = String.valueOf(ContactsTypeEnum.PARENT.getValue());
                     new AsyncLoad(TestContactHomeActivity.this,
-                            TestContactHomeActivity.this, 132, 0, true).execute(1);
+                            TestContactHomeActivity.this, AsyncCfg.QUERYCONTACTS, 0, true).execute(1);
                     break;
             }
 

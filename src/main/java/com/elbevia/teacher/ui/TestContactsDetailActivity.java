@@ -23,6 +23,7 @@ import com.elbevia.teacher.R;
 import com.elbevia.teacher.chat.activity.ChatActivity;
 import com.elbevia.teacher.common.ToastUtils;
 import com.elbevia.teacher.enums.ContactsTypeEnum;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.FriendMoAdapter;
 import com.elbevia.teacher.ui.adpater.UserPhoneMoAdapter;
 import com.elbevia.teacher.util.Friend.FriendMO;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contact detail screen. Action 133 loads the contact and action 137 deletes it. getData fills the
+ * Contact detail screen. Action QUERYCONTACTSDETAIL loads the contact and action DELETECONTACTS deletes it. getData fills the
  * fields and errorMess, and Update then applies them to the views.
  */
 public class TestContactsDetailActivity extends BaseActivity implements TaskListener {
@@ -65,7 +66,7 @@ public class TestContactsDetailActivity extends BaseActivity implements TaskList
 		initData();
 		initHeaderView();
 		initView();
-		new AsyncLoad(this, this, 133).execute(1);
+		new AsyncLoad(this, this, AsyncCfg.QUERYCONTACTSDETAIL).execute(1);
 	}
 
 	private void initData() {
@@ -144,7 +145,7 @@ public class TestContactsDetailActivity extends BaseActivity implements TaskList
 				public void onClick(View v) {
 					Intent intent = new Intent(TestContactsDetailActivity.this,ChatActivity.class);
 					// This relies on friendMOModelDetails having been set by a load with action
-					// 133.
+					// QUERYCONTACTSDETAIL.
 					intent.putExtra("userId", friendMOModelDetails.getFriendMO().getFriendId());
 					intent.putExtra("userName", friendMOModelDetails.getFriendMO().getFriendName());
 					startActivity(intent);
@@ -204,7 +205,7 @@ public class TestContactsDetailActivity extends BaseActivity implements TaskList
 						
 						@Override
 						public void PositiveButton(int i) {
-							new AsyncLoad(TestContactsDetailActivity.this, TestContactsDetailActivity.this, 137, 0, true).execute(1);
+							new AsyncLoad(TestContactsDetailActivity.this, TestContactsDetailActivity.this, AsyncCfg.DELETECONTACTS, 0, true).execute(1);
 						}
 					});
 				}
@@ -231,14 +232,14 @@ public class TestContactsDetailActivity extends BaseActivity implements TaskList
 		// Reset on every run so Update reports only this action's failure.
 		errorMess = null;
 		switch (action) {
-			case 133:
+			case AsyncCfg.QUERYCONTACTSDETAIL:
 				friendMOModelDetails = appContext.queryContactsDetails(friendId);
 				if(!friendMOModelDetails.isSuccess()){
 					errorMess = friendMOModelDetails.getDesc();
 				}
 				
 				break;
-			case 137:
+			case AsyncCfg.DELETECONTACTS:
 				// Integer.valueOf throws NumberFormatException if the id is not numeric.
 				int id = Integer.valueOf(friendMOModelDetails.getFriendMO().getId());
 				 // The trailing braces make an anonymous ArrayList subclass, which is why getData
@@ -260,13 +261,13 @@ public class TestContactsDetailActivity extends BaseActivity implements TaskList
 		if(errorMess==null)
 		{
 			switch (action) {
-			case 133:
+			case AsyncCfg.QUERYCONTACTSDETAIL:
 				// Once the details load, the caller receives RESULT_OK whenever this screen later
 				// closes.
 				setResult(RESULT_OK);
 				UpdateInitView();
 				break;
-			case 137:
+			case AsyncCfg.DELETECONTACTS:
 				ToastUtils.showToast(TestContactsDetailActivity.this, "删除成功");
 				setResult(RESULT_OK);
 				finish();
@@ -279,7 +280,7 @@ public class TestContactsDetailActivity extends BaseActivity implements TaskList
 			ToastUtils.showToast(TestContactsDetailActivity.this, errorMess);
 			// A failed load closes the screen because there is nothing to show. A failed delete
 			// leaves it open.
-			if (action == 133) {
+			if (action == AsyncCfg.QUERYCONTACTSDETAIL) {
 				finishs();
 			}
 		}
@@ -340,7 +341,7 @@ public class TestContactsDetailActivity extends BaseActivity implements TaskList
 		super.onRestart();
 		// Reloads whenever the user comes back, so changes made in the screens opened from here
 		// show up.
-		new AsyncLoad(this, this, 133).execute(1);
+		new AsyncLoad(this, this, AsyncCfg.QUERYCONTACTSDETAIL).execute(1);
 	}
 	
 }

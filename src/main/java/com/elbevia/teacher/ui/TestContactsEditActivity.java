@@ -21,6 +21,7 @@ import com.elbevia.t_base.ui.wight.HarmoniousListView;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
 import com.elbevia.teacher.enums.ContactsTypeEnum;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.FriendMoAdapter;
 import com.elbevia.teacher.util.Friend.FriendMO;
 import com.elbevia.teacher.util.Friend.FriendMOModelDetails;
@@ -35,7 +36,7 @@ import java.util.Map;
 
 /**
  * Edits one contact's name, phone numbers, linked contacts and student/parent type. Requests go
- * through AsyncLoad action codes: 132 reloads the details, 135 saves the edit, and 136 changes the
+ * through AsyncLoad action codes: 132 reloads the details, EDITCONTACTS saves the edit, and CHANGECONTACTSTYPE changes the
  * type. getData makes the call and records errorMess. Update acts on the result only when
  * errorMess is null.
  */
@@ -111,7 +112,7 @@ public class TestContactsEditActivity extends BaseActivity implements AsyncLoad.
                                 // On success, Update queues action 132, which reloads the details
                                 // and redraws the screen.
                                 new AsyncLoad(TestContactsEditActivity.this,
-                                        TestContactsEditActivity.this, 136).execute(1);
+                                        TestContactsEditActivity.this, AsyncCfg.CHANGECONTACTSTYPE).execute(1);
                                 break;
                             default:
                                 break;
@@ -217,7 +218,7 @@ public class TestContactsEditActivity extends BaseActivity implements AsyncLoad.
 
     /**
      * Saving needs a non-empty name and at least one non-empty phone. The payload is built as JSON
-     * in UserDetailMO and then sent as action 135.
+     * in UserDetailMO and then sent as action EDITCONTACTS.
      */
     private void SaveContacts() {
         String name = edit_friend_name.getText().toString();
@@ -257,7 +258,7 @@ public class TestContactsEditActivity extends BaseActivity implements AsyncLoad.
                 editDetailMO.friendIds = friendList == null ? new ArrayList<Integer>() : friendList;
                 editDetailMO.userPhones = phoneList == null ? new ArrayList<String>() : phoneList;
                 UserDetailMO = JSON.toJSONString(editDetailMO);
-                new AsyncLoad(this, this, 135, 0, true).execute(1);
+                new AsyncLoad(this, this, AsyncCfg.EDITCONTACTS, 0, true).execute(1);
             }
         }
     }
@@ -347,13 +348,13 @@ public class TestContactsEditActivity extends BaseActivity implements AsyncLoad.
                 }
                 break;
 
-            case 135:
+            case AsyncCfg.EDITCONTACTS:
                 NoDataModel noDataModel = appContext.editContacts(UserDetailMO);
                 if (! noDataModel.isSuccess()) {
                     errorMess = noDataModel.getDesc();
                 }
                 break;
-            case 136:
+            case AsyncCfg.CHANGECONTACTSTYPE:
                 // Uses the id of the loaded FriendMO, not the friendId extra.
                 NoDataModel noDataModel1 = appContext.changeContactsType(friendMOModelDetails.getFriendMO().getId(), markedType);
                 if (! noDataModel1.isSuccess()) {
@@ -373,13 +374,13 @@ public class TestContactsEditActivity extends BaseActivity implements AsyncLoad.
                 case 132:
                     updateView();
                     break;
-                case 135:
+                case AsyncCfg.EDITCONTACTS:
                     ToastUtils.showToast(this, "修改成功");
                     // The screen closes only after a successful save. On failure, Update shows
                     // errorMess instead.
                     TestContactsEditActivity.this.finish();
                     break;
-                case 136:
+                case AsyncCfg.CHANGECONTACTSTYPE:
                     new AsyncLoad(this, this, 132).execute(1);
                     break;
                 default:
@@ -387,7 +388,7 @@ public class TestContactsEditActivity extends BaseActivity implements AsyncLoad.
 
             }
         } else {
-            if (Action == 136) {
+            if (Action == AsyncCfg.CHANGECONTACTSTYPE) {
                 markedType = String.valueOf(me.getMarkedType());
             }
             ToastUtils.showToast(this, errorMess);

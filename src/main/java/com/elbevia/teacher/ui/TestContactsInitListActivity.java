@@ -31,6 +31,7 @@ import com.elbevia.teacher.common.ToastUtils;
 import com.elbevia.teacher.common.UnknownComparator;
 import com.elbevia.teacher.enums.ContactsTypeEnum;
 import com.elbevia.teacher.http.AsynOperationHelp;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.AddContactsAdapter;
 import com.elbevia.teacher.util.ConfimUploadModel;
 import com.elbevia.teacher.util.Friend.FriendMO;
@@ -70,7 +71,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 	private PhoneContactsModel phoneContacts;
 	/**
 	 * Starts non-null so the REILOAD_LOCAT comparison in getData has an old model to pass before
-	 * any 130 load has filled it.
+	 * any INITCONTACTS load has filled it.
 	 */
 	private PhoneContactsModel oldPhoneContacts = new PhoneContactsModel();
 	private TextView contacts_siadebar_dialog;
@@ -95,14 +96,14 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 				}else {
 					// On a first import the retry repeats the whole import, including the
 					// permission check and reading the phone book. Otherwise it only reruns the
-					// 130 match load.
+					// INITCONTACTS match load.
 					if (isFirstInit) {
 						initFirst();
 					}else {
 						contact_list_view.setVisibility(View.VISIBLE);
 						first_init_layout.setVisibility(View.GONE);
 						no_network_layout.setVisibility(View.GONE);
-						new AsyncLoad(TestContactsInitListActivity.this,TestContactsInitListActivity.this,130,0,true).execute(1);
+						new AsyncLoad(TestContactsInitListActivity.this,TestContactsInitListActivity.this,AsyncCfg.INITCONTACTS,0,true).execute(1);
 					}
 				}
 			}
@@ -116,7 +117,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 	private List<LocalContacts> localContacts=new ArrayList<LocalContacts>();;
 	/**
 	 * First-run import. It shows the progress layout, reads the phone book here and keeps it in
-	 * localContacts so the 130 load can upload it without reading it again.
+	 * localContacts so the INITCONTACTS load can upload it without reading it again.
 	 */
 	private void initFirst() {
 		contact_list_view.setVisibility(View.GONE);
@@ -144,7 +145,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 			no_network_layout.setVisibility(View.VISIBLE);
 		}else {
 			init_state_text.setText("正在匹配...");
-			AsyncLoad asyncLoadHome_Refresh=new AsyncLoad(TestContactsInitListActivity.this,TestContactsInitListActivity.this,130,0,false);
+			AsyncLoad asyncLoadHome_Refresh=new AsyncLoad(TestContactsInitListActivity.this,TestContactsInitListActivity.this,AsyncCfg.INITCONTACTS,0,false);
 			asyncLoadHome_Refresh.execute(1);
 		}
 	}
@@ -154,7 +155,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 	private LinearLayout main_contacts_header;
 	/**
 	 * All action codes must be distinct because getData and Update both switch on them. The
-	 * negative values stay clear of the literal code 130.
+	 * negative values stay clear of INITCONTACTS.
 	 */
 	private static final int REILOAD_LOCAT=-110;
 	public static final int UPDATE_UNKNOWN=-201,UPDATE_STUDENT= -199,UPDATE_PARENT = -200,UPDATE_STUDENT_AND_PARENT=-198;
@@ -326,13 +327,13 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 									intent.putExtras(bundle);
 									startActivity(intent);
 									if(queryType.equals("0")){
-										AsyncLoad asyncLoadReload=new AsyncLoad(TestContactsInitListActivity.this,TestContactsInitListActivity.this,130,0,false);
+										AsyncLoad asyncLoadReload=new AsyncLoad(TestContactsInitListActivity.this,TestContactsInitListActivity.this,AsyncCfg.INITCONTACTS,0,false);
 										asyncLoadReload.execute(1);
 									}
 									break;
 								case -2:
 									if(queryType.equals("0")){
-										AsyncLoad asyncLoadReload=new AsyncLoad(TestContactsInitListActivity.this,TestContactsInitListActivity.this,130,0,false);
+										AsyncLoad asyncLoadReload=new AsyncLoad(TestContactsInitListActivity.this,TestContactsInitListActivity.this,AsyncCfg.INITCONTACTS,0,false);
 										asyncLoadReload.execute(1);
 									}
 									break;
@@ -709,7 +710,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 		errorMess=null;
 		switch (action) {
 		case REILOAD_LOCAT:
-			// When the reload succeeds, Update chains a 130 load that uploads the phone book
+			// When the reload succeeds, Update chains an INITCONTACTS load that uploads the phone book
 			// again.
 			phoneContacts=AppContext.getInstance().initContacts("",true);
 			if (phoneContacts.isSuccess()) {
@@ -765,7 +766,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 				errorMess=model4.getDesc();
 			}
 			break;
-		case 130:
+		case AsyncCfg.INITCONTACTS:
 			// The stored result is fetched before the upload, so isShow gets both the earlier
 			// result and the fresh one.
 			oldPhoneContacts= AppContext.getInstance().initContacts(null,true);
@@ -840,12 +841,12 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 				contactsSortAdapter.notifyDataSetChanged();
 				break;
 			case  REILOAD_LOCAT:
-				// After the reload the screen is redrawn and a 130 load then uploads the phone
+				// After the reload the screen is redrawn and an INITCONTACTS load then uploads the phone
 				// book again.
 				uploadViewAfterInit();
-				new AsyncLoad(TestContactsInitListActivity.this,TestContactsInitListActivity.this,130,0,false).execute(1);
+				new AsyncLoad(TestContactsInitListActivity.this,TestContactsInitListActivity.this,AsyncCfg.INITCONTACTS,0,false).execute(1);
 				break;
-			case  130:
+			case  AsyncCfg.INITCONTACTS:
 				uploadViewAfterInit();
 				break;
 			default:
@@ -1041,7 +1042,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 			// The search view was hidden when search opened. It is shown again here and the list
 			// reloads, whatever resultCode was returned.
 			contact_search_view.setVisibility(View.VISIBLE);
-			AsyncLoad asyncLoadReload=new AsyncLoad(TestContactsInitListActivity.this,TestContactsInitListActivity.this,130,0,false);
+			AsyncLoad asyncLoadReload=new AsyncLoad(TestContactsInitListActivity.this,TestContactsInitListActivity.this,AsyncCfg.INITCONTACTS,0,false);
 			asyncLoadReload.execute(1);
 			break;
 		default:
