@@ -19,6 +19,7 @@ import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.FriendComparator;
 import com.elbevia.teacher.common.SortUtils;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.ContactsSortAllAdapter;
 import com.elbevia.teacher.util.Friend.FriendMO;
 import com.elbevia.teacher.util.Friend.FriendMOModelList;
@@ -114,10 +115,10 @@ public class ContactsSearchActivity extends BaseActivity implements AsyncLoad.Ta
                 // runs, not when it is scheduled.
                 search_txt = edit_search.getText().toString();
 
-                // Every edit that leaves non-empty text starts a new task 132, so one query is
+                // Every edit that leaves non-empty text starts a new task QUERYCONTACTS, so one query is
                 // issued per keystroke.
                 if (!StringUtils.isEmpty(search_txt)) {
-                    new AsyncLoad(ContactsSearchActivity.this, ContactsSearchActivity.this, 132, 0, false)
+                    new AsyncLoad(ContactsSearchActivity.this, ContactsSearchActivity.this, AsyncCfg.QUERYCONTACTS, 0, false)
                             .execute(1);
                 } else {
                     // Empty text sends no query; the list is cleared and both the results area and
@@ -168,7 +169,7 @@ public class ContactsSearchActivity extends BaseActivity implements AsyncLoad.Ta
         // showing this run's results.
         errorMess = null;
         switch (taskMark) {
-        case 132:
+        case AsyncCfg.QUERYCONTACTS:
             // 1.查询关联人list
             String query = search_txt;
             friendMOModelList = appContext.queryContacts(queryType, query, false);
@@ -202,14 +203,14 @@ public class ContactsSearchActivity extends BaseActivity implements AsyncLoad.Ta
     @Override
     public void Update(int taskMark, int whatRefresh) {
         // A search result whose text no longer matches the search box is dropped.
-        if (taskMark == 132 && (StringUtils.isEmpty(result_txt)
+        if (taskMark == AsyncCfg.QUERYCONTACTS && (StringUtils.isEmpty(result_txt)
                 || !result_txt.equals(edit_search.getText().toString()))) {
             return;
         }
         // Any non-null errorMess shows only a toast, and the list and alert stay as they were.
         if (errorMess == null) {
             switch (taskMark) {
-            case 132:
+            case AsyncCfg.QUERYCONTACTS:
                 // An empty contact list shows the "no result" alert and hides the list.
                 if (friendMOModelList.getFriendMOs().size() > 0) {
                     if (friendSortModels.size() > 0) {

@@ -36,6 +36,7 @@ import com.elbevia.teacher.common.SortUtils;
 import com.elbevia.teacher.common.ToastUtils;
 import com.elbevia.teacher.enums.ContactsTypeEnum;
 import com.elbevia.teacher.http.AsynOperationHelp;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.ContactsSortAllAdapter;
 import com.elbevia.teacher.util.ConfimUploadModel;
 import com.elbevia.teacher.util.Friend.FriendMO;
@@ -71,7 +72,7 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 	public static final int REQUEST_FOR_DETAIL = 6;
 	
 	/**
-	 * Negative, so they stay apart from the positive action codes 130, 132 and 149 handled in the
+	 * Negative, so they stay apart from the positive action codes INITCONTACTS, QUERYCONTACTS and SEND_MSG_BY_MAIL_LIST handled in the
 	 * same switches.
 	 */
 	public static final int FIRST_LOAD = -110;
@@ -178,7 +179,7 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 			contacts_frla_view.setVisibility(View.VISIBLE);
 			main_normal_header.setVisibility(View.GONE);
 			main_contacts_header.setVisibility(View.VISIBLE);
-			// whatRefresh 2 is passed on. Update answers FIRST_LOAD by starting 132 with
+			// whatRefresh 2 is passed on. Update answers FIRST_LOAD by starting QUERYCONTACTS with
 			// whatRefresh 2, which completes the pull-to-refresh state.
 			new AsyncLoad(getActivity(), MaContactsFragment.this, FIRST_LOAD, 2,false).execute(1);
 		}
@@ -199,12 +200,12 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 			@Override
 			public void onClick(View v) {
 				showLoading(getActivity().getResources().getString(R.string.contacts_loading1));
-				// 149 starts now. The phone book is then read on this thread before the 130 load
+				// SEND_MSG_BY_MAIL_LIST starts now. The phone book is then read on this thread before the INITCONTACTS load
 				// is queued.
-				new AsyncLoad(getActivity(), MaContactsFragment.this,149 , 0,false).execute(1);
+				new AsyncLoad(getActivity(), MaContactsFragment.this,AsyncCfg.SEND_MSG_BY_MAIL_LIST , 0,false).execute(1);
 				/*读取手机通讯录*/
 				localContacts = ContactsUtils.phoneContacts(getActivity());
-				// No readable phone book skips the 130 upload and goes straight to the list view
+				// No readable phone book skips the INITCONTACTS upload and goes straight to the list view
 				// with an empty query result.
 				if(localContacts == null){
 					hideLoading();
@@ -216,12 +217,12 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 					updateAfterQuery(0);
 					return;
 				}else{
-						// After 300 ms the loading text changes and 130 runs with whatRefresh 3,
+						// After 300 ms the loading text changes and INITCONTACTS runs with whatRefresh 3,
 						// reusing the localContacts just read.
 						new Handler().postDelayed(new Runnable() {
 				            public void run() {
 				            	showLoading(getActivity().getResources().getString(R.string.contacts_loading2));
-								new AsyncLoad(getActivity(), MaContactsFragment.this, 130, 3,false).execute(1);
+								new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.INITCONTACTS, 3,false).execute(1);
 				            }
 				        }, 300);
 						
@@ -292,11 +293,11 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 					        bundle.putSerializable("friendSortModels",(Serializable)getContactsList);
 					        intent.putExtras(bundle);
 							startActivity(intent);
-							new AsyncLoad(getActivity(), MaContactsFragment.this, 132, 0,false).execute(1);
+							new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.QUERYCONTACTS, 0,false).execute(1);
 							// Header matches are only reloaded for the "all" tab, because only
 							// that tab shows the header rows.
 							if(queryType.equals("0")){
-								new AsyncLoad(getActivity(), MaContactsFragment.this, 130, 0,false).execute(1);
+								new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.INITCONTACTS, 0,false).execute(1);
 							}
 							break;
 						case DialogInterface.BUTTON_NEGATIVE:
@@ -338,13 +339,13 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 		contact_list_view.addHeaderView(contact_list_header_view);
 		contact_list_view.setAdapter(contactsSortAdapter);
 		// Every pull-to-refresh reloads the list with whatRefresh 2. On the "all" tab it also
-		// re-runs 130, which rebuilds the banner and the header rows.
+		// re-runs INITCONTACTS, which rebuilds the banner and the header rows.
 		contact_list_view.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				new AsyncLoad(getActivity(), MaContactsFragment.this, 132, 2,false).execute(1);
+				new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.QUERYCONTACTS, 2,false).execute(1);
 				if(queryType.equals("0")){
-					new AsyncLoad(getActivity(), MaContactsFragment.this, 130, 0,false).execute(1);
+					new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.INITCONTACTS, 0,false).execute(1);
 				}
 			}
 		});
@@ -701,7 +702,7 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 				errorMess = friendList_load.getDesc();
 			}
 			break;
-		case 132:
+		case AsyncCfg.QUERYCONTACTS:
 			FriendMOModelList friendList = AppContext.getInstance().queryContacts(queryType,queryKeyword,false);
 			if (friendList.isSuccess()) {
 				List<FriendSortModel> loadedModels = new ArrayList<FriendSortModel>();
@@ -717,18 +718,18 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 				errorMess = friendList.getDesc();
 			}
 			break;
-		case 149:
+		case AsyncCfg.SEND_MSG_BY_MAIL_LIST:
 			NoDataModel model4 = AppContext.getInstance().sendMsgByMailList();
 			if (!model4.isSuccess()) {
 				errorMess = model4.getDesc();
 			}
 			break;
-		case 130:
+		case AsyncCfg.INITCONTACTS:
 			//拿到第一次的初始化保存的联系人
 			oldPhoneContacts = AppContext.getInstance().initContacts(null, true);
 			
 			// whatRefresh 3 comes only from the init button, which has already read the phone book
-			// into localContacts. Every other 130 load reads the phone book again here.
+			// into localContacts. Every other INITCONTACTS load reads the phone book again here.
 			if(whatRefresh != 3){
 				/*读取手机通讯录*/
 				localContacts = ContactsUtils.phoneContacts(getActivity());
@@ -786,10 +787,10 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 				}
 				contactsSortAdapter.notifyDataSetChanged();
 				break;
-			case 130:
+			case AsyncCfg.INITCONTACTS:
 				haveContacts = true;
-				// A visible progress layout means this 130 load came from the first-time init
-				// button. That path finishes the setup after 300 ms. Any other 130 load only
+				// A visible progress layout means this INITCONTACTS load came from the first-time init
+				// button. That path finishes the setup after 300 ms. Any other INITCONTACTS load only
 				// rebuilds the banner and the header rows.
 				if(init_progress_layout.getVisibility() == View.VISIBLE){
 					showLoading(getActivity().getResources().getString(R.string.contacts_loading3));
@@ -805,7 +806,7 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 							// onActivityCreated and onResume compare against.
 							AppContext.getInstance().setIsInitedContacts("true");
 							 initFirstDialog();
-							 new AsyncLoad(getActivity(), MaContactsFragment.this, 132, 2,false).execute(1);
+							 new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.QUERYCONTACTS, 2,false).execute(1);
 							 
 			            }
 			        }, 300);
@@ -814,11 +815,11 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 					initContactsHeaderView(contact_header_view, phoneContacts);
 				}
 				break;
-			case 132:
+			case AsyncCfg.QUERYCONTACTS:
 				updateAfterQuery(whatRefresh);
 				break;
 			case FIRST_LOAD:
-				new AsyncLoad(getActivity(), MaContactsFragment.this, 132, 2,false).execute(1);
+				new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.QUERYCONTACTS, 2,false).execute(1);
 				break;
 			default:
 				break;
@@ -828,7 +829,7 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 			ToastUtils.showToast(getActivity(), errorMess);
 			// A failed pull-to-refresh must still end the refresh, or the list stays in its
 			// refreshing state.
-			if (action == 132&&whatRefresh == 2) {
+			if (action == AsyncCfg.QUERYCONTACTS&&whatRefresh == 2) {
 				contact_list_view.onRefreshComplete(getActivity().getString(R.string.pull_to_refresh_update)+ new Date().toLocaleString());
 				contact_list_view.setSelection(0);
 			}
@@ -871,14 +872,14 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 	}
 	
 	/**
-	 * Drops the row at once. The reload and the 130 run that follow rebuild the header from the
+	 * Drops the row at once. The reload and the INITCONTACTS run that follow rebuild the header from the
 	 * server's data.
 	 */
 	private void removeView(View view){
 		contact_header_view.removeView(view);
-		new AsyncLoad(getActivity(), MaContactsFragment.this, 132, 2,false).execute(1);
+		new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.QUERYCONTACTS, 2,false).execute(1);
 		if(queryType.equals("0")){
-			new AsyncLoad(getActivity(), MaContactsFragment.this, 130, 0,false).execute(1);
+			new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.INITCONTACTS, 0,false).execute(1);
 		}
 	}
 	@SuppressWarnings("unused")
@@ -1082,33 +1083,33 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 			break;
 		case REQUEST_FOR_REFLUSH:
 			if (resultCode == getActivity().RESULT_OK) {
-				new AsyncLoad(getActivity(), MaContactsFragment.this, 132, 0,false).execute(1);
+				new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.QUERYCONTACTS, 0,false).execute(1);
 				if(queryType.equals("0")){
-					new AsyncLoad(getActivity(), MaContactsFragment.this, 130, 0,false).execute(1);
+					new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.INITCONTACTS, 0,false).execute(1);
 				}
 			}
 			break;
 		// This reloads whatever result the screen returns. REQUEST_FOR_REFLUSH, REQUEST_FOR_DETAIL
 		// and GOTO_SHARE_APP reload only on RESULT_OK.
 		case REQUEST_FOR_INIT:
-			new AsyncLoad(getActivity(), MaContactsFragment.this, 132, 2,false).execute(1);
+			new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.QUERYCONTACTS, 2,false).execute(1);
 			if(queryType.equals("0")){
-				new AsyncLoad(getActivity(), MaContactsFragment.this, 130, 0,false).execute(1);
+				new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.INITCONTACTS, 0,false).execute(1);
 			}
 			break;
 		case REQUEST_FOR_DETAIL:
 			if (resultCode == getActivity().RESULT_OK) {
-				new AsyncLoad(getActivity(), MaContactsFragment.this, 132, 2,false).execute(1);
+				new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.QUERYCONTACTS, 2,false).execute(1);
 				if(queryType.equals("0")){
-					new AsyncLoad(getActivity(), MaContactsFragment.this, 130, 0,false).execute(1);
+					new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.INITCONTACTS, 0,false).execute(1);
 				}
 			}
 			break;
 		case GOTO_SHARE_APP:
 			if (resultCode == getActivity().RESULT_OK) {
-				new AsyncLoad(getActivity(), MaContactsFragment.this, 132, 2,false).execute(1);
+				new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.QUERYCONTACTS, 2,false).execute(1);
 				if(queryType.equals("0")){
-					new AsyncLoad(getActivity(), MaContactsFragment.this, 130, 0,false).execute(1);
+					new AsyncLoad(getActivity(), MaContactsFragment.this, AsyncCfg.INITCONTACTS, 0,false).execute(1);
 				}
 			}
 			break;
@@ -1208,7 +1209,7 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 							// phoneContactsForNew is the same object as phoneContacts, because
 							// this is an assignment and not a copy. So the two set calls below
 							// also empty this fragment's parent and student lists, until the next
-							// 130 load replaces phoneContacts.
+							// INITCONTACTS load replaces phoneContacts.
 							phoneContactsForNew = phoneContacts;
 							phoneContactsForNew.setParentList(new ArrayList<PhoneParentsMO>());
 							phoneContactsForNew.setStudentList(new ArrayList<PhoneStudentMO>());

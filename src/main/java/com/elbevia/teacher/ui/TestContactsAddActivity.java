@@ -21,6 +21,7 @@ import com.elbevia.t_base.util.GroupUserMO;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
 import com.elbevia.teacher.enums.ContactsTypeEnum;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.FriendMoAdapter;
 import com.elbevia.teacher.util.Friend.ContactsMO;
 import com.elbevia.teacher.util.Friend.FriendMO;
@@ -163,7 +164,7 @@ public class TestContactsAddActivity extends BaseActivity implements AsyncLoad.T
 		unUserMO = JSON.toJSONString(addContactsModel);
 		AsyncLoad loadTask = new AsyncLoad(TestContactsAddActivity.this,
 				TestContactsAddActivity.this,
-				134, 0, new Boolean(
+				AsyncCfg.ADDCONTACTS, 0, new Boolean(
 						true));
 		loadTask.execute(1);
 	}
@@ -428,7 +429,7 @@ public class TestContactsAddActivity extends BaseActivity implements AsyncLoad.T
 		// an error from an earlier attempt does not block a later successful save.
 		errorMess=null;
 		switch (action) {
-			case 134:
+			case AsyncCfg.ADDCONTACTS:
 				NoDataModel appModel=appContext.addContacts(unUserMO);
 				if(!appModel.isSuccess()){
 					errorMess=appModel.getDesc();
@@ -442,7 +443,7 @@ public class TestContactsAddActivity extends BaseActivity implements AsyncLoad.T
 	public void Update(int action, int whatRefresh) {
 		if(errorMess==null){
 			switch (action) {
-				case 134:
+				case AsyncCfg.ADDCONTACTS:
 				    ToastUtils.showToast(TestContactsAddActivity.this, "保存成功");
 					// RESULT_OK tells the caller that a contact was added.
 					setResult(RESULT_OK);
