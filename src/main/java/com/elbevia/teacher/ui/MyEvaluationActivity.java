@@ -49,6 +49,7 @@ import com.elbevia.t_base.util.webview.WebViewUrls;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.MyEvaluationAdapter;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.ReplyTeacherEval;
@@ -741,7 +742,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
     private void sendReplydEvaluation() {
         // 先取内容，后台请求会读取它
         content = mdialogReply.ed_evaluation_reply.getText().toString();
-        new AsyncLoad(this, this, 169, 0, false)
+        new AsyncLoad(this, this, AsyncCfg.GET_REPLYTEACHEREVAL, 0, false)
                 .execute(0);
     }
 
@@ -779,16 +780,16 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 break;
-            case 169:
+            case AsyncCfg.GET_REPLYTEACHEREVAL:
                 //回复评论的回调数据
                 noDataModel = appContext.getReplyTeacherEval(evalId, content);
                 if (!noDataModel.isSuccess()) {
                     errorMess = noDataModel.getDesc();
                 }
                 break;
-            case 173: // 领取红包
+            case AsyncCfg.BASIC_RED_PACKET_OPERATE: // 领取红包
                 // Uses the red packet from the last reply response, so this action runs only after
-                // a 169 result that carried one. "1" is sent when the packet was opened and "2"
+                // a GET_REPLYTEACHEREVAL result that carried one. "1" is sent when the packet was opened and "2"
                 // otherwise.
                 NoDataModel model = AppContext.getInstance().updateRedState(noDataModel.getRedPacketMO().getId(), redPakIsOpen ? "1" : "2");
                 if (!model.isSuccess()) {
@@ -813,7 +814,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                 listview_reply.setVisibility(View.GONE);
             }
             // A failed reply re-enables submit so the same text can be sent again.
-            if (action == 169&&mdialogReply!=null) {
+            if (action == AsyncCfg.GET_REPLYTEACHEREVAL&&mdialogReply!=null) {
                 mdialogReply.setSubmitEnabled(true);
             }
             return;
@@ -923,7 +924,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 break;
-            case 169:
+            case AsyncCfg.GET_REPLYTEACHEREVAL:
                 //回复单条评论
                 if (noDataModel.getRedPacketMO() != null) {
                     DialogUtils.showRedDialog(this, "0", new DialogUtils.RedCallbackListener() {
@@ -931,8 +932,8 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                         public void redState(boolean isOpen, AlertDialog alertDialog) {
                             reddialog = alertDialog;
                             redPakIsOpen = isOpen;
-                            // Action 173 sends the packet state, and its Update closes reddialog.
-                            new AsyncLoad(MyEvaluationActivity.this, MyEvaluationActivity.this, 173, 0, true).execute(1);
+                            // Action BASIC_RED_PACKET_OPERATE sends the packet state, and its Update closes reddialog.
+                            new AsyncLoad(MyEvaluationActivity.this, MyEvaluationActivity.this, AsyncCfg.BASIC_RED_PACKET_OPERATE, 0, true).execute(1);
 
                             hideReplyItemView(true);
                             // replyed becomes 2 so that only the replied list refreshes below.
@@ -988,7 +989,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 break;
-            case 173: // 领取红包
+            case AsyncCfg.BASIC_RED_PACKET_OPERATE: // 领取红包
                 // Closes the red-packet dialog kept by the callback.
                 if (reddialog != null) reddialog.dismiss();
                 if (redPakIsOpen) {
@@ -1081,7 +1082,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
             }
 
         }, 80);
-        // getData reads evalId together with content for action 169. Each item click overwrites it
+        // getData reads evalId together with content for action GET_REPLYTEACHEREVAL. Each item click overwrites it
         // with that item's id.
         evalId = mevalId;
         // Both listeners are replaced on every item click, so only the handlers for the latest

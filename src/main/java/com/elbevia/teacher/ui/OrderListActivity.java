@@ -18,6 +18,7 @@ import com.elbevia.t_base.util.Order;
 import com.elbevia.t_base.util.OrderListModel;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.OrderListAdapter;
 import com.elbevia.teacher.util.NoDataModel;
 
@@ -235,7 +236,7 @@ public class OrderListActivity extends BaseActivity implements AsyncLoad.TaskLis
 			}
 			break;
 		}
-		case 60: {
+		case AsyncCfg.CONFIRMTRIAL: {
 			String appointmentid = orderListAdapter.getAppointmentid();
 			NoDataModel model = appContext.confirmTrial(appointmentid);
 			if(!model.isSuccess()){
@@ -243,7 +244,7 @@ public class OrderListActivity extends BaseActivity implements AsyncLoad.TaskLis
 			}
 			break;
 		}
-		case 123: {
+		case AsyncCfg.HURRYSTUDENT: {
 			String appointmentid = orderListAdapter.getAppointmentid();
 			NoDataModel model = appContext.hurryStudent(appointmentid);
 			if(!model.isSuccess()){
@@ -312,10 +313,10 @@ public class OrderListActivity extends BaseActivity implements AsyncLoad.TaskLis
 				lvOrder_footer_more.setText(R.string.load_more);
 			}
 			break;
-		case 60:
+		case AsyncCfg.CONFIRMTRIAL:
 			orderListView.clickRefresh();
 			break;
-		case 123:
+		case AsyncCfg.HURRYSTUDENT:
 			orderListView.clickRefresh();
 			ToastUtils.showToast(this, "已通过短信、站内信通知学生");
 			break;

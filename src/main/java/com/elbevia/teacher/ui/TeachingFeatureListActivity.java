@@ -17,6 +17,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.ui.wight.PullToRefreshListView;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.TeachingFeatureListAdapter;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.TeachingFeature;
@@ -53,7 +54,7 @@ public class TeachingFeatureListActivity extends BaseActivity  implements View.O
 		setContentView(R.layout.teachingfeaturelist);
 		initHeader();
 		initListview();
-		new AsyncLoad(this, this, 107, 0, false).execute(0);
+		new AsyncLoad(this, this, AsyncCfg.GETTEACHINGFEATURELIST, 0, false).execute(0);
 	}
 	
 	private void initHeader() {
@@ -107,7 +108,7 @@ public class TeachingFeatureListActivity extends BaseActivity  implements View.O
 								// The id is stored before the delete runs, because getData reads
 								// it from the field, not from the dialog.
 								delFeatureId=feature_list.get(pos).getId();
-								new AsyncLoad(TeachingFeatureListActivity.this, TeachingFeatureListActivity.this, 108, 0, false).execute(1);
+								new AsyncLoad(TeachingFeatureListActivity.this, TeachingFeatureListActivity.this, AsyncCfg.DELETETEACHINGFEATURE, 0, false).execute(1);
 							}
 							
 							dialog.dismiss();
@@ -145,7 +146,7 @@ public class TeachingFeatureListActivity extends BaseActivity  implements View.O
 					lvTeacher_footer_more.setText(R.string.load_ing);
 					lvTeacher_footer_progress.setVisibility(View.VISIBLE);
 					page++;
-					new AsyncLoad(TeachingFeatureListActivity.this, TeachingFeatureListActivity.this, 107, 1, false).execute(1);
+					new AsyncLoad(TeachingFeatureListActivity.this, TeachingFeatureListActivity.this, AsyncCfg.GETTEACHINGFEATURELIST, 1, false).execute(1);
 				}
 			}
 
@@ -158,7 +159,7 @@ public class TeachingFeatureListActivity extends BaseActivity  implements View.O
 				// whatRefresh 2 tells Update to end the pull-to-refresh animation and scroll to
 				// the top.
 				page = 1;
-				new AsyncLoad(TeachingFeatureListActivity.this, TeachingFeatureListActivity.this, 107, 2, false).execute(0);
+				new AsyncLoad(TeachingFeatureListActivity.this, TeachingFeatureListActivity.this, AsyncCfg.GETTEACHINGFEATURELIST, 2, false).execute(0);
 			}
 		});
 	}
@@ -167,7 +168,7 @@ public class TeachingFeatureListActivity extends BaseActivity  implements View.O
 	public void getData(int action, int whatRefresh) {
 		errorMess=null;
 		switch (action) {
-		case 107:
+		case AsyncCfg.GETTEACHINGFEATURELIST:
 			teachingFeatureList=appContext.getTeachingFeatureList(appContext.getUserId_2());
 				if(teachingFeatureList.isSuccess()){
 					// Tag 2 means a load-more, so the results are appended. Otherwise the field is
@@ -192,7 +193,7 @@ public class TeachingFeatureListActivity extends BaseActivity  implements View.O
 					errorMess=teachingFeatureList.getDesc();
 				}
 			break;
-		case 108:
+		case AsyncCfg.DELETETEACHINGFEATURE:
 			NoDataModel delInfo= appContext.deleteTeachingFeature(appContext.getUserId_2(), delFeatureId);
 				if(delInfo.isSuccess()){
 					delFeatureId=null;
@@ -209,7 +210,7 @@ public class TeachingFeatureListActivity extends BaseActivity  implements View.O
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 107:
+			case AsyncCfg.GETTEACHINGFEATURELIST:
 					TeachingFeatureListAdapter.setList(feature_list);
 					TeachingFeatureListAdapter.notifyDataSetChanged();
 					lvTeacher_footer_progress.setVisibility(View.GONE);
@@ -238,7 +239,7 @@ public class TeachingFeatureListActivity extends BaseActivity  implements View.O
 						}
 					}
 				break;
-			case 108:
+			case AsyncCfg.DELETETEACHINGFEATURE:
 				ToastUtils.showToast(this, "删除成功");
 				// After a delete the list is reloaded through the refresh path, so page and list
 				// are rebuilt.
@@ -248,12 +249,12 @@ public class TeachingFeatureListActivity extends BaseActivity  implements View.O
 				break;
 			}
 		} else {
-			if (action == 107 && whatRefresh == 1) {
+			if (action == AsyncCfg.GETTEACHINGFEATURELIST && whatRefresh == 1) {
 				page--;
 				inComeLv.setTag(1);
 				lvTeacher_footer_progress.setVisibility(View.GONE);
 				lvTeacher_footer_more.setText(R.string.load_more);
-			} else if (action == 107 && whatRefresh == 2) {
+			} else if (action == AsyncCfg.GETTEACHINGFEATURELIST && whatRefresh == 2) {
 				inComeLv.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 			}
 			ToastUtils.showToast(this, errorMess);

@@ -17,6 +17,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.ui.wight.PullToRefreshListView;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.TeachingSelfCommentListAdapter;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.TeachingSelfComment;
@@ -52,7 +53,7 @@ public class TeachingSelfCommentListActivity extends BaseActivity implements Vie
 		initListview();
 		// The initial load uses whatRefresh 0, so neither the pull-refresh header nor the scroll
 		// position is touched.
-		new AsyncLoad(this, this, 111, 0, false).execute(0);
+		new AsyncLoad(this, this, AsyncCfg.GETTEACHINGSELFCOMMENTLIST, 0, false).execute(0);
 		
 	}
 	private void initHeader() {
@@ -110,7 +111,7 @@ public class TeachingSelfCommentListActivity extends BaseActivity implements Vie
 									// The id is kept in a field because the delete request reads
 									// it later in getData.
 									delSelfCommentId=selfcomment_list.get(dataIndex).getId();
-									new AsyncLoad(TeachingSelfCommentListActivity.this,TeachingSelfCommentListActivity.this, 112, 0, false).execute(1);
+									new AsyncLoad(TeachingSelfCommentListActivity.this,TeachingSelfCommentListActivity.this, AsyncCfg.DELETETEACHINGSELFCOMMENT, 0, false).execute(1);
 								} 
 								dialog.dismiss();
 								}}).show();
@@ -153,7 +154,7 @@ public class TeachingSelfCommentListActivity extends BaseActivity implements Vie
 
 	                    //当前pageIndex  
 	                          page++;  
-	                     new AsyncLoad(TeachingSelfCommentListActivity.this, TeachingSelfCommentListActivity.this, 111, 1, false).execute(1);
+	                     new AsyncLoad(TeachingSelfCommentListActivity.this, TeachingSelfCommentListActivity.this, AsyncCfg.GETTEACHINGSELFCOMMENTLIST, 1, false).execute(1);
 	                }  
 			}
 			
@@ -170,7 +171,7 @@ public class TeachingSelfCommentListActivity extends BaseActivity implements Vie
 				// Refresh does not set the tag to 2, so the result replaces the list instead of
 				// being appended.
 				page=1;
-				new AsyncLoad(TeachingSelfCommentListActivity.this,TeachingSelfCommentListActivity.this, 111, 2, false).execute(0);
+				new AsyncLoad(TeachingSelfCommentListActivity.this,TeachingSelfCommentListActivity.this, AsyncCfg.GETTEACHINGSELFCOMMENTLIST, 2, false).execute(0);
 			}
 		});
 	}
@@ -178,7 +179,7 @@ public class TeachingSelfCommentListActivity extends BaseActivity implements Vie
 	public void getData(int action, int whatRefresh) {
 		errorMess=null;
 		switch (action) {
-		case 111://获取列表
+		case AsyncCfg.GETTEACHINGSELFCOMMENTLIST://获取列表
 			teachingSelfCommentlist=appContext.getTeachingSelfCommentList(appContext.getUserId_2());
 			if(teachingSelfCommentlist.isSuccess()){
 				// Tag 2 means a scroll load, so results are appended; otherwise the list is
@@ -201,7 +202,7 @@ public class TeachingSelfCommentListActivity extends BaseActivity implements Vie
 				errorMess=teachingSelfCommentlist.getDesc();
 			}
 			break;
-		case 112://删除当前id的自我评价
+		case AsyncCfg.DELETETEACHINGSELFCOMMENT://删除当前id的自我评价
 			NoDataModel delInfo=appContext.deleteTeachingSelfComment(appContext.getUserId_2(), delSelfCommentId);
 			if(delInfo.isSuccess()){
 				delSelfCommentId=null;
@@ -218,7 +219,7 @@ public class TeachingSelfCommentListActivity extends BaseActivity implements Vie
 	public void Update(int action, int whatRefresh) {
 		if(errorMess==null){
 			switch (action) {
-			case 111://获取列表
+			case AsyncCfg.GETTEACHINGSELFCOMMENTLIST://获取列表
 				// The field may now point to a new list object, so the adapter is handed it again.
 				TeachingSelfCommentListAdapter.setList(selfcomment_list);
 				TeachingSelfCommentListAdapter.notifyDataSetChanged();
@@ -255,19 +256,19 @@ public class TeachingSelfCommentListActivity extends BaseActivity implements Vie
 					}
 				}
 				break;
-			case 112://删除当前id评价
+			case AsyncCfg.DELETETEACHINGSELFCOMMENT://删除当前id评价
 				ToastUtils.showToast(this,"删除成功");
 				// Reload through the pull-refresh path so the deleted entry disappears.
 				inComeLv.clickRefresh();
 				break;
 			}
 		}else{
-			if(action==111&&whatRefresh==1){
+			if(action==AsyncCfg.GETTEACHINGSELFCOMMENTLIST&&whatRefresh==1){
 				page--;
 				inComeLv.setTag(1);
 				lvTeacher_footer_progress.setVisibility(View.GONE);
 				lvTeacher_footer_more.setText(R.string.load_more);
-			}else if(action==111&&whatRefresh==2){
+			}else if(action==AsyncCfg.GETTEACHINGSELFCOMMENTLIST&&whatRefresh==2){
 				inComeLv.onRefreshComplete(getString(R.string.pull_to_refresh_update)+new Date().toLocaleString());
 			}
 			ToastUtils.showToast(this,errorMess);

@@ -17,6 +17,7 @@ import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.BaseActivity;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.UserModel;
@@ -155,7 +156,7 @@ public class RegistActivity extends BaseActivity implements
 		password = pass.getText().toString();
 		String yzCode = yzm.getText().toString();
 		switch (action) {
-		case 80:
+		case AsyncCfg.REGISTER:
 			if (name.equals("")) {
 				errorMess = "手机号不能为空！";
 			} else {
@@ -186,7 +187,7 @@ public class RegistActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 81:
+		case AsyncCfg.CHECKPHONE:
 			if (name.equals("")) {
 				errorMess = "手机号不能为空！";
 			} else {
@@ -218,7 +219,7 @@ public class RegistActivity extends BaseActivity implements
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 80: // 注册
+			case AsyncCfg.REGISTER: // 注册
 				ToastUtils.showToast(this, "注册成功");
 				// The keys "name", "password" and "logininfo" are the ones
 				// LoginRegistActivity.onActivityResult reads.
@@ -234,7 +235,7 @@ public class RegistActivity extends BaseActivity implements
 			}
 		} else {
 			switch (action) {
-			case 81:
+			case AsyncCfg.CHECKPHONE:
 				if (errorMess.equals("验证码发送成功")) {
 					getYzmBtn.setEnabled(false);// 设置不可点
 					getYzmBtn.postDelayed(mRunnable, 1000);
@@ -254,11 +255,11 @@ public class RegistActivity extends BaseActivity implements
 		if (v == headerRightBtn || v == headerLeftImg) {
 			finish();
 		} else if (v == getYzmBtn) {// 验证码
-			new AsyncLoad(this, this, 81)
+			new AsyncLoad(this, this, AsyncCfg.CHECKPHONE)
 					.execute(1);
 		} else if (v == registBtn) {// 注册
 			new AsyncLoad(this, this,
-					80).execute(1);
+					AsyncCfg.REGISTER).execute(1);
 		} else if(v == registAgreement){//注册协议
 			startActivity(new Intent().setClass(this, TechingAgreementActivity.class));
 		}
