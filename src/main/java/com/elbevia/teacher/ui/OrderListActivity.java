@@ -327,7 +327,7 @@ public class OrderListActivity extends BaseActivity implements AsyncLoad.TaskLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==1){
+		if(requestCode==REFRESH_ORDER_LISTVIEW){
 			if(resultCode==RESULT_OK){
 				orderListView.clickRefresh();
 			}

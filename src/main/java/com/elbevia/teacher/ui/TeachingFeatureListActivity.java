@@ -286,9 +286,9 @@ public class TeachingFeatureListActivity extends BaseActivity  implements View.O
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// requestCode 0 is REQUEST_EDIT. Only a successful save reloads; a cancelled edit leaves
+		// Only a successful save reloads; a cancelled edit leaves
 		// the list as it is.
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_EDIT && resultCode == RESULT_OK) {
 			inComeLv.clickRefresh();
 		} else if (requestCode == REQUEST_EDIT_TWO) {
 			finish();
