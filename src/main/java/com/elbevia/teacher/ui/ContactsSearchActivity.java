@@ -260,7 +260,7 @@ public class ContactsSearchActivity extends BaseActivity implements AsyncLoad.Ta
             // counts from 0. indexPostion is only meaningful together with the task mark: -199 for
             // students, -200 for parents, -198 for student-and-parent rows.
             final int index = i;
-            PhoneStudentMO phoneStudentMO = (PhoneStudentMO) phoneContacts.getStudentList().get(i);
+            PhoneStudentMO phoneStudentMO = phoneContacts.getStudentList().get(i);
 
             // Student rows reuse the parents' row layout, with its catalog header hidden.
             View student_view = LayoutInflater.from(ContactsSearchActivity.this).inflate(
@@ -318,7 +318,7 @@ public class ContactsSearchActivity extends BaseActivity implements AsyncLoad.Ta
     private void initParent(LinearLayout layout, PhoneContactsModel phoneContacts) {
         for (int i = 0; i < phoneContacts.getParentList().size(); i++) {
             final int index = i;
-            PhoneParentsMO phoenParentsMO = (PhoneParentsMO) phoneContacts.getParentList().get(i);
+            PhoneParentsMO phoenParentsMO = phoneContacts.getParentList().get(i);
 
             View parents_view = LayoutInflater.from(ContactsSearchActivity.this).inflate(
                     R.layout.contacts_header_parents_view, null);
@@ -369,7 +369,7 @@ public class ContactsSearchActivity extends BaseActivity implements AsyncLoad.Ta
     private void initStudentAndParent(LinearLayout layout, PhoneContactsModel phoneContacts) {
         for (int i = 0; i < phoneContacts.getStudentAndParentList().size(); i++) {
             final int index = i;
-            PhoneStudentAndParentMO phoneStudentAndParentMO = (PhoneStudentAndParentMO) phoneContacts
+            PhoneStudentAndParentMO phoneStudentAndParentMO = phoneContacts
                     .getStudentAndParentList().get(i);
             View pa_st_view = LayoutInflater.from(ContactsSearchActivity.this).inflate(
                     R.layout.contacts_header_pa_st_view, null);

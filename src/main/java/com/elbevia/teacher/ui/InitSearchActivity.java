@@ -600,7 +600,7 @@ public class InitSearchActivity extends BaseActivity implements AsyncLoad.TaskLi
 		}
 
 		// The result is a JSON array even when it holds a single element.
-		json = JSONObject.toJSONString((List<ConfimUploadModel>) list);
+		json = JSONObject.toJSONString(list);
 		return json;
 	}
 

@@ -175,7 +175,7 @@ public class RegistActivity extends BaseActivity implements
 									errorMess = "未勾选“老师来了注册协议”";
 								}else{
 									logininfo = appContext.register(name, password, yzCode);
-									if (!(boolean) logininfo.isSuccess()) {
+									if (!logininfo.isSuccess()) {
 										errorMess = logininfo.getDesc();
 									}
 								}
@@ -195,7 +195,7 @@ public class RegistActivity extends BaseActivity implements
 					errorMess = "手机号码格式不对！";
 				} else {
 					checkMobile = appContext.checkMobile(name, "1");
-					if (!(boolean) checkMobile.isSuccess()) {
+					if (!checkMobile.isSuccess()) {
 						errorMess = checkMobile.getDesc();// 错误信息
 					} else {
 						// Success is reported through errorMess. Update matches this exact string
