@@ -556,7 +556,6 @@ public class InitSearchActivity extends BaseActivity implements AsyncLoad.TaskLi
 	 * IndexOutOfBoundsException.
 	 */
 	private String getInputJson(ContactsTypeEnum contactsTypeEnum, boolean isDel) {
-		String json = null;
 		List<ConfimUploadModel> list = new ArrayList<ConfimUploadModel>();
 		ConfimUploadModel model = new ConfimUploadModel();
 		// A combined entry produces two elements, parent first and then student, sharing the same
@@ -600,8 +599,7 @@ public class InitSearchActivity extends BaseActivity implements AsyncLoad.TaskLi
 		}
 
 		// The result is a JSON array even when it holds a single element.
-		json = JSONObject.toJSONString(list);
-		return json;
+		return JSONObject.toJSONString(list);
 	}
 
 }
