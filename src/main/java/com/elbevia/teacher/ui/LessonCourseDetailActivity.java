@@ -540,9 +540,9 @@ public class LessonCourseDetailActivity extends BaseActivity implements
 		switch (resultCode) {
 		case RESULT_OK:
 			switch (requestCode) {
-			// Request code 1 is DETAIL_GO_TEACHING_OVER. A finished evaluation passes the start
+			// A finished evaluation passes the start
 			// time back and closes this screen.
-			case 1:
+			case DETAIL_GO_TEACHING_OVER:
 				Intent intent = new Intent();
 				intent.putExtra("time", StringUtils
 						.TimeProcessTODAY(coursedetal.getStartTime()));

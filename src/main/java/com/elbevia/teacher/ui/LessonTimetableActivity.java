@@ -476,8 +476,8 @@ public class LessonTimetableActivity extends BaseActivity implements
 				setResult(RESULT_OK);
 				finishs();
 				break;
-			// 5 is REMOVE_LESSON_ITEM; totals are recomputed after a lesson is removed.
-			case 5:
+			// Totals are recomputed after a lesson is removed.
+			case REMOVE_LESSON_ITEM:
 				if (starttime_choice) {
 					getTakeLessonNum(lesson_list);
 					upDateLessonTimeUI(lessonNum, totaltime);
