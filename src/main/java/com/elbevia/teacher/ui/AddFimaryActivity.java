@@ -20,6 +20,7 @@ import com.elbevia.teacher.common.FriendComparator;
 import com.elbevia.teacher.common.SortUtils;
 import com.elbevia.teacher.common.ToastUtils;
 import com.elbevia.teacher.enums.ContactsTypeEnum;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.FriendCheckedAdapter;
 import com.elbevia.teacher.util.Friend.FriendMO;
 import com.elbevia.teacher.util.Friend.FriendMOModelList;
@@ -74,8 +75,8 @@ public class AddFimaryActivity extends BaseActivity implements AsyncLoad.TaskLis
 		initView();
 		initListener();
 		// Started only after the adapter exists, since Update pushes the loaded list into it;
-		// action 132 is handled by the case 132 branches below.
-		new AsyncLoad(AddFimaryActivity.this, this, 132, 0, true)
+		// action QUERYCONTACTS is handled by the case QUERYCONTACTS branches below.
+		new AsyncLoad(AddFimaryActivity.this, this, AsyncCfg.QUERYCONTACTS, 0, true)
 				.execute(1);
 	}
 
@@ -321,7 +322,7 @@ public class AddFimaryActivity extends BaseActivity implements AsyncLoad.TaskLis
 		errorMess = null;
 		String type;
 		switch (action) {
-		case 132:
+		case AsyncCfg.QUERYCONTACTS:
 
 			// STUDNET loads parents; any other queryType loads students.
 			if (queryType.equals(String.valueOf(ContactsTypeEnum.STUDNET
@@ -380,7 +381,7 @@ public class AddFimaryActivity extends BaseActivity implements AsyncLoad.TaskLis
 		// On failure the message is shown and the screen closes.
 		if (errorMess == null) {
 			switch (action) {
-			case 132:
+			case AsyncCfg.QUERYCONTACTS:
 				adapter.updateListView(friendSortModels);
 				break;
 			default:

@@ -25,6 +25,7 @@ import com.elbevia.teacher.common.FriendComparator;
 import com.elbevia.teacher.common.SortUtils;
 import com.elbevia.teacher.common.ToastUtils;
 import com.elbevia.teacher.enums.ContactsTypeEnum;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.ContactsListCheckedAdapter;
 import com.elbevia.teacher.util.Friend.FriendMO;
 import com.elbevia.teacher.util.Friend.FriendMOModelList;
@@ -100,10 +101,10 @@ public class ContactsListCheckActivity extends BaseActivity implements AsyncLoad
 		initHeaderView();
 		initListener();
 		// When isLoad is set, the list and banner are filled later, by getData() and then Update()
-		// for action 132. Otherwise the passed-in data is already in place, so the banner is shown
+		// for action QUERYCONTACTS. Otherwise the passed-in data is already in place, so the banner is shown
 		// now.
 		if (isLoad) {
-			new AsyncLoad(ContactsListCheckActivity.this, this, 132).execute(1);
+			new AsyncLoad(ContactsListCheckActivity.this, this, AsyncCfg.QUERYCONTACTS).execute(1);
 		} else {
 			showAddAllView(isShowAddAll);
 		}
@@ -515,7 +516,7 @@ public class ContactsListCheckActivity extends BaseActivity implements AsyncLoad
 		// errorMess is cleared first, so Update() applies the list only when this load succeeded.
 		errorMess = null;
 		switch (action) {
-		case 132:
+		case AsyncCfg.QUERYCONTACTS:
 			FriendMOModelList friendList = AppContext.getInstance().queryContacts(queryType, "", false);
 			if (friendList.isSuccess()) {
 				// The list is rebuilt the same way as in initData(). Nested FriendMOs are
@@ -560,7 +561,7 @@ public class ContactsListCheckActivity extends BaseActivity implements AsyncLoad
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 132:
+			case AsyncCfg.QUERYCONTACTS:
 				// Update() pushes the rebuilt list to the adapter and then refreshes the banner
 				// from isShowAddAll.
 				adapter.updateListView(mAllContactsList);

@@ -37,6 +37,7 @@ import com.elbevia.teacher.common.FriendComparator;
 import com.elbevia.teacher.common.SortUtils;
 import com.elbevia.teacher.common.ToastUtils;
 import com.elbevia.teacher.enums.ContactsTypeEnum;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.ContactsMulChoiceAdapter;
 import com.elbevia.teacher.util.Friend.FriendMO;
 import com.elbevia.teacher.util.Friend.FriendMOModelList;
@@ -198,7 +199,7 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 
 		// 未传入联系人时重新加载
 		if (reload) {
-			new AsyncLoad(this, this, 132)
+			new AsyncLoad(this, this, AsyncCfg.QUERYCONTACTS)
 					.execute(new Integer[] { Integer.valueOf(1) });
 		}
 	}
@@ -716,21 +717,21 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 				rad_btn_all.setChecked(true);
 				queryType = "0";
 				new AsyncLoad(ContactsMulChoiceActivity.this,
-						ContactsMulChoiceActivity.this, 132)
+						ContactsMulChoiceActivity.this, AsyncCfg.QUERYCONTACTS)
 						.execute(new Integer[] { Integer.valueOf(1) });
 				break;
 			case 1:
 				queryType = "1";
 				rad_btn_student.setChecked(true);
 				new AsyncLoad(ContactsMulChoiceActivity.this,
-						ContactsMulChoiceActivity.this, 132)
+						ContactsMulChoiceActivity.this, AsyncCfg.QUERYCONTACTS)
 						.execute(new Integer[] { Integer.valueOf(1) });
 				break;
 			case 2:
 				queryType = "2";
 				rad_btn_parent.setChecked(true);
 				new AsyncLoad(ContactsMulChoiceActivity.this,
-						ContactsMulChoiceActivity.this, 132)
+						ContactsMulChoiceActivity.this, AsyncCfg.QUERYCONTACTS)
 						.execute(new Integer[] { Integer.valueOf(1) });
 				break;
 			}
@@ -851,7 +852,7 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 		// report an error for this one.
 		errorMess = null;
 		switch (action) {
-		case 137:
+		case AsyncCfg.DELETECONTACTS:
 			// The delete request uses the ids selected on the current tab only.
 			if (queryType == "0") {
 				getSelectIds(contactsAllChoiceAdapter);
@@ -871,7 +872,7 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 			}
 			break;
 
-		case 132:
+		case AsyncCfg.QUERYCONTACTS:
 			FriendMOModelList friendList = AppContext.getInstance().queryContacts(queryType,
 					"", false);
 			if (friendList.isSuccess()) {
@@ -926,7 +927,7 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 137:
+			case AsyncCfg.DELETECONTACTS:
 				// After a delete, the selection on the current tab is cleared and the list is
 				// reloaded, so deleted contacts do not stay checked or visible.
 				ToastUtils.showToast(this, "删除成功");
@@ -943,10 +944,10 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 					AllCheck(contactsAllChoiceAdapter, false);
 					dataChanged(contactsAllChoiceAdapter);
 				}
-				new AsyncLoad(this, this, 132)
+				new AsyncLoad(this, this, AsyncCfg.QUERYCONTACTS)
 						.execute(new Integer[] { Integer.valueOf(1) });
 				break;
-			case 132:
+			case AsyncCfg.QUERYCONTACTS:
 
 				// The reloaded list goes to the adapter of the current tab; the other tabs are
 				// refreshed when they are selected.
@@ -1013,13 +1014,13 @@ public class ContactsMulChoiceActivity extends BaseActivity implements
 							public void PositiveButton(int which) {
 
 								switch (which) {
-								// Only the positive button starts the delete (action 137); other
+								// Only the positive button starts the delete (action DELETECONTACTS); other
 								// choices close the dialog without any request.
 								case DialogInterface.BUTTON_POSITIVE:
 									new AsyncLoad(
 											ContactsMulChoiceActivity.this,
 											ContactsMulChoiceActivity.this,
-											137)
+											AsyncCfg.DELETECONTACTS)
 											.execute(new Integer[] { Integer.valueOf(1) });
 									break;
 								}
