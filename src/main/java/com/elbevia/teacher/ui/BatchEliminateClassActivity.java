@@ -18,6 +18,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.util.BatchEliminateListClassModel;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.BatchClassStudentAdapter;
 import com.elbevia.teacher.util.BatchClassModel;
 import com.elbevia.teacher.util.NoDataModel;
@@ -36,7 +37,7 @@ public class BatchEliminateClassActivity extends BaseActivity implements AsyncLo
 	/** 查询已授课完毕的班级 */
 	private static final int ACTION_FINISH_SUBJECT = 0x0A3;
 	/** 批量提醒消课 */
-	private static final int ACTION_BATCH_REMIND = 0x0A5;
+	private static final int ACTION_BATCH_REMIND = AsyncCfg.GET_BATCHREMINDSTUDENT;
 
 	private TextView txt_batch_finish_hint, txt_batch_student_count;
 	private EditText edit_batch_class_time;

@@ -15,6 +15,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.http.AsyncLoad.TaskListener;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 /**
@@ -87,10 +88,10 @@ public class ChoiceCancelLessonActivity extends BaseActivity implements
 					Toast.makeText(ChoiceCancelLessonActivity.this,
 							"请选择理由", Toast.LENGTH_SHORT).show();
 				} else {
-					// 61 is the action code that getData and Update switch on. Change all three
+					// CANCELORDER is the action code that getData and Update switch on. Change all three
 					// together.
 					new AsyncLoad(ChoiceCancelLessonActivity.this,
-							ChoiceCancelLessonActivity.this, 61, 0, true)
+							ChoiceCancelLessonActivity.this, AsyncCfg.CANCELORDER, 0, true)
 							.execute(1);
 				}
 			}
@@ -144,7 +145,7 @@ public class ChoiceCancelLessonActivity extends BaseActivity implements
 		errorMess = null;
 		NoDataModel noDataModel;
 		switch (action) {
-		case 61:
+		case AsyncCfg.CANCELORDER:
 			noDataModel = appContext.cancelOrder(id, cancelreason);
 			// Only a failure sets errorMess. Update treats null as success.
 			if (!noDataModel.isSuccess()) {
@@ -164,7 +165,7 @@ public class ChoiceCancelLessonActivity extends BaseActivity implements
 		// shown, so the teacher can try again.
 		if (errorMess == null) {
 			switch (action) {
-			case 61:
+			case AsyncCfg.CANCELORDER:
 				setResult(RESULT_OK);
 				finish();
 				overridePendingTransition(R.anim.scale_action_login,

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 /*
@@ -57,7 +58,7 @@ public class ClasshourCostActivity extends BaseActivity implements
 		// to choose between closing the screen and showing a toast.
 		errorMess = null;
 		switch (taskId) {
-		case 84:
+		case AsyncCfg.EDITTEACHERFEE:
 			// Only a completely empty field stops the save; any other text is sent as typed.
 			String hourfee = myClasshourEdit.getText().toString();
 			String organizationfee = mechanismhourEdit.getText().toString();
@@ -89,7 +90,7 @@ public class ClasshourCostActivity extends BaseActivity implements
 	public void Update(int taskId, int whatRefresh) {
 		if (errorMess == null) {
 			switch (taskId) {
-			case 84:
+			case AsyncCfg.EDITTEACHERFEE:
 				// RESULT_OK tells the opening screen the fees were saved.
 				setResult(RESULT_OK);
 				finishs();
@@ -105,8 +106,8 @@ public class ClasshourCostActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.header_right_btn:
-			// Task id 84 must match the case handled in getData and Update.
-			new AsyncLoad(this, this, 84).execute(1);
+			// Task id EDITTEACHERFEE must match the case handled in getData and Update.
+			new AsyncLoad(this, this, AsyncCfg.EDITTEACHERFEE).execute(1);
 			break;
 		case R.id.but_header_back:
 			finishs();

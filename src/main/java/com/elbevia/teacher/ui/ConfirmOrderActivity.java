@@ -18,6 +18,7 @@ import com.elbevia.t_base.util.OrdeDetail;
 import com.elbevia.t_base.util.PaymentMO;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 import java.util.ArrayList;
@@ -52,11 +53,11 @@ public class ConfirmOrderActivity extends BaseActivity implements AsyncLoad.Task
 		setContentView(R.layout.confirm_ordernew);
 		initHeader();
 		init();
-		// The id must be read before the load starts, because action 64 in getData uses it.
+		// The id must be read before the load starts, because action GET_ORDER_INFO in getData uses it.
 		id = getIntentParams().getStringExtra("id");
-		// Action 64 loads the order in getData, then Update(64) fills the screen. Order-related
+		// Action GET_ORDER_INFO loads the order in getData, then Update(GET_ORDER_INFO) fills the screen. Order-related
 		// views stay hidden until that load succeeds.
-		new AsyncLoad(this, this, 64, 0, true).execute(1);
+		new AsyncLoad(this, this, AsyncCfg.GET_ORDER_INFO, 0, true).execute(1);
 	}
 
 	private void initHeader() {
@@ -179,15 +180,15 @@ public class ConfirmOrderActivity extends BaseActivity implements AsyncLoad.Task
 		// leftover message from an earlier call would otherwise hide a success.
 		errorMess = null;
 		switch (action) {
-		case 60:
-			// Uses the order loaded by action 64. The buttons that start this action only get
+		case AsyncCfg.CONFIRMTRIAL:
+			// Uses the order loaded by action GET_ORDER_INFO. The buttons that start this action only get
 			// listeners after a successful load, so confirmAppointment is set by then.
 			NoDataModel models = appContext.confirmTrial(confirmAppointment.getId());
 			if (!models.isSuccess()) {
 				errorMess = models.getDesc();
 			}
 			break;
-		case 64:
+		case AsyncCfg.GET_ORDER_INFO:
 			// On failure the lesson and payment lists keep their values from the last successful
 			// load. Update then only shows the error toast.
 			OrdeDetail detail = appContext.getOrderInfo(id);
@@ -199,7 +200,7 @@ public class ConfirmOrderActivity extends BaseActivity implements AsyncLoad.Task
 				errorMess = detail.getDesc();
 			}
 			break;
-		case 123:
+		case AsyncCfg.HURRYSTUDENT:
 			NoDataModel model = appContext.hurryStudent(confirmAppointment.getId());
 			if (!model.isSuccess()) {
 				errorMess = model.getDesc();
@@ -221,12 +222,12 @@ public class ConfirmOrderActivity extends BaseActivity implements AsyncLoad.Task
 				setResult(RESULT_OK);
 				finishs();
 				break;
-			case 60:
+			case AsyncCfg.CONFIRMTRIAL:
 				// 试讲完成
-				new AsyncLoad(this, this, 64, 0, true).execute(1);
+				new AsyncLoad(this, this, AsyncCfg.GET_ORDER_INFO, 0, true).execute(1);
 				break;
 
-			case 64:
+			case AsyncCfg.GET_ORDER_INFO:
 
 				// Both content containers are revealed only after the order has loaded without
 				// error.
@@ -822,7 +823,7 @@ public class ConfirmOrderActivity extends BaseActivity implements AsyncLoad.Task
 							confirmnew_payway.setText("其他支付方式");
 						}
 					}
-					// The lists come from the last successful load of action 64. The null checks
+					// The lists come from the last successful load of action GET_ORDER_INFO. The null checks
 					// cover an order that returned no lesson or payment list.
 					if (confirmcorese_list != null) {
 						ConfirmCoreseschedulingInfoView(confirmcorese_list);
@@ -833,10 +834,10 @@ public class ConfirmOrderActivity extends BaseActivity implements AsyncLoad.Task
 
 				}
 				break;
-			case 123:
+			case AsyncCfg.HURRYSTUDENT:
 				// Reloads the order so the rush button's visibility follows the new hurry state,
 				// then confirms that the student was notified.
-				new AsyncLoad(ConfirmOrderActivity.this, this, 64, 0, true).execute(1);
+				new AsyncLoad(ConfirmOrderActivity.this, this, AsyncCfg.GET_ORDER_INFO, 0, true).execute(1);
 				ToastUtils.showToast(ConfirmOrderActivity.this, "已通过短信、站内信通知学生");
 				break;
 			}
@@ -864,9 +865,9 @@ public class ConfirmOrderActivity extends BaseActivity implements AsyncLoad.Task
 		public void onClick(View v) {
 			Intent intent = new Intent();
 			if (butstr.equals("催学生确认")) {
-				new AsyncLoad(ConfirmOrderActivity.this, ConfirmOrderActivity.this, 123, 0, true).execute(1);
+				new AsyncLoad(ConfirmOrderActivity.this, ConfirmOrderActivity.this, AsyncCfg.HURRYSTUDENT, 0, true).execute(1);
 			} else if (butstr.equals("试讲完成")) {
-				// Only the positive button starts action 60; cancelling the dialog does nothing.
+				// Only the positive button starts action CONFIRMTRIAL; cancelling the dialog does nothing.
 				DialogUtils.customDialog(ConfirmOrderActivity.this, "试讲好了？", "确定,已经试讲完成", "取消,还没有试讲",
 						"请先和家长或者学生联系，确认试讲", new DialogUtils.DialogCallback() {
 							@Override
@@ -874,7 +875,7 @@ public class ConfirmOrderActivity extends BaseActivity implements AsyncLoad.Task
 								switch (i) {
 								case Dialog.BUTTON_POSITIVE:
 									// 试讲完成
-									new AsyncLoad(ConfirmOrderActivity.this, ConfirmOrderActivity.this, 60, 0, true)
+									new AsyncLoad(ConfirmOrderActivity.this, ConfirmOrderActivity.this, AsyncCfg.CONFIRMTRIAL, 0, true)
 											.execute(1);
 
 									break;
@@ -962,12 +963,12 @@ public class ConfirmOrderActivity extends BaseActivity implements AsyncLoad.Task
 
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every child screen is started with request code 1, so any successful child reloads the
-		// order through action 64.
+		// order through action GET_ORDER_INFO.
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			// Remembered so that leaving later still reports RESULT_OK to the caller, even if this
 			// screen makes no further change.
 			IS_RESULT_OK = RESULT_OK;
-			new AsyncLoad(this, this, 64, 0, true).execute(1);
+			new AsyncLoad(this, this, AsyncCfg.GET_ORDER_INFO, 0, true).execute(1);
 		}
 	}
 

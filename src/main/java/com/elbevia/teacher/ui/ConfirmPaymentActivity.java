@@ -10,6 +10,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.util.OrdeDetail;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 public class ConfirmPaymentActivity extends BaseActivity implements
@@ -30,10 +31,10 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 		setContentView(R.layout.confirm_payment);
 		initHeader();
 		init();
-		// id must be read before task 64 starts, because getData uses it for both the order lookup
+		// id must be read before task GET_ORDER_INFO starts, because getData uses it for both the order lookup
 		// and the confirmation.
 		id = getIntent().getStringExtra("id");
-		new AsyncLoad(this, this, 64, 0, true).execute(1);
+		new AsyncLoad(this, this, AsyncCfg.GET_ORDER_INFO, 0, true).execute(1);
 	}
 
 	private void initHeader() {
@@ -63,7 +64,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 		// Cleared on each run so only this task's failure decides what Update shows.
 		errorMess = null;
 		switch (taskId) {
-		case 64:
+		case AsyncCfg.GET_ORDER_INFO:
 			confirmAppointment = appContext
 					.getOrderInfo(
 							id);
@@ -73,7 +74,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 				result = confirmAppointment.getResult();
 			}
 			break;
-		case 127:
+		case AsyncCfg.CONFIRMORDER:
 			NoDataModel nodatamodel = appContext.confirmOrder(id);
 			if (!nodatamodel.isSuccess()) {
 				errorMess = nodatamodel.getDesc();
@@ -87,7 +88,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 	public void Update(int taskId, int whatRefresh) {
 		if (errorMess == null) {
 			switch (taskId) {
-			case 64:
+			case AsyncCfg.GET_ORDER_INFO:
 				// Skips filling the views if no order object was returned.
 				if (confirmAppointment != null) {
 					confirmStudentName
@@ -130,7 +131,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 
 				}
 				break;
-			case 127:
+			case AsyncCfg.CONFIRMORDER:
 				// After the confirmation succeeds the screen closes with RESULT_OK.
 				ToastUtils.showToast(ConfirmPaymentActivity.this, "确认收款成功");
 				setResult(RESULT_OK);
@@ -154,8 +155,8 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.confirm_order_btn:
-			// Task 127 sends the confirmation for the order id read in onCreate.
-			new AsyncLoad(this, this, 127, 0, true).execute(1);
+			// Task CONFIRMORDER sends the confirmation for the order id read in onCreate.
+			new AsyncLoad(this, this, AsyncCfg.CONFIRMORDER, 0, true).execute(1);
 			break;
 		case R.id.but_header_back:
 			finishs();

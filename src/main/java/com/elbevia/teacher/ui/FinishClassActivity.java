@@ -25,6 +25,7 @@ import com.elbevia.t_base.util.PaymentMO;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 import java.util.ArrayList;
@@ -177,7 +178,7 @@ public class FinishClassActivity extends BaseActivity implements AsyncLoad.TaskL
 		} else {
 			btn_save.setEnabled(false);
 			new AsyncLoad(FinishClassActivity.this, FinishClassActivity.this,
-					171).execute(1);
+					AsyncCfg.BATCHREMINDSTUDENT).execute(1);
 		}
 	}
 
@@ -204,14 +205,14 @@ public class FinishClassActivity extends BaseActivity implements AsyncLoad.TaskL
 
 		orderId = getIntent().getStringExtra("orderId");
 		Log.d("test", orderId + "");
-		// orderId must be an integer, because action 171 parses it with Integer.valueOf.
+		// orderId must be an integer, because action BATCHREMINDSTUDENT parses it with Integer.valueOf.
 		if (StringUtils.isEmpty(orderId) || !StringUtils.isInteger(orderId)) {
 			ToastUtils.showToast(FinishClassActivity.this, "参数异常");
 			finishs();
 		} else {
 			updateRemindView();
 			new AsyncLoad(FinishClassActivity.this, FinishClassActivity.this,
-					64).execute(1);
+					AsyncCfg.GET_ORDER_INFO).execute(1);
 		}
 	}
 
@@ -224,7 +225,7 @@ public class FinishClassActivity extends BaseActivity implements AsyncLoad.TaskL
 	 * 修改提醒价格
 	 */
 	private void updateRemindPrice() {
-		// ordeDetail stays null until action 64 returns. The catch stops an early button press or
+		// ordeDetail stays null until action GET_ORDER_INFO returns. The catch stops an early button press or
 		// a price that is not a number from ending the screen.
 		try {
 			setWatcherText(String.valueOf(remindTimeIndex));
@@ -334,14 +335,14 @@ public class FinishClassActivity extends BaseActivity implements AsyncLoad.TaskL
 		// Cleared on every call, so Update reports only the failure of this request.
 		errorMess = null;
 		switch (action) {
-			// 64 loads the order detail. 171 sends the confirmed hours for this one order.
-			case 64:
+			// GET_ORDER_INFO loads the order detail. BATCHREMINDSTUDENT sends the confirmed hours for this one order.
+			case AsyncCfg.GET_ORDER_INFO:
 				ordeDetail = AppContext.getInstance().getOrderInfo(orderId);
 				if (!ordeDetail.isSuccess()) {
 					errorMess = ordeDetail.getDesc();
 				}
 				break;
-			case 171:
+			case AsyncCfg.BATCHREMINDSTUDENT:
 				// The request takes a JSON list of order ids, so the single id is wrapped in a
 				// list.
 				List<Integer> ids = new ArrayList<Integer>(1);
@@ -360,10 +361,10 @@ public class FinishClassActivity extends BaseActivity implements AsyncLoad.TaskL
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-				case 64:
+				case AsyncCfg.GET_ORDER_INFO:
 					updateView();
 					break;
-				case 171:
+				case AsyncCfg.BATCHREMINDSTUDENT:
 					ToastUtils.showToast(FinishClassActivity.this, "发送成功");
 					// Overwrites the saved draft with an empty model, so reopening the order after
 					// a successful send does not bring back the sent hours.

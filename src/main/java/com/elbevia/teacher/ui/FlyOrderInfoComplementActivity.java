@@ -12,6 +12,7 @@ import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.Subject;
 import com.elbevia.teacher.util.TeacherExtendInfo;
 import com.elbevia.teacher.util.UserModel;
@@ -152,21 +153,21 @@ public class FlyOrderInfoComplementActivity extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Each request code is the MODIFY constant its row launched with. Stage, type and address
-		// all reload the teacher info (action 70), which refreshes all three texts at once. The
-		// pay account reloads the user info (action 66). Cancelled or failed results change
+		// all reload the teacher info (action GETTEACHEREXTENDINFO), which refreshes all three texts at once. The
+		// pay account reloads the user info (action USERINFO). Cancelled or failed results change
 		// nothing.
 		if (resultCode == RESULT_OK && requestCode == MODIFY_TEACHING_STAGE) {
-			new AsyncLoad(FlyOrderInfoComplementActivity.this, this, 70)
+			new AsyncLoad(FlyOrderInfoComplementActivity.this, this, AsyncCfg.GETTEACHEREXTENDINFO)
 					.execute(1);
 		} else if (resultCode == RESULT_OK && requestCode == MODIFY_TEACHING_TYPE) {
-			new AsyncLoad(FlyOrderInfoComplementActivity.this, this, 70)
+			new AsyncLoad(FlyOrderInfoComplementActivity.this, this, AsyncCfg.GETTEACHEREXTENDINFO)
 					.execute(1);
 
 		} else if (resultCode == RESULT_OK && requestCode == MODIFY_TEACHING_ADDRESS) {
-			new AsyncLoad(FlyOrderInfoComplementActivity.this, this, 70)
+			new AsyncLoad(FlyOrderInfoComplementActivity.this, this, AsyncCfg.GETTEACHEREXTENDINFO)
 					.execute(1);
 		} else if (resultCode == RESULT_OK && requestCode == MODIFY_PAY_ACOUNT) {
-			new AsyncLoad(FlyOrderInfoComplementActivity.this, this, 66)
+			new AsyncLoad(FlyOrderInfoComplementActivity.this, this, AsyncCfg.USERINFO)
 					.execute(1);
 		}
 	}
@@ -176,13 +177,13 @@ public class FlyOrderInfoComplementActivity extends BaseActivity implements
 		// Cleared first so an error from an earlier load does not suppress this result in Update.
 		errorMess = null;
 		switch (action) {
-		case 70:
+		case AsyncCfg.GETTEACHEREXTENDINFO:
 			teacherextendInfo = appContext.getTeacherExtendInfo();
 			if (!teacherextendInfo.isSuccess()) {
 				errorMess = teacherextendInfo.getDesc();
 			}
 			break;
-		case 66:
+		case AsyncCfg.USERINFO:
 			userinfo = appContext.getUserInfo();
 			if (!userinfo.isSuccess()) {
 				errorMess = userinfo.getDesc();
@@ -193,11 +194,11 @@ public class FlyOrderInfoComplementActivity extends BaseActivity implements
 
 	@Override
 	public void Update(int action, int whatRefresh) {
-		// Update trusts the field loaded by getData for the same action: 70 fills
-		// teacherextendInfo, 66 fills userinfo.
+		// Update trusts the field loaded by getData for the same action: GETTEACHEREXTENDINFO fills
+		// teacherextendInfo, USERINFO fills userinfo.
 		if (errorMess == null) {
 			switch (action) {
-			case 66:// 帐号信息
+			case AsyncCfg.USERINFO:// 帐号信息
 				payAcount = userinfo.getPayAccount();
 				if(!StringUtils.isEmpty(userinfo.getPayAccount())){
 					complement_pay_account_text.setText(userinfo.getPayAccount());
@@ -209,7 +210,7 @@ public class FlyOrderInfoComplementActivity extends BaseActivity implements
 					complement_pay_account_text.setTextColor(getResources().getColor(R.color.text_gray));
 				}					
 				break;
-			case 70:// 老师详情
+			case AsyncCfg.GETTEACHEREXTENDINFO:// 老师详情
 				List<Subject> subjectList = teacherextendInfo
 						.getTeachingSubjectList();
 				if (subjectList.size() != 0) {

@@ -32,6 +32,7 @@ import com.elbevia.t_base.util.TeachingSubject;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.AllowanceLevelMO;
 import com.elbevia.teacher.util.FlyOrderMO;
 import com.elbevia.teacher.util.FlyOrderPushMO;
@@ -92,9 +93,9 @@ public class FlyOrderPayActivity extends BaseActivity implements AsyncLoad.TaskL
 		order_id = getIntent().getStringExtra("order_id");
 		initHeader();
 		initView();
-		// Flag 0x08b selects the order-loading branch in getData and Update. 0x08c selects
+		// Flag GET_FLY_ORDER_FOR_PAYMENT selects the order-loading branch in getData and Update. PAYMENT_FLY_ORDER selects
 		// submission.
-		new AsyncLoad(this, this , 0x08b).execute(1);
+		new AsyncLoad(this, this , AsyncCfg.GET_FLY_ORDER_FOR_PAYMENT).execute(1);
 	}
 
 	/** 设置头部标题 */
@@ -200,11 +201,11 @@ public class FlyOrderPayActivity extends BaseActivity implements AsyncLoad.TaskL
 								// BUTTON_NEGATIVE. Any other button closes the dialog and submits
 								// nothing.
 								if (which == DialogInterface.BUTTON_NEGATIVE) {
-									new AsyncLoad(FlyOrderPayActivity.this, FlyOrderPayActivity.this, 0x08c, 0, true).execute(1);//提交订单并支付
+									new AsyncLoad(FlyOrderPayActivity.this, FlyOrderPayActivity.this, AsyncCfg.PAYMENT_FLY_ORDER, 0, true).execute(1);//提交订单并支付
 								}
 							}}, false, true);
 					}else {
-						new AsyncLoad(FlyOrderPayActivity.this, FlyOrderPayActivity.this , 0x08c).execute(1);//提交订单并支付
+						new AsyncLoad(FlyOrderPayActivity.this, FlyOrderPayActivity.this , AsyncCfg.PAYMENT_FLY_ORDER).execute(1);//提交订单并支付
 					}
 				}
 			}});
@@ -359,13 +360,13 @@ public class FlyOrderPayActivity extends BaseActivity implements AsyncLoad.TaskL
 		// Cleared on every load so an earlier failure does not suppress Update for this one.
 		errorMess = null;
 		switch(flag){
-			case 0x08b:
+			case AsyncCfg.GET_FLY_ORDER_FOR_PAYMENT:
 				flyorder = AppContext.getInstance().getFlyOrderForPayment(order_id);
 				if (!flyorder.isSuccess()) {//code == false
 					errorMess = flyorder.getDesc();
 				}
 				break;
-			case 0x08c:
+			case AsyncCfg.PAYMENT_FLY_ORDER:
 				AlipayMO model = AppContext.getInstance().paymentFlyOrder(JSON.toJSONString(flyOrderMO));
 				if (model.isSuccess()) {//code == true
 					pay_info = model.getAlipayUrl();
@@ -382,7 +383,7 @@ public class FlyOrderPayActivity extends BaseActivity implements AsyncLoad.TaskL
 	public void Update(int flag, int whatRefresh) {
 		if (errorMess == null) {
 			switch(flag){
-				case 0x08b:
+				case AsyncCfg.GET_FLY_ORDER_FOR_PAYMENT:
 					fly_order_view.setVisibility(View.VISIBLE);
 					String supports = flyorder.getSupportTeachingType();
 					String supportsName = flyorder.getSupportTeachingTypeName();
@@ -499,7 +500,7 @@ public class FlyOrderPayActivity extends BaseActivity implements AsyncLoad.TaskL
 					// displayed balance use is lailepayAmount rather than the computed figure.
 					balance_info_use.setText(lailepayAmount + "");
 					break;
-				case 0x08c:
+				case AsyncCfg.PAYMENT_FLY_ORDER:
 					// Ways 5, 6 and 7 pay online. Code "0" means the server settled it without
 					// Alipay; code "1" opens Alipay with pay_info. Any other code does nothing.
 					if (paymentWay ==5 || paymentWay ==6 || paymentWay ==7) {

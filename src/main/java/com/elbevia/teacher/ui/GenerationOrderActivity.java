@@ -16,6 +16,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.util.OrdeDetail;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 /**
@@ -52,9 +53,9 @@ public class GenerationOrderActivity extends BaseActivity implements View.OnClic
 		init();
 
 		id = getIntent().getStringExtra("id");		
-		// Action code 64 has to match the case labels in getData and Update, which load and then
+		// Action code GET_ORDER_INFO has to match the case labels in getData and Update, which load and then
 		// show this order's details.
-		AsyncLoad load = new AsyncLoad(this, this, 64, 0, true);
+		AsyncLoad load = new AsyncLoad(this, this, AsyncCfg.GET_ORDER_INFO, 0, true);
 		load.execute(1);// 请求网络的标志位
 	}
 
@@ -240,7 +241,7 @@ public class GenerationOrderActivity extends BaseActivity implements View.OnClic
 		//获取生成订单信息
 		errorMess = null;
 		switch (action) {
-		case 64:
+		case AsyncCfg.GET_ORDER_INFO:
 			confirmAppointment = appContext.getOrderInfo(id);
 			if (!confirmAppointment.isSuccess()) {
 				errorMess = confirmAppointment.getDesc();
@@ -269,7 +270,7 @@ public class GenerationOrderActivity extends BaseActivity implements View.OnClic
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 64:
+			case AsyncCfg.GET_ORDER_INFO:
 				if(state.equals("1")){
 					generation_student_name.setText(confirmAppointment.getStudentName());
 					generation_subject.setText(confirmAppointment.getSubjectName());
