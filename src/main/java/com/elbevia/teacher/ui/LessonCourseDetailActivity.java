@@ -23,6 +23,7 @@ import com.elbevia.t_base.util.CourseDetailModel;
 import com.elbevia.t_base.util.CoursePlanNote;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 import uk.co.senab.photoview.PhotoView;
@@ -114,7 +115,7 @@ public class LessonCourseDetailActivity extends BaseActivity implements
 		initHeader();
 		setupView();
 		// 获取课程安排详情
-		new AsyncLoad(LessonCourseDetailActivity.this, this, 62, 0, true)
+		new AsyncLoad(LessonCourseDetailActivity.this, this, AsyncCfg.GETCOURSEDETAILINFO, 0, true)
 				.execute(1);
 	}
 
@@ -189,7 +190,7 @@ public class LessonCourseDetailActivity extends BaseActivity implements
 							@Override
 							public void onClick(View v) {
 								new AsyncLoad(LessonCourseDetailActivity.this,
-										LessonCourseDetailActivity.this, 90, 0,
+										LessonCourseDetailActivity.this, AsyncCfg.COURSEOPERATES, 0,
 										true).execute(1);
 							}
 						});
@@ -290,7 +291,7 @@ public class LessonCourseDetailActivity extends BaseActivity implements
 		// a toast instead of touching the views.
 		errorMess = null;
 		switch (action) {
-		case 62:
+		case AsyncCfg.GETCOURSEDETAILINFO:
 			// 获取课程详情
 			CourseDetailModel coursedetailmed = appContext
 					.getCourseDetail(id);
@@ -303,7 +304,7 @@ public class LessonCourseDetailActivity extends BaseActivity implements
 			
 			
 			break;
-		case 90:
+		case AsyncCfg.COURSEOPERATES:
 			// The "1" in the first flag slot is sent for the sign-in operation. On success nothing
 			// is stored, and Update reloads the detail.
 			NoDataModel tsnplaymodel = appContext.courseOperates(id, "1", "0",
@@ -315,7 +316,7 @@ public class LessonCourseDetailActivity extends BaseActivity implements
 			break;
 
 		case 53:
-			// Needs coursedetal from action 62 to be loaded already, since the ebook id comes from
+			// Needs coursedetal from action GETCOURSEDETAILINFO to be loaded already, since the ebook id comes from
 			// it.
 			CoursePlanNote coursePlanNote = appContext.queryLectureByEbookId(coursedetal.getEbookId());
 			 if (coursePlanNote.isSuccess()) {
@@ -339,7 +340,7 @@ public class LessonCourseDetailActivity extends BaseActivity implements
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 62:
+			case AsyncCfg.GETCOURSEDETAILINFO:
 				if (mark != null) {
 					IS_RESULT_OK = -1;
 				}
@@ -472,10 +473,10 @@ public class LessonCourseDetailActivity extends BaseActivity implements
 				break;
 			// Sign-in succeeded, so the detail is fetched again to refresh the status-driven
 			// sign-in and evaluation views.
-			case 90:
+			case AsyncCfg.COURSEOPERATES:
 				IS_RESULT_OK = -1;
 				// 获取课程安排详情
-				new AsyncLoad(LessonCourseDetailActivity.this, this, 62, 0, true)
+				new AsyncLoad(LessonCourseDetailActivity.this, this, AsyncCfg.GETCOURSEDETAILINFO, 0, true)
 						.execute(1);
 				break;
 

@@ -15,6 +15,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.util.StarsScoreMO;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 import com.umeng.analytics.MobclickAgent;
 
@@ -87,7 +88,7 @@ public class LessonEvaluationActivity extends BaseActivity implements View.OnCli
 	public void getData(int action, int whatRefresh) {
 		errorMess=null;
 		switch (action) {
-		case 90:
+		case AsyncCfg.COURSEOPERATES:
 			String content=edtXielj.getText().toString();
 			NoDataModel info  = appContext.courseOperates(courseId, "2", "0", evaluateJson, "0", content);
 			if(!info.isSuccess()){
@@ -103,7 +104,7 @@ public class LessonEvaluationActivity extends BaseActivity implements View.OnCli
 	public void Update(int action, int whatRefresh) {
 		if(null==errorMess){
 			switch (action) {
-			case 90:
+			case AsyncCfg.COURSEOPERATES:
 				ToastUtils.showToast(this, "评价成功");
 				// RESULT_OK is reported only on success. On failure the screen stays open and
 				// shows the server message.
@@ -130,9 +131,9 @@ public class LessonEvaluationActivity extends BaseActivity implements View.OnCli
 			mo.setMaster(jxnl_sub);
 			mo.setAttitude(zrx_sub);
 			// evaluateJson must be set before the load starts, because getData reads it for action
-			// 90.
+			// COURSEOPERATES.
 			evaluateJson=JSON.toJSONString(mo);
-			new AsyncLoad(this, this, 90).execute(0);
+			new AsyncLoad(this, this, AsyncCfg.COURSEOPERATES).execute(0);
 			break;
 
 		default:

@@ -30,6 +30,7 @@ import com.elbevia.t_base.util.LessonArrangementMO;
 import com.elbevia.t_base.util.OrdeDetail;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.LessonTimeAdapter;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.TeacherData;
@@ -88,17 +89,17 @@ public class LessonTimetableActivity extends BaseActivity implements
 		start_day = c.get(Calendar.DATE);
 		initHeader();
 		init();
-		// Style "1" starts a new schedule and prefills the hourly fee (action 57); style "2" loads
-		// an existing order to edit (action 64).
+		// Style "1" starts a new schedule and prefills the hourly fee (action GETTEACHERDATACOUNT); style "2" loads
+		// an existing order to edit (action GET_ORDER_INFO).
 		if (style.equals("1")) {
 			if (appContext.getHourfee() != null
 					&& !appContext.getHourfee().equals("")) {
 				lesson_money = Float.valueOf(appContext.getHourfee());
 				lesson_money_text.setText(lesson_money + "元");
 			}
-			new AsyncLoad(this, this, 57, 0, false).execute(1);
+			new AsyncLoad(this, this, AsyncCfg.GETTEACHERDATACOUNT, 0, false).execute(1);
 		} else if (style.equals("2")) {
-			new AsyncLoad(this, this, 64, 0, true).execute(1);
+			new AsyncLoad(this, this, AsyncCfg.GET_ORDER_INFO, 0, true).execute(1);
 		}
 	}
 
@@ -153,7 +154,7 @@ public class LessonTimetableActivity extends BaseActivity implements
 					}
 					classtime = JSON.toJSONString(list);
 					new AsyncLoad(LessonTimetableActivity.this,
-							LessonTimetableActivity.this, 36, 0, true)
+							LessonTimetableActivity.this, AsyncCfg.ADDCOURSEPLAN, 0, true)
 							.execute(1);
 				}
 			}
@@ -436,7 +437,7 @@ public class LessonTimetableActivity extends BaseActivity implements
 		// Cleared on every call so a failure from an earlier action does not block Update.
 		errorMess = null;
 		switch (action) {
-		case 36:
+		case AsyncCfg.ADDCOURSEPLAN:
 			NoDataModel model = appContext.addCoursePlan(appointmentid,
 					start_time_text.getText().toString(), lessonNum + "",
 					totalmoney + "", paymentWay, classtime);
@@ -444,7 +445,7 @@ public class LessonTimetableActivity extends BaseActivity implements
 				errorMess = model.getDesc();
 			}
 			break;
-		case 57:
+		case AsyncCfg.GETTEACHERDATACOUNT:
 			TeacherData mode = appContext.getTeacherDataCount();
 			if (mode.isSuccess()) {
 				viewcount = mode.getViewNumber();
@@ -453,7 +454,7 @@ public class LessonTimetableActivity extends BaseActivity implements
 				errorMess = mode.getDesc();
 			}
 			break;
-		case 64:
+		case AsyncCfg.GET_ORDER_INFO:
 			ordeDetailMO = appContext.getOrderInfo(appointmentid);
 			if (ordeDetailMO.isSuccess()) {
 				lesson_list = ordeDetailMO.getLessons();
@@ -471,7 +472,7 @@ public class LessonTimetableActivity extends BaseActivity implements
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 36:
+			case AsyncCfg.ADDCOURSEPLAN:
 				ToastUtils.showToast(LessonTimetableActivity.this, "提交课程成功");
 				setResult(RESULT_OK);
 				finishs();
@@ -483,7 +484,7 @@ public class LessonTimetableActivity extends BaseActivity implements
 					upDateLessonTimeUI(lessonNum, totaltime);
 				}
 				break;
-			case 57:
+			case AsyncCfg.GETTEACHERDATACOUNT:
 				set_lesson_scroll.setVisibility(View.VISIBLE);
 				UserModel userModel = appContext.getUserModel();
 				userModel.setViewNumber(viewcount);
@@ -495,7 +496,7 @@ public class LessonTimetableActivity extends BaseActivity implements
 					lesson_money_text.setText(lesson_money + "元");
 				}
 				break;
-			case 64:
+			case AsyncCfg.GET_ORDER_INFO:
 				set_lesson_scroll.setVisibility(View.VISIBLE);
 				// Loaded lessons get their week label and hours rebuilt from weekId and times, so
 				// overlap checks and totals work on them as on added ones.

@@ -27,6 +27,7 @@ import com.elbevia.t_base.util.LessonArrangementMO;
 import com.elbevia.t_base.util.OrdeDetail;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.LessonTimeNewAdapter;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.TeacherData;
@@ -80,15 +81,15 @@ public class LessonTimetableNewActivity extends BaseActivity implements
 		initHeader();
 		init();
 		// State "1" creates a new schedule, using the cached hourly fee until the teacher data
-		// (action 57) returns. State "2" edits an existing order loaded by action 64.
+		// (action GETTEACHERDATACOUNT) returns. State "2" edits an existing order loaded by action GET_ORDER_INFO.
 		if (state.equals("1")) {
 			if (appContext.getHourfee() != null
 					&& !appContext.getHourfee().equals(""))
 				lesson_money = Float.valueOf(appContext.getHourfee());
-			new AsyncLoad(this, this, 57, 0, false)
+			new AsyncLoad(this, this, AsyncCfg.GETTEACHERDATACOUNT, 0, false)
 					.execute(new Integer[] { 1 });
 		} else if (state.equals("2")) {
-			new AsyncLoad(this, this, 64, 0, true).execute(new Integer[] { 1 });
+			new AsyncLoad(this, this, AsyncCfg.GET_ORDER_INFO, 0, true).execute(new Integer[] { 1 });
 		}
 	}
 
@@ -144,10 +145,10 @@ public class LessonTimetableNewActivity extends BaseActivity implements
 						list.add(mo);
 					}
 					classtime = JSON.toJSONString(list);
-					// Action 36 sends the plan. getData reads start_time_text, lessonNum,
+					// Action ADDCOURSEPLAN sends the plan. getData reads start_time_text, lessonNum,
 					// totalmoney, paymentWay and classtime.
 					new AsyncLoad(LessonTimetableNewActivity.this,
-							LessonTimetableNewActivity.this, 36, 0, true)
+							LessonTimetableNewActivity.this, AsyncCfg.ADDCOURSEPLAN, 0, true)
 							.execute(new Integer[] { 1 });
 				}
 			}
@@ -365,7 +366,7 @@ public class LessonTimetableNewActivity extends BaseActivity implements
 		// Cleared on every call, so Update only reports an error from this action.
 		errorMess = null;
 		switch (action) {
-		case 36:
+		case AsyncCfg.ADDCOURSEPLAN:
 			NoDataModel model = appContext.addCoursePlan(id, start_time_text
 					.getText().toString(),
 					new StringBuilder(String.valueOf(lessonNum)).toString(), ""
@@ -373,7 +374,7 @@ public class LessonTimetableNewActivity extends BaseActivity implements
 			if (!model.isSuccess())
 				errorMess = model.getDesc();
 			break;
-		case 57:
+		case AsyncCfg.GETTEACHERDATACOUNT:
 			TeacherData mode = appContext.getTeacherDataCount();
 			if (mode.isSuccess()) {
 				viewcount = mode.getViewNumber();
@@ -382,7 +383,7 @@ public class LessonTimetableNewActivity extends BaseActivity implements
 				errorMess = mode.getDesc();
 			}
 			break;
-		case 64:
+		case AsyncCfg.GET_ORDER_INFO:
 			ordeDetailMO = appContext.getOrderInfo(id);
 			if (ordeDetailMO.isSuccess())
 				lesson_list = ordeDetailMO.getLessons();
@@ -405,12 +406,12 @@ public class LessonTimetableNewActivity extends BaseActivity implements
 					upDateLessonTimeUI(lessonNum, totaltime);
 				}
 				break;
-			case 36:
+			case AsyncCfg.ADDCOURSEPLAN:
 				ToastUtils.showToast(this, "提交课程成功");
 				setResult(RESULT_OK);
 				finishs();
 				break;
-			case 57:
+			case AsyncCfg.GETTEACHERDATACOUNT:
 				set_lesson_scroll.setVisibility(View.VISIBLE);
 				UserModel model = appContext.getUserModel();
 				model.setViewNumber(viewcount);
@@ -420,7 +421,7 @@ public class LessonTimetableNewActivity extends BaseActivity implements
 						&& !appContext.getHourfee().equals(""))
 					lesson_money = Float.valueOf(appContext.getHourfee());
 				break;
-			case 64:
+			case AsyncCfg.GET_ORDER_INFO:
 				set_lesson_scroll.setVisibility(View.VISIBLE);
 				// Lessons from the order carry only a week id and times. The label and hours are
 				// rebuilt here so the adapter and totals can use them.
