@@ -32,6 +32,7 @@ import com.elbevia.t_base.util.webview.WebViewUrls;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.ReplyTeacherEval;
 
@@ -112,7 +113,7 @@ public class EvalReployActivity extends BaseActivity implements AsyncLoad.TaskLi
 					ToastUtils.showToast(EvalReployActivity.this, "请输入回复内容");
 				} else{
 					// Submit stays disabled while the request runs so the same reply is not sent
-					// twice. It is enabled again when a 172 request fails or when the dialog is
+					// twice. It is enabled again when a REPLYTEACHEREVAL request fails or when the dialog is
 					// dismissed.
 					myDialogReply.setSubmitEnabled(false);
 					// The text is kept in a field because getData reads it when it builds the
@@ -120,7 +121,7 @@ public class EvalReployActivity extends BaseActivity implements AsyncLoad.TaskLi
 					replyContent = myDialogReply.ed_evaluation_reply.getText().toString();
 					new AsyncLoad(EvalReployActivity.this,
 							EvalReployActivity.this,
-							172, 0, true)
+							AsyncCfg.REPLYTEACHEREVAL, 0, true)
 							.execute(1);
 				}	
 			  }
@@ -231,14 +232,14 @@ public class EvalReployActivity extends BaseActivity implements AsyncLoad.TaskLi
 		// by Update.
 		errorMess=null;
 		switch (action) {
-		case 172:
+		case AsyncCfg.REPLYTEACHEREVAL:
 			replyTeacherEval = AppContext.getInstance().getReplyTeacherEval(teacherEvaluateMO.getId(), replyContent.trim());
 			if (!replyTeacherEval.isSuccess()) {
 				errorMess=replyTeacherEval.getDesc();
 			}
 			break;
-		case 173:
-			// This runs only after action 172 returned a red packet, so replyTeacherEval and its
+		case AsyncCfg.BASIC_RED_PACKET_OPERATE:
+			// This runs only after action REPLYTEACHEREVAL returned a red packet, so replyTeacherEval and its
 			// packet are already set here. "1" is sent when the packet was opened and "2"
 			// otherwise.
 			NoDataModel model=AppContext.getInstance().updateRedState(replyTeacherEval.getRedPacketMO().getId(), redPakIsOpen?"1":"2");
@@ -257,9 +258,9 @@ public class EvalReployActivity extends BaseActivity implements AsyncLoad.TaskLi
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 172:
+			case AsyncCfg.REPLYTEACHEREVAL:
 					if (replyTeacherEval.getRedPacketMO()!=null) {
-						// The callback keeps the red packet dialog so that action 173 can dismiss
+						// The callback keeps the red packet dialog so that action BASIC_RED_PACKET_OPERATE can dismiss
 						// it when it finishes.
 						DialogUtils.showRedDialog(EvalReployActivity.this, "0", new DialogUtils.RedCallbackListener() {
 							
@@ -270,7 +271,7 @@ public class EvalReployActivity extends BaseActivity implements AsyncLoad.TaskLi
 								//调用修改接口
 								new AsyncLoad(EvalReployActivity.this,
 											EvalReployActivity.this,
-											173, 0, true)
+											AsyncCfg.BASIC_RED_PACKET_OPERATE, 0, true)
 											.execute(1);
 										
 							}
@@ -287,7 +288,7 @@ public class EvalReployActivity extends BaseActivity implements AsyncLoad.TaskLi
 					}
 				break;
 				
-			case 173:
+			case AsyncCfg.BASIC_RED_PACKET_OPERATE:
 				// When no red packet dialog was shown, there is nothing to close here.
 				if (reddialog!=null) {
 					reddialog.dismiss();
@@ -319,9 +320,9 @@ public class EvalReployActivity extends BaseActivity implements AsyncLoad.TaskLi
 				break;
 			}
 		} else {
-			// Only a failed reply re-enables submit, because a failed 173 call happens after the
+			// Only a failed reply re-enables submit, because a failed BASIC_RED_PACKET_OPERATE call happens after the
 			// reply has already been posted.
-			if (action == 172) {
+			if (action == AsyncCfg.REPLYTEACHEREVAL) {
 				if (myDialogReply != null) {
 					myDialogReply.setSubmitEnabled(true);
 				}

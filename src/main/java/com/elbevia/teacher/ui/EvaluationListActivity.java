@@ -41,6 +41,7 @@ import com.elbevia.t_base.util.webview.WebViewUrls;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.ReplyTeacherEval;
 
@@ -137,10 +138,10 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 			// dialogItem must already exist, so it is created just above.
 			showItemDialog(evaluateMO);
 			// Opening with a single evaluation takes the teacher from that evaluation and first
-			// loads its page numbers (162). Otherwise page 1 of the effective list is loaded
+			// loads its page numbers (GET_PAGE_INFOBYID). Otherwise page 1 of the effective list is loaded
 			// directly.
 			teacherId = evaluateMO.getTeacherId();
-			new AsyncLoad(this, this, 162, 0, false).execute(1);
+			new AsyncLoad(this, this, AsyncCfg.GET_PAGE_INFOBYID, 0, false).execute(1);
 		} else {
 			new AsyncLoad(this, this, 159, 0, false).execute(1);
 		}
@@ -481,8 +482,8 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 				}
 			}
 			break;// 动态加载结束
-		case 162:
-			// Looks up which page holds the evaluation passed in the intent. Update for 162 then
+		case AsyncCfg.GET_PAGE_INFOBYID:
+			// Looks up which page holds the evaluation passed in the intent. Update for GET_PAGE_INFOBYID then
 			// starts the 159 load using this page instead of page 1.
 			PageInfoMO pInfoMO = AppContext.getInstance().getPageInfoById(evaluateMO.getId());
 			if (pInfoMO.isSuccess()) {
@@ -493,7 +494,7 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 				errorMess = pInfoMO.getDesc();
 			}
 			break;// 单条评价结束 回复评价部分
-		case 172:
+		case AsyncCfg.REPLYTEACHEREVAL:
 			// whatRefresh carries the evaluation id given to AsyncLoad in showReployEdit, not a
 			// refresh type. The reply text is trimmed here, though it was saved untrimmed.
 			replyTeacherEval = AppContext.getInstance().getReplyTeacherEval(whatRefresh + "", replyContent.trim());
@@ -501,9 +502,9 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 				errorMess = replyTeacherEval.getDesc();
 			}
 			break;
-		case 173:
+		case AsyncCfg.BASIC_RED_PACKET_OPERATE:
 			// "1" is sent when the red packet was opened and "2" when it was not. This uses the
-			// packet from the last successful 172 reply.
+			// packet from the last successful REPLYTEACHEREVAL reply.
 			NoDataModel model = AppContext.getInstance().updateRedState(replyTeacherEval.getRedPacketMO().getId(),
 					redPakIsOpen ? "1" : "2");
 			if (!model.isSuccess()) {
@@ -587,7 +588,7 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 					}
 				}
 				break;
-			case 162:
+			case AsyncCfg.GET_PAGE_INFOBYID:
 				this.effective_evaluation_radio.setText("用户有效评价(" + validNum + ")");
 				this.system_default_evaluation_radio.setText("系统默认好评(" + defultNum + ")");
 
@@ -597,18 +598,18 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 				head_view_title.setText("评价(" + countNum + ")");
 				new AsyncLoad(this, this, 159, 0, false).execute(1);
 				break;
-			case 172:
+			case AsyncCfg.REPLYTEACHEREVAL:
 				// When the reply earns a red packet, the reply dialog stays open until the packet
-				// dialog is answered and the 173 request returns.
+				// dialog is answered and the BASIC_RED_PACKET_OPERATE request returns.
 				if (replyTeacherEval.getRedPacketMO() != null) {
 					DialogUtils.showRedDialog(EvaluationListActivity.this, "0", new DialogUtils.RedCallbackListener() {
 
 						@Override
 						public void redState(boolean isOpen, AlertDialog alertDialog) {
-							// The dialog is kept so Update for 173 can dismiss it.
+							// The dialog is kept so Update for BASIC_RED_PACKET_OPERATE can dismiss it.
 							reddialog = alertDialog;
 							redPakIsOpen = isOpen;
-							new AsyncLoad(EvaluationListActivity.this, EvaluationListActivity.this, 173, 0, true)
+							new AsyncLoad(EvaluationListActivity.this, EvaluationListActivity.this, AsyncCfg.BASIC_RED_PACKET_OPERATE, 0, true)
 									.execute(new Integer[] { 1 });
 						}
 					});
@@ -621,7 +622,7 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 					myDialogReply.dismiss();
 				}
 				break;
-			case 173:
+			case AsyncCfg.BASIC_RED_PACKET_OPERATE:
 				if (reddialog != null) {
 					reddialog.dismiss();
 				}
@@ -678,7 +679,7 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 			}
 			// The submit button was disabled when the reply was sent, so a failed reply turns it
 			// back on to allow a retry.
-			if (action == 172 && myDialogReply != null) {
+			if (action == AsyncCfg.REPLYTEACHEREVAL && myDialogReply != null) {
 				myDialogReply.setSubmitEnabled(true);
 			}
 			// The red packet choice is reset on any failure so a later reply starts unopened.
@@ -882,10 +883,10 @@ public class EvaluationListActivity extends BaseActivity implements AsyncLoad.Ta
 					ToastUtils.showToast(EvaluationListActivity.this, "请输入回复内容");
 				} else {
 					myDialogReply.setSubmitEnabled(false);
-					// The untrimmed text is saved for the 172 request, and the empty check uses
+					// The untrimmed text is saved for the REPLYTEACHEREVAL request, and the empty check uses
 					// the trimmed copy.
 					replyContent = myDialogReply.ed_evaluation_reply.getText().toString();
-					new AsyncLoad(EvaluationListActivity.this, EvaluationListActivity.this, 172, id, true)
+					new AsyncLoad(EvaluationListActivity.this, EvaluationListActivity.this, AsyncCfg.REPLYTEACHEREVAL, id, true)
 							.execute(new Integer[] { 1 });
 				}
 			}
