@@ -16,6 +16,7 @@ import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.IdentificationJson;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.PhotoModel;
@@ -26,8 +27,8 @@ import java.util.List;
 
 /**
  * Edits three education images: slot 1 the student ID image, slot 2 the diploma, slot 3 the Cd
- * image. Each picked image is cropped, then uploaded with action 26, and its URL is stored. Submit
- * sends all images with action 87.
+ * image. Each picked image is cropped, then uploaded with action UPLOADFILE, and its URL is stored. Submit
+ * sends all images with action EDITIDENTIFICATION.
  */
 public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.TaskListener{
 	private ImageView diplomaStudentCard,diplomaDiploma,diplomaDegreecertificate;
@@ -83,7 +84,7 @@ public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.Task
 					List<IdentificationJson> list = new ArrayList<IdentificationJson>();
 					list.add(identification);
 					IdentificationJson = JSON.toJSONString(list);
-					new AsyncLoad(DiplomaActivity.this, DiplomaActivity.this, 87, 0, true).execute(1);
+					new AsyncLoad(DiplomaActivity.this, DiplomaActivity.this, AsyncCfg.EDITIDENTIFICATION, 0, true).execute(1);
 				}
 			}
 		});
@@ -150,7 +151,7 @@ public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.Task
 		// Cleared first so Update reports only this call's failure.
 		errorMess = null;
 		switch (action) {
-			case 26:
+			case AsyncCfg.UPLOADFILE:
 				String photopath = null;
 				PhotoModel pmodel = null;
 				// whatRefresh carries the slot type (1 to 3) passed to AsyncLoad, so it selects
@@ -173,7 +174,7 @@ public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.Task
 					uploadErrors[whatRefresh] = model.getDesc();
 				}
 				break;
-			case 87:
+			case AsyncCfg.EDITIDENTIFICATION:
 				NoDataModel editInfo = appContext.EditIdentification(IdentificationJson);
 				if(!editInfo.isSuccess()){
 					errorMess = editInfo.getDesc();
@@ -185,14 +186,14 @@ public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.Task
 	}
 	@Override
 	public void Update(int action, int whatRefresh) {
-		if(action == 26 && uploadErrors[whatRefresh] != null){
+		if(action == AsyncCfg.UPLOADFILE && uploadErrors[whatRefresh] != null){
 			ToastUtils.showToast(this, uploadErrors[whatRefresh]);
 			return;
 		}
 		// An upload's outcome is read from uploadErrors above, as errorMess may belong to another task.
-		if(errorMess == null || action == 26){
+		if(errorMess == null || action == AsyncCfg.UPLOADFILE){
 			switch (action) {
-				case 26:
+				case AsyncCfg.UPLOADFILE:
 					PhotoModel pmodel = null;
 					for(int i=0; i<photo_list.size(); i++){
 						pmodel = photo_list.get(i);
@@ -216,7 +217,7 @@ public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.Task
 						identification.setCdImg(pmodel.getPhotourl());
 					}
 					break;
-				case 87:
+				case AsyncCfg.EDITIDENTIFICATION:
 					// RESULT_OK tells the caller the record changed.
 					setResult(RESULT_OK);
 					finishs();
@@ -282,7 +283,7 @@ public class DiplomaActivity extends PhotoBaseActivity implements AsyncLoad.Task
 							photo_list.add(model);
 						}
 						// The upload starts at once, with the slot type as whatRefresh.
-						new AsyncLoad(this, this, 26, type, false).execute(1);
+						new AsyncLoad(this, this, AsyncCfg.UPLOADFILE, type, false).execute(1);
 					} else {
 						ToastUtils.showToast(this, "图片读取异常");
 					}

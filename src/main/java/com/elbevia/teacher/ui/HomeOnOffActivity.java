@@ -11,6 +11,7 @@ import com.elbevia.t_base.common.DialogUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.UserModel;
 import com.umeng.analytics.MobclickAgent;
@@ -80,7 +81,7 @@ public class HomeOnOffActivity extends BaseActivity implements AsyncLoad.TaskLis
 								AsyncLoad load = new AsyncLoad(
 										HomeOnOffActivity.this,
 										HomeOnOffActivity.this,
-										79);
+										AsyncCfg.EDITTEACHEREXTENDINFO);
 								// arg0--为刷新时的标志位
 								load.execute(1);
 								break;
@@ -93,7 +94,7 @@ public class HomeOnOffActivity extends BaseActivity implements AsyncLoad.TaskLis
 				} else {
 					AsyncLoad load = new AsyncLoad(
 							HomeOnOffActivity.this, HomeOnOffActivity.this,
-							79);
+							AsyncCfg.EDITTEACHEREXTENDINFO);
 					// arg0--为刷新时的标志位
 					load.execute(1);
 				}
@@ -113,7 +114,7 @@ public class HomeOnOffActivity extends BaseActivity implements AsyncLoad.TaskLis
 	public void getData(int action, int whatRefresh) {
 		errorMess = null;
 		switch (action) {
-		case 79:
+		case AsyncCfg.EDITTEACHEREXTENDINFO:
 			// The request sends the opposite of the current state.
 			String orderState = (state == 0) ? "1" : "0";
 
@@ -132,7 +133,7 @@ public class HomeOnOffActivity extends BaseActivity implements AsyncLoad.TaskLis
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 79:
+			case AsyncCfg.EDITTEACHEREXTENDINFO:
 				UserModel model = appContext.getUserModel();
 				// State flips only after the server succeeds, and the cached user model is updated
 				// to match it.

@@ -18,6 +18,7 @@ import com.elbevia.t_base.ui.wight.PullToRefreshListView;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.TaskListAdapter;
 import com.elbevia.teacher.util.HonorRan;
 import com.elbevia.teacher.util.HonorRanListModel;
@@ -31,7 +32,7 @@ import java.util.List;
 
 /**
  * Shows the teacher's honor score, level shields, task list and per-subject top rankings. Two
- * loads feed it: action 116 fills the task list and action 115 fills the ranking groups.
+ * loads feed it: action GETTEACHERTASK fills the task list and action GETHONORRAN fills the ranking groups.
  */
 public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskListener {
     private PullToRefreshListView honorListView;
@@ -62,8 +63,8 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
         initView();
         // Shows the level from the cached user model before either load returns.
         upHonorView();
-        new AsyncLoad(HonorRanActivity.this,this, 116, 0,true).execute(1);
-        new AsyncLoad(HonorRanActivity.this,this, 115, 0,true).execute(1);
+        new AsyncLoad(HonorRanActivity.this,this, AsyncCfg.GETTEACHERTASK, 0,true).execute(1);
+        new AsyncLoad(HonorRanActivity.this,this, AsyncCfg.GETHONORRAN, 0,true).execute(1);
     }
 	private void initHeader() {
 		header_title_txt=(TextView) findViewById(R.id.head_view_title);
@@ -98,8 +99,8 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
 		honorListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				new AsyncLoad(HonorRanActivity.this,HonorRanActivity.this, 116, 2,false).execute(1);
-				 new AsyncLoad(HonorRanActivity.this,HonorRanActivity.this, 115, 0,false).execute(1);
+				new AsyncLoad(HonorRanActivity.this,HonorRanActivity.this, AsyncCfg.GETTEACHERTASK, 2,false).execute(1);
+				 new AsyncLoad(HonorRanActivity.this,HonorRanActivity.this, AsyncCfg.GETHONORRAN, 0,false).execute(1);
 			}
 		});
 		honor_group=(RadioGroup) findViewById(R.id.honor_group);
@@ -135,7 +136,7 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
 	public void getData(int action,int whatRefresh) {
 		// Each load clears its own error first so that an earlier failure does not block this result.
 		switch (action) {
-		case 116:
+		case AsyncCfg.GETTEACHERTASK:
 			errorMess = null;
 			TeacherTaskListModel taskInfo = AppContext.getInstance().getTeacherTask();
 			if (taskInfo.isSuccess())
@@ -143,7 +144,7 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
 			else
 				errorMess = taskInfo.getDesc();
 			break;
-		case 115:
+		case AsyncCfg.GETHONORRAN:
 			honorErrorMess = null;
 			HonorRanListModel honorranmode = AppContext.getInstance().getHonorRan();
 			if (honorranmode.isSuccess()){ 
@@ -159,10 +160,10 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
 	
 	@Override
 	public void Update(int action, int whatRefresh) {
-		String mess = action == 115 ? honorErrorMess : errorMess;
+		String mess = action == AsyncCfg.GETHONORRAN ? honorErrorMess : errorMess;
 		if (mess == null) {
 			switch (action) {
-			case 116:
+			case AsyncCfg.GETTEACHERTASK:
 				taskListAdapter.setList(task_list);
 				taskListAdapter.notifyDataSetChanged();
 				// A whatRefresh of 2 marks a pull-to-refresh. The header is closed with the update
@@ -172,7 +173,7 @@ public class HonorRanActivity extends BaseActivity implements AsyncLoad.TaskList
 		            honorListView.setSelection(0);
 				}
 				break;
-			case 115:
+			case AsyncCfg.GETHONORRAN:
 				setHonorRadioView(honorRanList);
 				// The first group is shown by default after every reload.
 				if (honorRanList != null && !honorRanList.isEmpty()) {

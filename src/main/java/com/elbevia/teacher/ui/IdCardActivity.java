@@ -16,6 +16,7 @@ import com.elbevia.t_base.common.FileUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.IdentificationJson;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.PhotoModel;
@@ -26,7 +27,7 @@ import java.util.List;
 
 /**
  * Lets the teacher pick, upload and submit the front and back ID card photos. Each side uploads
- * (action 26) as soon as its crop finishes, and submit (action 55) sends the collected URLs.
+ * (action UPLOADFILE) as soon as its crop finishes, and submit (action 55) sends the collected URLs.
  */
 public class IdCardActivity extends PhotoBaseActivity implements AsyncLoad.TaskListener {
 	private ImageView idcardPositive, idcardNegative;
@@ -139,7 +140,7 @@ public class IdCardActivity extends PhotoBaseActivity implements AsyncLoad.TaskL
 			break;
 			// Here whatRefresh carries the side, 1 or 2. The matching PhotoModel is uploaded and
 			// the returned desc is stored as its URL.
-			case 26:
+			case AsyncCfg.UPLOADFILE:
 			String photopath = null;
 			PhotoModel pmodel = null;
 			for (int i = 0; i < photo_list.size(); i++) {
@@ -164,18 +165,18 @@ public class IdCardActivity extends PhotoBaseActivity implements AsyncLoad.TaskL
 	}
 	@Override
 	public void Update(int action,int whatRefresh) {
-		if (action == 26 && uploadErrors[whatRefresh] != null) {
+		if (action == AsyncCfg.UPLOADFILE && uploadErrors[whatRefresh] != null) {
 			ToastUtils.showToast(IdCardActivity.this, uploadErrors[whatRefresh]);
 			return;
 		}
 		// An upload's outcome is read from uploadErrors above, as errorMess may belong to another task.
-		if (errorMess == null || action == 26) {
+		if (errorMess == null || action == AsyncCfg.UPLOADFILE) {
 			switch (action) {
 			case 55:
 				setResult(RESULT_OK);
 				finishs();
 				break;
-				case 26:
+				case AsyncCfg.UPLOADFILE:
 				PhotoModel pmodel = null;
 				for (int i = 0; i < photo_list.size(); i++) {
 					pmodel = photo_list.get(i);
@@ -248,7 +249,7 @@ public class IdCardActivity extends PhotoBaseActivity implements AsyncLoad.TaskL
 					}
 					// The side is passed as whatRefresh so that getData and Update can find this
 					// entry.
-					new AsyncLoad(this,this,26,type,false).execute(1);
+					new AsyncLoad(this,this,AsyncCfg.UPLOADFILE,type,false).execute(1);
 				} else {
 					ToastUtils.showToast(this, "图片读取异常");
 				}

@@ -13,6 +13,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.util.TeachingCase;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 //添加/修改 成功案例页面
@@ -111,7 +112,7 @@ public class IntroductionCaseActivity extends BaseActivity implements View.OnCli
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							new AsyncLoad(IntroductionCaseActivity.this,
-									IntroductionCaseActivity.this, 73, 0, true).execute(1);
+									IntroductionCaseActivity.this, AsyncCfg.DELETETEACHERCASE, 0, true).execute(1);
 						}
 					}).setNegativeButton("取消", null).show();
 			break;
@@ -156,7 +157,7 @@ public class IntroductionCaseActivity extends BaseActivity implements View.OnCli
 		errorMess = null;
 		NoDataModel model = null;
 		switch (action) {
-		case 73:// 删除案例
+		case AsyncCfg.DELETETEACHERCASE:// 删除案例
 			model = appContext.deleteTeacherCase(info.getId());
 			break;
 		case 74:// 修改案例（学生、科目为手填，id传"0"）
@@ -179,7 +180,7 @@ public class IntroductionCaseActivity extends BaseActivity implements View.OnCli
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 73:
+			case AsyncCfg.DELETETEACHERCASE:
 				ToastUtils.showToast(this, "删除成功");
 				setResult(RESULT_OK);
 				finishs();

@@ -20,6 +20,7 @@ import com.elbevia.t_base.util.TeacherCaselistModel;
 import com.elbevia.t_base.util.TeachingCase;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.adpater.IntroductionCaseListAdapter;
 import com.elbevia.teacher.util.NoDataModel;
 
@@ -53,7 +54,7 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 		initListview();
 		// First load: page is still 1, and whatRefresh 0 means neither the refresh header nor the
 		// append path is used.
-		new AsyncLoad(IntroductionCaseListActivity.this, this, 71, 0,false).execute(0);
+		new AsyncLoad(IntroductionCaseListActivity.this, this, AsyncCfg.GETTEACHINGCASELIST, 0,false).execute(0);
 	}
 
 	private void initHeader() {
@@ -126,7 +127,7 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 												new AsyncLoad(
 														IntroductionCaseListActivity.this,
 														IntroductionCaseListActivity.this,
-														73,0,false).execute(1); //都取1，即加载方式
+														AsyncCfg.DELETETEACHERCASE,0,false).execute(1); //都取1，即加载方式
 												
 											}
 											dialog.dismiss();
@@ -166,7 +167,7 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 						lvTeacher_footer_more.setText(R.string.load_ing);
 						lvTeacher_footer_progress.setVisibility(View.VISIBLE);
 						page++;
-						new AsyncLoad(IntroductionCaseListActivity.this,IntroductionCaseListActivity.this,71,1,false)
+						new AsyncLoad(IntroductionCaseListActivity.this,IntroductionCaseListActivity.this,AsyncCfg.GETTEACHINGCASELIST,1,false)
 								.execute(1);
 					}
 				}
@@ -186,7 +187,7 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 						// A refresh restarts at page 1. whatRefresh 2 makes Update close the
 						// header and jump to the top.
 						page = 1;
-						new AsyncLoad(IntroductionCaseListActivity.this,IntroductionCaseListActivity.this,71,2,false)
+						new AsyncLoad(IntroductionCaseListActivity.this,IntroductionCaseListActivity.this,AsyncCfg.GETTEACHINGCASELIST,2,false)
 								.execute(0);// 数据加载，场景还在，getData中做判断
 					}
 				});
@@ -202,7 +203,7 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 		errorMess = null;
 		switch (action) {
 
-		case 71: // 案例列表获取
+		case AsyncCfg.GETTEACHINGCASELIST: // 案例列表获取
 			
 				teacherCaseList = appContext.getTeachingCaseList(page + "");
 				if (teacherCaseList.isSuccess()) {
@@ -228,7 +229,7 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 
 				break;
 			
-		case 73:
+		case AsyncCfg.DELETETEACHERCASE:
 			NoDataModel delInfo = appContext.deleteTeacherCase(delCaseId);
 			if (delInfo.isSuccess())
 				delCaseId = null;
@@ -245,7 +246,7 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 	public void Update(int across, int whatReflush) {
 		if (errorMess == null) {
 			switch (across) {
-			case 71:
+			case AsyncCfg.GETTEACHINGCASELIST:
 				// The list object may have been replaced in getData, so the adapter must be given
 				// the current one before notifying.
 				IntroductionCaseListAdapter.setList(teach_list);
@@ -264,7 +265,7 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 					lvTeacher_footer_more.setText(R.string.load_more);
 				}
 				break;
-			case 73:
+			case AsyncCfg.DELETETEACHERCASE:
 				ToastUtils.showToast(IntroductionCaseListActivity.this, "删除成功");
 				// The list is reloaded rather than the item being removed locally.
 				inComeLv.clickRefresh();
@@ -274,7 +275,7 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 			}
 		} else {
 			ToastUtils.showToast(IntroductionCaseListActivity.this, errorMess);
-			if (across == 71) {
+			if (across == AsyncCfg.GETTEACHINGCASELIST) {
 				lvTeacher_footer_progress.setVisibility(View.GONE);
 				if (whatReflush == 2)
 					inComeLv.onRefreshComplete(getString(R.string.pull_to_refresh_update)

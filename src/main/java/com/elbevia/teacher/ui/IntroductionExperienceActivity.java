@@ -21,6 +21,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.util.TeachingExperience;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 import java.text.DateFormat;
@@ -93,7 +94,7 @@ public class IntroductionExperienceActivity extends BaseActivity implements View
 		end_day = c.get(Calendar.DAY_OF_MONTH);
 
 		// Passing an experience means edit mode. This changes the title, and saving then uses
-		// action 77 instead of 78.
+		// action UPDATETEACHEREXPERIENCE instead of CREATETEACHEREXPERIENCE.
 		if(getIntent().getSerializableExtra("info")!=null)
 			info = (TeachingExperience) getIntent().getSerializableExtra("info");
 		teacherId = getIntent().getExtras().getString("teacherId");
@@ -246,12 +247,12 @@ public class IntroductionExperienceActivity extends BaseActivity implements View
 	public void Update(int action, int whatReflush) {
 		if(errorMess == null){
 			switch(action){
-			case 77:
+			case AsyncCfg.UPDATETEACHEREXPERIENCE:
 				if(IS_RESULT_OK==-1)
 					setResult(RESULT_OK);
 				finishs();
 				break;
-			case 78:
+			case AsyncCfg.CREATETEACHEREXPERIENCE:
 				if(IS_RESULT_OK==-1)
 					setResult(RESULT_OK);				
 				finishs();
@@ -268,7 +269,7 @@ public class IntroductionExperienceActivity extends BaseActivity implements View
 	public void getData(int action, int whatReflush) {
 		errorMess=null;
 		switch(action){
-		case 77:
+		case AsyncCfg.UPDATETEACHEREXPERIENCE:
 			NoDataModel editInfo=appContext.updateTeacherExperience((info==null?"0":info.getId()),
 					info.getTeacherId(), starttime, endtime, school, details);
 			if(editInfo.isSuccess())
@@ -276,7 +277,7 @@ public class IntroductionExperienceActivity extends BaseActivity implements View
 			else
 				errorMess=editInfo.getDesc();
 			break;
-		case 78:
+		case AsyncCfg.CREATETEACHEREXPERIENCE:
 			NoDataModel createInfo=appContext.createTeacherExperience(teacherId, starttime, endtime,
 					school, details);
 			if(createInfo.isSuccess())
@@ -316,10 +317,10 @@ public class IntroductionExperienceActivity extends BaseActivity implements View
 				ToastUtils.showToast(IntroductionExperienceActivity.this, "请填写描述");				
 			}else if((getIntent().getSerializableExtra("info"))!=null){
 					new AsyncLoad(IntroductionExperienceActivity.this,
-							IntroductionExperienceActivity.this,77).execute(1);
+							IntroductionExperienceActivity.this,AsyncCfg.UPDATETEACHEREXPERIENCE).execute(1);
 			}else{
 					new AsyncLoad(IntroductionExperienceActivity.this,
-							IntroductionExperienceActivity.this,78).execute(1);
+							IntroductionExperienceActivity.this,AsyncCfg.CREATETEACHEREXPERIENCE).execute(1);
 			}
 			
 			break;

@@ -27,6 +27,7 @@ import com.elbevia.t_base.util.TeachingExperience;
 import com.elbevia.t_base.util.TeachingExperienceModel;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.NoDataModel;
 
 import java.io.Serializable;
@@ -58,9 +59,9 @@ public class IntroductionExperienceListActivity extends BaseActivity implements 
         setContentView(R.layout.introductionexperiencelist);
         initHeader();
         initListview();
-        // Action 72 is the list load. whatRefresh 0 marks the first load, which neither appends
+        // Action GETTEACHINGEXPERIENCELIST is the list load. whatRefresh 0 marks the first load, which neither appends
         // nor completes a pull refresh.
-        new AsyncLoad(this, this, 72, 0, false)
+        new AsyncLoad(this, this, AsyncCfg.GETTEACHINGEXPERIENCELIST, 0, false)
                 .execute(1);
     }
 
@@ -113,7 +114,7 @@ public class IntroductionExperienceListActivity extends BaseActivity implements 
                 if (teach_list.size() <= i || i == -1) {
                     return false;
                 } else {
-                    // The id is kept in a field because the delete runs later under action 74. It
+                    // The id is kept in a field because the delete runs later under action DELETETEACHEREXPERIENCE. It
                     // is cleared only when the delete succeeds.
                     delCaseId = teach_list.get(i).getId();
                     new AlertDialog.Builder(IntroductionExperienceListActivity.this).setTitle("教学经历")
@@ -126,7 +127,7 @@ public class IntroductionExperienceListActivity extends BaseActivity implements 
                                         case 0:
                                             new AsyncLoad(IntroductionExperienceListActivity.this,
                                                     IntroductionExperienceListActivity.this,
-                                                    74,
+                                                    AsyncCfg.DELETETEACHEREXPERIENCE,
                                                     0, false).execute(1);
                                             break;
                                     }
@@ -171,7 +172,7 @@ public class IntroductionExperienceListActivity extends BaseActivity implements 
                     page++;
                     new AsyncLoad(IntroductionExperienceListActivity.this,
                             IntroductionExperienceListActivity.this,
-                            72, 1, false).execute(1);
+                            AsyncCfg.GETTEACHINGEXPERIENCELIST, 1, false).execute(1);
                 }
             }
 
@@ -189,7 +190,7 @@ public class IntroductionExperienceListActivity extends BaseActivity implements 
                 page = 1;
                 new AsyncLoad(IntroductionExperienceListActivity.this,
                         IntroductionExperienceListActivity.this,
-                        72, 2, false).execute(1);
+                        AsyncCfg.GETTEACHINGEXPERIENCELIST, 2, false).execute(1);
             }
         });
     }
@@ -200,7 +201,7 @@ public class IntroductionExperienceListActivity extends BaseActivity implements 
         // Update either shows this error or applies the result, never both.
         errorMess = null;
         switch (action) {
-            case 72:
+            case AsyncCfg.GETTEACHINGEXPERIENCELIST:
                 TeachingExperienceModel listInfo = appContext.getTeachingExperienceList(page + "");
                 if (listInfo.isSuccess()) {
                     // whatRefresh 1 comes only from the scroll listener, so only that path appends.
@@ -225,7 +226,7 @@ public class IntroductionExperienceListActivity extends BaseActivity implements 
                     errorMess = listInfo.getDesc();
                 }
                 break;
-            case 74:
+            case AsyncCfg.DELETETEACHEREXPERIENCE:
                 NoDataModel delInfo = appContext.deleteTeacherExperience(delCaseId);
                 if (delInfo.isSuccess()) {
                     delCaseId = null;
@@ -242,7 +243,7 @@ public class IntroductionExperienceListActivity extends BaseActivity implements 
     public void Update(int action, int whatRefresh) {
         if (errorMess == null) {
             switch (action) {
-                case 72:
+                case AsyncCfg.GETTEACHINGEXPERIENCELIST:
                     // getData may have swapped teach_list for a new list object, so the adapter is
                     // handed the current reference before notifying.
                     TeachingExperienceAdapter.setList(teach_list);
@@ -265,7 +266,7 @@ public class IntroductionExperienceListActivity extends BaseActivity implements 
                         lvTeacher_footer_more.setText(R.string.load_more);
                     }
                     break;
-                case 74:
+                case AsyncCfg.DELETETEACHEREXPERIENCE:
                     ToastUtils.showToast(IntroductionExperienceListActivity.this, "删除成功");
                     // After a delete the list is reloaded through clickRefresh instead of removing
                     // the row locally.
@@ -276,12 +277,12 @@ public class IntroductionExperienceListActivity extends BaseActivity implements 
             }
         } else {
             ToastUtils.showToast(IntroductionExperienceListActivity.this, errorMess);
-            if (action == 72 && whatRefresh == 1) {
+            if (action == AsyncCfg.GETTEACHINGEXPERIENCELIST && whatRefresh == 1) {
                 page--;
                 inComeLv.setTag(1);
                 lvTeacher_footer_progress.setVisibility(View.GONE);
                 lvTeacher_footer_more.setText(R.string.load_more);
-            } else if (action == 72 && whatRefresh == 2) {
+            } else if (action == AsyncCfg.GETTEACHINGEXPERIENCELIST && whatRefresh == 2) {
                 inComeLv.onRefreshComplete(getString(R.string.pull_to_refresh_update) + ""
                         + new Date().toLocaleString());
             }
