@@ -172,7 +172,7 @@ public class AddFimaryActivity extends BaseActivity implements AsyncLoad.TaskLis
 				// Filtering always runs over the full friendSortModels list, not over the previous
 				// result.
 				if (content.length() > 0) {
-					List<FriendSortModel> fileterList = (List<FriendSortModel>) search(content);
+					List<FriendSortModel> fileterList = search(content);
 					adapter.updateListView(fileterList);
 				} else {
 					adapter.updateListView(friendSortModels);

@@ -124,9 +124,9 @@ public class LessonEvaluationActivity extends BaseActivity implements View.OnCli
 		case R.id.lecture_evaluation_queRen:
 			MobclickAgent.onEvent(LessonEvaluationActivity.this, "kechengpingjia");
 			// 未评分时默认5分
-			float jxnl_sub=(float) (ratBarJxnl.getRating()==0?5:ratBarJxnl.getRating());
+			float jxnl_sub=ratBarJxnl.getRating()==0?5:ratBarJxnl.getRating();
 			// A zero rating counts as untouched here too, so neither score is ever sent as 0.
-			float zrx_sub=(float) (ratBarZrx.getRating()==0?5:ratBarZrx.getRating());
+			float zrx_sub=ratBarZrx.getRating()==0?5:ratBarZrx.getRating();
 			StarsScoreMO mo=new StarsScoreMO();
 			mo.setMaster(jxnl_sub);
 			mo.setAttitude(zrx_sub);
