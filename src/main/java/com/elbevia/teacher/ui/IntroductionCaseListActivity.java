@@ -243,9 +243,9 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void Update(int across, int whatReflush) {
+	public void Update(int action, int whatReflush) {
 		if (errorMess == null) {
-			switch (across) {
+			switch (action) {
 			case AsyncCfg.GETTEACHINGCASELIST:
 				// The list object may have been replaced in getData, so the adapter must be given
 				// the current one before notifying.
@@ -275,7 +275,7 @@ public class IntroductionCaseListActivity extends BaseActivity implements
 			}
 		} else {
 			ToastUtils.showToast(IntroductionCaseListActivity.this, errorMess);
-			if (across == AsyncCfg.GETTEACHINGCASELIST) {
+			if (action == AsyncCfg.GETTEACHINGCASELIST) {
 				lvTeacher_footer_progress.setVisibility(View.GONE);
 				if (whatReflush == 2)
 					inComeLv.onRefreshComplete(getString(R.string.pull_to_refresh_update)
