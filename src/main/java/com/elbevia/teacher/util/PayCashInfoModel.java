@@ -55,7 +55,7 @@ public class PayCashInfoModel extends Base {
 		PayCashInfoModel info = new PayCashInfoModel();
 		info = (PayCashInfoModel) Http_error(info, jsonString);
 
-		if (((PayCashInfoModel) info).isSuccess()) {
+		if (info.isSuccess()) {
 
 			JSONObject json = new JSONObject(jsonString);
 
@@ -66,6 +66,6 @@ public class PayCashInfoModel extends Base {
 					PayCashInfoModel.class);
 		}
 
-		return (PayCashInfoModel) info;
+		return info;
 	}
 }

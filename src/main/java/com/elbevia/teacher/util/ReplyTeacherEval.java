@@ -44,7 +44,7 @@ public class ReplyTeacherEval extends Base {
 		ReplyTeacherEval info = new ReplyTeacherEval();
 		info = (ReplyTeacherEval) Http_error(info, jsonString);
 
-		if (((ReplyTeacherEval) info).isSuccess()) {
+		if (info.isSuccess()) {
 
 			JSONObject json = new JSONObject(jsonString);
 
@@ -54,7 +54,7 @@ public class ReplyTeacherEval extends Base {
 			info = JSON.parseObject(jsonData, ReplyTeacherEval.class);
 		}
 
-		return (ReplyTeacherEval) info;
+		return info;
 	}
 
 }

@@ -31,7 +31,7 @@ public class SendedListData extends Base {
 		SendedListData info = new SendedListData();
 		info = (SendedListData) Http_error(info, jsonString);
 
-		if (((SendedListData) info).isSuccess()) {
+		if (info.isSuccess()) {
 			ArrayList<SendedData> list = new ArrayList<SendedData>();
 
 			JSONObject json = new JSONObject(jsonString);
@@ -48,7 +48,7 @@ public class SendedListData extends Base {
 
 		}
 
-		return (SendedListData) info;
+		return info;
 	}
 
 }

@@ -28,7 +28,7 @@ public class SubsidiesAssistantCountModel extends Base {
 
 		SubsidiesAssistantCountModel info = new SubsidiesAssistantCountModel();
 		info = (SubsidiesAssistantCountModel) Http_error(info, jsonString);
-		if (((SubsidiesAssistantCountModel) info).isSuccess()) {
+		if (info.isSuccess()) {
 
 			JSONObject json = new JSONObject(jsonString);
 
@@ -37,6 +37,6 @@ public class SubsidiesAssistantCountModel extends Base {
 			info.setDesc(jsonData);
 		}
 
-		return (SubsidiesAssistantCountModel) info;
+		return info;
 	}
 }

@@ -33,7 +33,7 @@ public class SubsidiesAssistantModelList extends Base {
 		SubsidiesAssistantModelList info = new SubsidiesAssistantModelList();
 		info = (SubsidiesAssistantModelList) Http_error(info, jsonString);
 
-		if (((SubsidiesAssistantModelList) info).isSuccess()) {
+		if (info.isSuccess()) {
 
 			JSONObject json = new JSONObject(jsonString);
 
@@ -48,6 +48,6 @@ public class SubsidiesAssistantModelList extends Base {
 			info.setList(list);
 		}
 
-		return (SubsidiesAssistantModelList) info;
+		return info;
 	}
 }

@@ -33,7 +33,7 @@ public class TeacherCourseModel extends Base {
 		TeacherCourseModel info = new TeacherCourseModel();
 		info = (TeacherCourseModel) Http_error(info, jsonString);
 
-		if (((TeacherCourseModel) info).isSuccess()) {
+		if (info.isSuccess()) {
 
 			JSONObject json = new JSONObject(jsonString);
 
@@ -48,6 +48,6 @@ public class TeacherCourseModel extends Base {
 			info.setList(list);
 		}
 
-		return (TeacherCourseModel) info;
+		return info;
 	}
 }

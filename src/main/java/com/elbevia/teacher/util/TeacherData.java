@@ -145,7 +145,7 @@ public class TeacherData extends Base {
 		TeacherData info = new TeacherData();
 		info = (TeacherData) Http_error(info, jsonString);
 
-		if (((TeacherData) info).isSuccess()) {
+		if (info.isSuccess()) {
 			JSONObject json = new JSONObject(jsonString);
 
 			String jsonData = null;
@@ -154,7 +154,7 @@ public class TeacherData extends Base {
 			info = JSON.parseObject(jsonData, TeacherData.class);
 		}
 
-		return (TeacherData) info;
+		return info;
 	}
 
 }

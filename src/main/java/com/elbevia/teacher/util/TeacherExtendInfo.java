@@ -305,7 +305,7 @@ public class TeacherExtendInfo extends Base {
 		// ClassCastException.
 		info = (TeacherExtendInfo) Http_error(info, jsonString);
 
-		if (((TeacherExtendInfo) info).isSuccess()) {
+		if (info.isSuccess()) {
 
 			JSONObject json = new JSONObject(jsonString);
 
@@ -315,7 +315,7 @@ public class TeacherExtendInfo extends Base {
 			info = JSON.parseObject(jsonData, TeacherExtendInfo.class);
 		}
 
-		return (TeacherExtendInfo) info;
+		return info;
 	}
 
 }

@@ -31,7 +31,7 @@ public class TeacherOrgListModel extends Base {
 		TeacherOrgListModel info = new TeacherOrgListModel();
 		info = (TeacherOrgListModel)Http_error(info, jsonString);
 		
-		if(((TeacherOrgListModel)info).isSuccess())
+		if(info.isSuccess())
 		{
 			ArrayList<TeacherOrgModel> arraylist = new ArrayList<TeacherOrgModel>();
 			
@@ -44,6 +44,6 @@ public class TeacherOrgListModel extends Base {
 			info.setList(arraylist);			
 		}	
 		
-		return (TeacherOrgListModel)info;
+		return info;
 	}
 }

@@ -56,7 +56,7 @@ public class TeacherRankingModel extends Base {
     	TeacherRankingModel info = new TeacherRankingModel();
         info = (TeacherRankingModel)Http_error(info, jsonString);
         
-        if (((TeacherRankingModel)info).isSuccess()) 
+        if (info.isSuccess()) 
         {   
     		
     		JSONObject json = new JSONObject(jsonString);
@@ -67,6 +67,6 @@ public class TeacherRankingModel extends Base {
         	info = JSON.parseObject(jsonData,TeacherRankingModel.class);   
         }
         
-        return (TeacherRankingModel)info;
+        return info;
     }
 }

@@ -31,7 +31,7 @@ public class TeacherResourceModel extends Base {
 		TeacherResourceModel info = new TeacherResourceModel();
 		info = (TeacherResourceModel)Http_error(info, jsonString);
 		
-		if(((TeacherResourceModel)info).isSuccess())
+		if(info.isSuccess())
 		{
 			ArrayList<TeacherResource> arraylist = new ArrayList<TeacherResource>();
 			
@@ -47,6 +47,6 @@ public class TeacherResourceModel extends Base {
 			
 		}			
 		
-		return (TeacherResourceModel)info;
+		return info;
 	}
 }

@@ -26,7 +26,7 @@ public class UserUtils {
 	 */
 	public static User getUserInfo(String username){
 		// Names missing from the contact list get a new User, so this method never returns null.
-		User user = (User) AppContext.getInstance().getContactList().get(username);
+		User user = AppContext.getInstance().getContactList().get(username);
 		if(user == null){
 			user = new User(username);
 		}
@@ -77,7 +77,7 @@ public class UserUtils {
 	 * message's "myinfo" JSON attribute when it has one.
 	 */
 	public static User getUserInfo(EMMessage message){
-		User user = (User) AppContext.getInstance().getContactList().get(message.getUserName());
+		User user = AppContext.getInstance().getContactList().get(message.getUserName());
 		if(user == null){
 			user = new User(message.getUserName());
 		}

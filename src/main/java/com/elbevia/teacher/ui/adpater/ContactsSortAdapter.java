@@ -120,7 +120,7 @@ public class ContactsSortAdapter extends MyBaseAdapter implements View.OnClickLi
 	 */
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
-			String sortStr = ((PhoneSortInitModel) mList.get(i)).sortLetters;
+			String sortStr = mList.get(i).sortLetters;
 			char firstChar = sortStr.toUpperCase(Locale.CHINESE).charAt(0);
 			if (firstChar == section) {
 				return i;
