@@ -67,7 +67,7 @@ public class PasswordChange extends BaseActivity implements AsyncLoad.TaskListen
 	}
 
 	@Override
-	public void getData(int action, int userId)
+	public void getData(int action, int whatRefresh)
 	{
 		errorMess = null;
 		String ops=oldPass.getText().toString();
@@ -103,7 +103,7 @@ public class PasswordChange extends BaseActivity implements AsyncLoad.TaskListen
 	}
 
 	@Override
-	public void Update(int action, int userId)
+	public void Update(int action, int whatRefresh)
 	{
 		if (errorMess == null) {
 			switch (action) {

@@ -78,7 +78,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void getData(int actionType, int userId) {
+	public void getData(int actionType, int whatRefresh) {
 		errorMess = null;
 		switch (actionType) {
 		case 64:
@@ -102,7 +102,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void Update(int actionType, int userId) {
+	public void Update(int actionType, int whatRefresh) {
 		if (errorMess == null) {
 			switch (actionType) {
 			case 64:

@@ -38,11 +38,11 @@ public class UnitTool {
 	
 	public static boolean isShow(Activity context,PhoneContactsModel phoneContacts,PhoneContactsModel oldPhoneContacts) {
 		boolean show = true;
-		boolean isShow = UnitTool.isNew(context, phoneContacts, oldPhoneContacts);
+		boolean isNew = UnitTool.isNew(context, phoneContacts, oldPhoneContacts);
 		boolean isInherent = false ;
 		// The header is hidden only when no new contact is found and the stored dismissal flag is
 		// true.
-		if(!isShow){
+		if(!isNew){
 			SharedPreferences myPrefs=context.getSharedPreferences(REMOVE_HEADER_VIEW_FATHER, Context.MODE_PRIVATE);
 			isInherent = myPrefs.getBoolean(REMOVE_HEADER_VIEW, false);
 			if(isInherent){
@@ -54,9 +54,9 @@ public class UnitTool {
 	
 	public static boolean isShowInvite(Activity context,List<FriendSortModel> contactsList,List<FriendSortModel> oldContactsList) {
 		boolean show = true;
-		boolean isShow = UnitTool.isNewInvite(context, contactsList, oldContactsList);
+		boolean isNew = UnitTool.isNewInvite(context, contactsList, oldContactsList);
 		boolean isInherent = false ;
-		if(!isShow){
+		if(!isNew){
 			SharedPreferences myPrefs=context.getSharedPreferences(REMOVE_HEADER_VIEW_FATHER, Context.MODE_PRIVATE);
 			// Reads the invite flag, which is kept apart from the main header flag in the same
 			// preferences file.
@@ -68,19 +68,19 @@ public class UnitTool {
 		return show;
 	}
 	
-	public static void setGoneKey(Activity context,boolean isShow) {
+	public static void setGoneKey(Activity context,boolean gone) {
 		SharedPreferences myPrefs=context.getSharedPreferences(REMOVE_HEADER_VIEW_FATHER, Context.MODE_PRIVATE);
 		SharedPreferences.Editor myEditor=myPrefs.edit();
-		myEditor.putBoolean(REMOVE_HEADER_VIEW,isShow);
+		myEditor.putBoolean(REMOVE_HEADER_VIEW,gone);
 		// commit() writes synchronously, so a read made right after this returns already sees the
 		// new value.
 		myEditor.commit();
 	}
 	
-	public static void setInviteGoneKey(Activity context,boolean isShow) {
+	public static void setInviteGoneKey(Activity context,boolean gone) {
 		SharedPreferences myPrefs=context.getSharedPreferences(REMOVE_HEADER_VIEW_FATHER, Context.MODE_PRIVATE);
 		SharedPreferences.Editor myEditor=myPrefs.edit();
-		myEditor.putBoolean(REMOVE_INVITE_HEADER_VIEW,isShow);
+		myEditor.putBoolean(REMOVE_INVITE_HEADER_VIEW,gone);
 		myEditor.commit();
 	}
 	
