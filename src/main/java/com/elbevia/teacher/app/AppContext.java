@@ -429,8 +429,7 @@ public class AppContext extends Application implements BaseApplication {
 	}
 	//读取缓存的网页地址
 	public String getChatHistoryInfo(String key) {
-		String Chat = getProperty(key);
-		return Chat;
+		return getProperty(key);
 	}
 
 	/**
