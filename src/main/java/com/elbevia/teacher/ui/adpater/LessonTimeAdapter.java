@@ -13,6 +13,7 @@ import com.elbevia.t_base.ui.wight.HarmoniousListView;
 import com.elbevia.t_base.util.LessonArrangementMO;
 import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
+import com.elbevia.teacher.ui.LessonTimetableActivity;
 
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class LessonTimeAdapter extends MyBaseAdapter {
 				}
 				// The request is sent after the local removal, so the row is already gone whatever
 				// the request returns.
-				new AsyncLoad((Activity) context, (AsyncLoad.TaskListener) context, 5, 0,
+				new AsyncLoad((Activity) context, (AsyncLoad.TaskListener) context, LessonTimetableActivity.REMOVE_LESSON_ITEM, 0,
 						false).execute(1);
 			}
 		});

@@ -13,6 +13,7 @@ import com.elbevia.t_base.ui.wight.HarmoniousListView;
 import com.elbevia.t_base.util.LessonArrangementMO;
 import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
+import com.elbevia.teacher.ui.LessonTimetableNewActivity;
 
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class LessonTimeNewAdapter extends MyBaseAdapter {
 				}
 				// This runs after the slot has left the local list, so the screen updates before
 				// and regardless of the request's result.
-				new AsyncLoad((Activity) context, (AsyncLoad.TaskListener) context, 5, 0,
+				new AsyncLoad((Activity) context, (AsyncLoad.TaskListener) context, LessonTimetableNewActivity.REMOVE_LESSON_ITEM, 0,
 						false).execute(1);
 			}
 		});

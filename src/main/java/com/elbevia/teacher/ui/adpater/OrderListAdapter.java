@@ -25,6 +25,7 @@ import com.elbevia.teacher.R;
 import com.elbevia.teacher.ui.ConfirmOrderActivity;
 import com.elbevia.teacher.ui.ConfirmPaymentActivity;
 import com.elbevia.teacher.ui.GenerationOrderActivity;
+import com.elbevia.teacher.ui.OrderListActivity;
 import com.elbevia.teacher.ui.PaymentActivity;
 import com.elbevia.teacher.ui.RemindStudentActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -108,7 +109,7 @@ public class OrderListAdapter extends MyBaseAdapter {
 				ParamsMap mp = new ParamsMap();
 				mp.put("id", order.getId());
 				intent.putExtra("ParamsMap", mp);
-				((Activity)context).startActivityForResult(intent, 1);
+				((Activity)context).startActivityForResult(intent, OrderListActivity.REFRESH_ORDER_LISTVIEW);
 				((Activity)context).overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			}
 		});
@@ -356,34 +357,34 @@ public class OrderListAdapter extends MyBaseAdapter {
 				// Each "state" extra sets the GenerationOrderActivity mode: "1" for create, "2"
 				// for edit, "3" for renew.
 				intent.putExtra("state", "1");
-				((Activity)context).startActivityForResult(intent, 1);
+				((Activity)context).startActivityForResult(intent, OrderListActivity.REFRESH_ORDER_LISTVIEW);
 				((Activity)context).overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			} else if (butstr.equals("修改订单")) {
 				intent.setClass(context, GenerationOrderActivity.class);
 				intent.putExtra("id", order.getId());
 				intent.putExtra("state", "2");
-				((Activity)context).startActivityForResult(intent, 1);
+				((Activity)context).startActivityForResult(intent, OrderListActivity.REFRESH_ORDER_LISTVIEW);
 				((Activity)context).overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			}else if(butstr.equals("提醒课时确认")){
 				intent.setClass(context, RemindStudentActivity.class);
 				intent.putExtra("id", order.getId());
-				((Activity)context).startActivityForResult(intent, 1);
+				((Activity)context).startActivityForResult(intent, OrderListActivity.REFRESH_ORDER_LISTVIEW);
 				((Activity)context).overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			}else if (butstr.equals("确认收款")) {
 				intent.setClass(context, ConfirmPaymentActivity.class);
 				intent.putExtra("id", order.getId());
-				((Activity)context).startActivityForResult(intent, 1);
+				((Activity)context).startActivityForResult(intent, OrderListActivity.REFRESH_ORDER_LISTVIEW);
 				((Activity)context).overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			}else if (butstr.equals("支付")){
 				intent.setClass(context, PaymentActivity.class);
 				intent.putExtra("id", order.getId());
-				((Activity)context).startActivityForResult(intent, 1);
+				((Activity)context).startActivityForResult(intent, OrderListActivity.REFRESH_ORDER_LISTVIEW);
 				((Activity)context).overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			}else if(butstr.equals("续单")){
 				intent.setClass(context, GenerationOrderActivity.class);
 				intent.putExtra("id", order.getId());
 				intent.putExtra("state", "3");
-				((Activity)context).startActivityForResult(intent, 1);
+				((Activity)context).startActivityForResult(intent, OrderListActivity.REFRESH_ORDER_LISTVIEW);
 				((Activity)context).overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			}
 
