@@ -14,6 +14,7 @@ import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.BaseActivity;
 import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.UserModel;
@@ -109,10 +110,10 @@ public class ForgetPasswordChange extends BaseActivity implements AsyncLoad.Task
 			finish();
 		} else if (v == changPasswordBtn)// 点击修改密码按钮
 		{
-			AsyncLoad loadData = new AsyncLoad(this, this, 106);
+			AsyncLoad loadData = new AsyncLoad(this, this, AsyncCfg.RESETPASSWORD);
 			loadData.execute(1);
 		} else if (v == getYzmBtn) {
-			AsyncLoad loadData = new AsyncLoad(this, this, 81);
+			AsyncLoad loadData = new AsyncLoad(this, this, AsyncCfg.CHECKPHONE);
 			loadData.execute(1);
 		} else if (v == forGetCheck) {
 
@@ -149,7 +150,7 @@ public class ForgetPasswordChange extends BaseActivity implements AsyncLoad.Task
 		String yzCode = yzm.getText().toString();
 
 		switch (action) {
-		case 81:// 验证输入手机号是否正确
+		case AsyncCfg.CHECKPHONE:// 验证输入手机号是否正确
 			if (name.equals("")) {
 				errorMess = "手机号不能为空！";
 			} else {
@@ -169,7 +170,7 @@ public class ForgetPasswordChange extends BaseActivity implements AsyncLoad.Task
 			}
 
 			break;
-		case 82: // 登陆连接服务器
+		case AsyncCfg.LOGIN: // 登陆连接服务器
 			name = account.getText().toString();
 			password = pass.getText().toString();
 			if (name.equals("") || password.equals("")) {
@@ -187,7 +188,7 @@ public class ForgetPasswordChange extends BaseActivity implements AsyncLoad.Task
 			}
 
 			break;
-		case 106:// 修改密码
+		case AsyncCfg.RESETPASSWORD:// 修改密码
 
 			// Checks stop at the first failure, in this order: phone empty, phone format, code
 			// empty, password empty, length.
@@ -227,7 +228,7 @@ public class ForgetPasswordChange extends BaseActivity implements AsyncLoad.Task
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 82: // 登陆连接服务器
+			case AsyncCfg.LOGIN: // 登陆连接服务器
 				Intent intent = new Intent();
 				intent.putExtra("name", name);
 				intent.putExtra("password", password);
@@ -235,17 +236,17 @@ public class ForgetPasswordChange extends BaseActivity implements AsyncLoad.Task
 				this.setResult(RESULT_OK, intent);
 				finish();
 				break;
-			case 106: // 重置连接服务器
+			case AsyncCfg.RESETPASSWORD: // 重置连接服务器
 				ToastUtils.showToast(this, "修改成功");
 				// After a successful reset the app logs in with the same fields. The result of
-				// action 82 then returns name, password and logininfo to the caller.
-				AsyncLoad loadData = new AsyncLoad(this, this, 82, 0, true);
+				// LOGIN then returns name, password and logininfo to the caller.
+				AsyncLoad loadData = new AsyncLoad(this, this, AsyncCfg.LOGIN, 0, true);
 				loadData.execute(1);
 				break;
 			}
 		} else {
 			switch (action) {
-			case 81:
+			case AsyncCfg.CHECKPHONE:
 				if (errorMess.equals("验证码发送成功")) {
 					getYzmBtn.setEnabled(false);
 					getYzmBtn.postDelayed(mRunnable, 1000);
@@ -253,7 +254,7 @@ public class ForgetPasswordChange extends BaseActivity implements AsyncLoad.Task
 				}
 				break;
 			}
-			// This runs for action 81 as well, so the success text is shown as a toast too.
+			// This runs for CHECKPHONE as well, so the success text is shown as a toast too.
 			ToastUtils.showToast(this, errorMess);
 		}
 	}

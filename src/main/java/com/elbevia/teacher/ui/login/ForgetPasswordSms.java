@@ -12,6 +12,7 @@ import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.BaseActivity;
 import com.elbevia.teacher.util.NoDataModel;
 
@@ -53,7 +54,7 @@ public class ForgetPasswordSms extends BaseActivity implements AsyncLoad.TaskLis
 		if (v == headerLeftImg) {
 			finish();
 		} else if (v == getYzmBtn) {
-			AsyncLoad loadData = new AsyncLoad(this, this, 81);
+			AsyncLoad loadData = new AsyncLoad(this, this, AsyncCfg.CHECKPHONE);
 			loadData.execute(1);
 		}
 
@@ -64,7 +65,7 @@ public class ForgetPasswordSms extends BaseActivity implements AsyncLoad.TaskLis
 		errorMess = null;
 		String Name = account.getText().toString();
 		switch (action) {
-		case 81:// 验证输入手机号是否正确
+		case AsyncCfg.CHECKPHONE:// 验证输入手机号是否正确
 			if (Name.equals("")) {
 				errorMess = "手机号不能为空！";
 			} else {
@@ -91,7 +92,7 @@ public class ForgetPasswordSms extends BaseActivity implements AsyncLoad.TaskLis
 	public void Update(int action, int whatRefresh) {
 		if (errorMess != null) {
 			switch (action) {
-			case 81:
+			case AsyncCfg.CHECKPHONE:
 				if (errorMess.equals("验证码发送成功")) {
 					ToastUtils.showToast(this, errorMess);
 					// Passing the account tells ForgetPasswordChange to fill the phone number and

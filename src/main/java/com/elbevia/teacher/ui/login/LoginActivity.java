@@ -14,6 +14,7 @@ import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.BaseActivity;
 import com.elbevia.teacher.util.UserModel;
 
@@ -63,7 +64,7 @@ public class LoginActivity extends BaseActivity implements AsyncLoad.TaskListene
 	public void getData(int action, int whatRefresh) {
 		errorMess = null;
 		switch (action) {
-		case 82: // 登陆连接服务器
+		case AsyncCfg.LOGIN: // 登陆连接服务器
 			name = account.getText().toString();
 			password = pass.getText().toString();
 			if (name.equals("") || password.equals("")) {
@@ -91,7 +92,7 @@ public class LoginActivity extends BaseActivity implements AsyncLoad.TaskListene
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 82: // 登陆连接服务器
+			case AsyncCfg.LOGIN: // 登陆连接服务器
 				Intent intent = new Intent();
 				intent.putExtra("name", name);
 				intent.putExtra("password", password);
@@ -113,7 +114,7 @@ public class LoginActivity extends BaseActivity implements AsyncLoad.TaskListene
 		if (v == btnLogin)// 登录
 		{
 
-			AsyncLoad loadData = new AsyncLoad(this, this, 82, 0, true);
+			AsyncLoad loadData = new AsyncLoad(this, this, AsyncCfg.LOGIN, 0, true);
 			loadData.execute(1);
 		} else if (v == headerRightBtn)// 注册
 		{
