@@ -20,6 +20,7 @@ import com.elbevia.t_base.util.AlipayMO;
 import com.elbevia.t_base.util.OrdeDetail;
 import com.elbevia.teacher.R;
 import com.elbevia.teacher.common.ToastUtils;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.zhifubao.PayResult;
 
 import java.math.BigDecimal;
@@ -48,7 +49,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		initHeader();
 		init();
 		id = getIntent().getStringExtra("id");
-		new AsyncLoad(this, this, 64, 0,
+		new AsyncLoad(this, this, AsyncCfg.GET_ORDER_INFO, 0,
 				true).execute(1);
 	}
 
@@ -81,7 +82,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	public void getData(int actionType, int whatRefresh) {
 		errorMess = null;
 		switch (actionType) {
-		case 64:
+		case AsyncCfg.GET_ORDER_INFO:
 			confirmAppointment = appContext.getOrderInfo(id);
 			if (!confirmAppointment.isSuccess()) {
 				errorMess = confirmAppointment.getDesc();
@@ -105,7 +106,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	public void Update(int actionType, int whatRefresh) {
 		if (errorMess == null) {
 			switch (actionType) {
-			case 64:
+			case AsyncCfg.GET_ORDER_INFO:
 				if (confirmAppointment != null) {
 					paymentStudentName.setText(confirmAppointment
 							.getStudentName());

@@ -22,6 +22,7 @@ import com.elbevia.t_base.util.Order;
 import com.elbevia.t_base.util.webview.ParamsMap;
 import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.ConfirmOrderActivity;
 import com.elbevia.teacher.ui.ConfirmPaymentActivity;
 import com.elbevia.teacher.ui.GenerationOrderActivity;
@@ -336,7 +337,7 @@ public class OrderListAdapter extends MyBaseAdapter {
 				// The order id is stored on the adapter before the task starts; the task itself is
 				// given no id.
 				setAppointmentid(order.getId());
-				new AsyncLoad(context, (TaskListener) context,123,0,true).execute(1);
+				new AsyncLoad(context, (TaskListener) context,AsyncCfg.HURRYSTUDENT,0,true).execute(1);
 			} else if (butstr.equals("试讲完成")) {
 				MobclickAgent.onEvent(context,"shijianghaole");
 				// Only the positive button starts the task; any other button id does nothing.
@@ -346,7 +347,7 @@ public class OrderListAdapter extends MyBaseAdapter {
 						switch (id) {
 						case Dialog.BUTTON_POSITIVE:
 							setAppointmentid(order.getId());
-							new AsyncLoad(context, (TaskListener) context,60,0,true).execute(1);
+							new AsyncLoad(context, (TaskListener) context,AsyncCfg.CONFIRMTRIAL,0,true).execute(1);
 							break;
 						}
 					}
