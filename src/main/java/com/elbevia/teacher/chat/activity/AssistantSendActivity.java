@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevia.t_base.common.StringUtils;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.teacher.R;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.BaseActivity;
 import com.elbevia.teacher.ui.SendedListActivity;
 import com.elbevia.teacher.util.Friend.FriendSortModel;
@@ -74,17 +75,17 @@ public class AssistantSendActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				// Kept in a field because getData reads it when action 145 runs, not this local
+				// Kept in a field because getData reads it when SEND_MESSAGE_TO_USERS runs, not this local
 				// value.
 				content = assistant_sendContent_et.getText().toString();
 				if (StringUtils.isEmpty(content)) {
 					showMessage("请输入发送内容");
 					return;
 				}
-				// 145 is the action code that comes back into getData and Update; the case labels
+				// SEND_MESSAGE_TO_USERS is the action code that comes back into getData and Update; the case labels
 				// there must use the same number.
 				new AsyncLoad(AssistantSendActivity.this, AssistantSendActivity.this,
-						145, 0, true).execute(1);
+						AsyncCfg.SEND_MESSAGE_TO_USERS, 0, true).execute(1);
 			}
 		});
 		
@@ -123,7 +124,7 @@ public class AssistantSendActivity extends BaseActivity implements
 		// Cleared first so Update only sees an error from this send.
 		errorMess = null;
 		switch (action) {
-			case 145:
+			case AsyncCfg.SEND_MESSAGE_TO_USERS:
 				MessageToUsers mtu = new MessageToUsers();
 				mtu.setFromUserId(appContext.getHXUserName());
 				for (FriendSortModel fsm : mSelectedList) {
@@ -148,7 +149,7 @@ public class AssistantSendActivity extends BaseActivity implements
 		// the server description and stay, so the text is kept for another try.
 		if (errorMess == null) {
 			switch (action) {
-				case 145:
+				case AsyncCfg.SEND_MESSAGE_TO_USERS:
 					Intent intent = new Intent(this,SendedListActivity.class);
 					startActivity(intent);
 					finish();

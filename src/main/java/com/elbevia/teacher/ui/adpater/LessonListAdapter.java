@@ -15,6 +15,7 @@ import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.util.CourseMO;
 import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.LessonCourseDetailActivity;
 import com.elbevia.teacher.ui.LessonEvaluationActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -242,7 +243,7 @@ public class LessonListAdapter extends MyBaseAdapter {
 				// Stored before the request starts so the fragment, as task listener, can read the
 				// id through getLessonId.
 				setLessonId(lesson.getId());
-				new AsyncLoad((Activity) context, (AsyncLoad.TaskListener) (fragment != null ? fragment : context), 90, 0, true)
+				new AsyncLoad((Activity) context, (AsyncLoad.TaskListener) (fragment != null ? fragment : context), AsyncCfg.COURSEOPERATES, 0, true)
 						.execute(0);
 			} else if (butstr.equals("授课完成")) {
 				intent.setClass(context, LessonEvaluationActivity.class);

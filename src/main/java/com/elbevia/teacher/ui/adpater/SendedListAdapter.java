@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.elbevia.t_base.http.AsyncLoad;
 import com.elbevia.t_base.ui.adpater.MyBaseAdapter;
 import com.elbevia.teacher.R;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.util.GeneralModel;
 import com.elbevia.teacher.util.SendedData;
 
@@ -84,7 +85,7 @@ public class SendedListAdapter extends MyBaseAdapter {
 						// The hosting context must implement AsyncLoad.TaskListener, or this cast
 						// throws ClassCastException on tap.
 						new AsyncLoad(context, (AsyncLoad.TaskListener) SendedListAdapter.this.context,
-								145, 0, true)
+								AsyncCfg.SEND_MESSAGE_TO_USERS, 0, true)
 								.execute(1);
 					}
 				});
