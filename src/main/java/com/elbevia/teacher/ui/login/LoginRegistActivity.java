@@ -26,6 +26,7 @@ import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
 import com.elbevia.teacher.chat.db.UserDao;
 import com.elbevia.teacher.chat.domain.User;
+import com.elbevia.teacher.http.AsyncCfg;
 import com.elbevia.teacher.ui.AgreementActivity;
 import com.elbevia.teacher.ui.BaseActivity;
 import com.elbevia.teacher.ui.MainActivity;
@@ -114,9 +115,9 @@ public class LoginRegistActivity extends BaseActivity implements
 				logininfo = (UserModel) data.getSerializableExtra("logininfo");
 				name = data.getStringExtra("name");
 				password = data.getStringExtra("password");
-				// Action 153 fetches the chat account in getData. Update then calls HXLogin only
+				// Action PASSWORD_GET fetches the chat account in getData. Update then calls HXLogin only
 				// if getData left errorMess null.
-				new AsyncLoad(this, this, 153, 0,
+				new AsyncLoad(this, this, AsyncCfg.PASSWORD_GET, 0,
 						(Boolean) true).execute(1);
 			}
 		}
@@ -346,7 +347,7 @@ public class LoginRegistActivity extends BaseActivity implements
 		// one.
 		errorMess = null;
 		switch (action) {
-		case 153: { // 环信登录
+		case AsyncCfg.PASSWORD_GET: { // 环信登录
 			hXloginModel = AppContext.getInstance().getHxData(logininfo.getUserId(), logininfo.getPhone());
 			// A successful reply with an empty id or password is still treated as an error.
 			if(hXloginModel.isSuccess()){
@@ -373,12 +374,12 @@ public class LoginRegistActivity extends BaseActivity implements
 	public void Update(int action, int whatRefresh) {
 		if (errorMess == null) {
 			switch (action) {
-			case 153: // 环信登录验证
+			case AsyncCfg.PASSWORD_GET: // 环信登录验证
 				HXLogin();
 				break;
 			}
 		} else {
-			if (action == 153) {
+			if (action == AsyncCfg.PASSWORD_GET) {
 				showMessage("数据异常，登陆出错");
 			} else {
 				showMessage(errorMess);
