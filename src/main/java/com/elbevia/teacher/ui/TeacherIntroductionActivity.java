@@ -46,8 +46,8 @@ public class TeacherIntroductionActivity extends BaseActivity implements
 		setContentView(R.layout.teacherintroduction);
 		initHeader();
 		init();
-		// The rows are already clickable at this point. The signature and service rows read
-		// teacherextendInfo, which is set only when action GETTEACHEREXTENDINFO returns.
+		// The rows stay hidden in goneLI until action GETTEACHEREXTENDINFO returns and sets
+		// teacherextendInfo, which the signature and service rows read.
 		new AsyncLoad(this, this, AsyncCfg.GETTEACHEREXTENDINFO)
 				.execute(1);
 	}
