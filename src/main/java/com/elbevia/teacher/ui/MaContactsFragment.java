@@ -147,11 +147,6 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 	private FriendComparator friendComparator;
 	private View fatherView;
 	/**
-	 * Set by Update from errorMesses for its action: null after a successful getData, otherwise
-	 * the server's description, which Update shows as a toast.
-	 */
-	private String errorMess;
-	/**
 	 * The outcome of the latest getData for each action, taken once by Update.
 	 */
 	private final Map<Integer, String> errorMesses = Collections.synchronizedMap(new HashMap<Integer, String>());
@@ -754,7 +749,8 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 
 	@Override
 	public void Update(int action, int whatRefresh) {
-		errorMess = errorMesses.remove(action);
+		// null after a successful getData, otherwise the server's description, shown as a toast.
+		String errorMess = errorMesses.remove(action);
 		if(errorMess == null){
 			switch (action) {
 			case UPDATE_PARENT:
