@@ -293,6 +293,27 @@ public class ContactsTest extends AppTestBase {
 	}
 
 	/** 通讯录标签头部识别出的行（新学生、新家长、学生家长对） */
+	/** 从通讯录页签打开邀请安装，选通讯录邀请 */
+	private static ContactsListCheckActivity inviteList(MainActivity main) throws Exception {
+		click(main, R.id.share_install_lila);
+		ChoiceInviteInstallActivity invite = start(ChoiceInviteInstallActivity.class, waitNextActivity(main));
+		click(invite, R.id.share_contacts);
+		return start(ContactsListCheckActivity.class, waitNextActivity(invite));
+	}
+
+	/** 邀请列表里一键邀请（未邀请的都发）：打开短信页，等到短信内容填好 */
+	private static SendMessActivity inviteAllBySms(MainActivity main) throws Exception {
+		ContactsListCheckActivity check = inviteList(main);
+		click(check, R.id.information_header_view_add_btn);
+		final SendMessActivity send = start(SendMessActivity.class, waitNextActivity(check));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(send, R.id.edit_mess).length() > 0;
+			}
+		});
+		return send;
+	}
+
 	private static LinearLayout headerRows(Activity a) {
 		return (LinearLayout) a.findViewById(R.id.contact_header_view);
 	}
@@ -694,10 +715,7 @@ public class ContactsTest extends AppTestBase {
 				new String[] { "9008091", "1", "卫一", "13900008043", "" },
 				new String[] { "9008092", "2", "卫二", "13900008044", "" });
 		final String me = AppContext.getInstance().getUserId_2();
-		click(main, R.id.share_install_lila);
-		ChoiceInviteInstallActivity invite = start(ChoiceInviteInstallActivity.class, waitNextActivity(main));
-		click(invite, R.id.share_contacts);
-		ContactsListCheckActivity check = start(ContactsListCheckActivity.class, waitNextActivity(invite));
+		ContactsListCheckActivity check = inviteList(main);
 		assertEquals("邀请学生家长安装", text(check, R.id.detail_title));
 		assertEquals("您还有1位学生,1位家长还未邀请,立刻邀请即可参与补贴活动~",
 				text(check, R.id.information_header_view_content_tv));
@@ -804,10 +822,7 @@ public class ContactsTest extends AppTestBase {
 		assertEquals("没有选中任何记录", clickForToast(choice, R.id.include_view_title));
 
 		// 邀请安装：没选中
-		click(main, R.id.share_install_lila);
-		ChoiceInviteInstallActivity invite = start(ChoiceInviteInstallActivity.class, waitNextActivity(main));
-		click(invite, R.id.share_contacts);
-		ContactsListCheckActivity check = start(ContactsListCheckActivity.class, waitNextActivity(invite));
+		ContactsListCheckActivity check = inviteList(main);
 		assertEquals("请选择邀请的用户", clickForToast(check, R.id.include_view_title));
 
 		// 新建联系人：姓名、号码；添加家长时没选中
@@ -848,18 +863,7 @@ public class ContactsTest extends AppTestBase {
 	public void smsInvitationNeedsSimAndNetwork() throws Exception {
 		MainActivity main = imported("13900008013",
 				new String[] { "9008131", "1", "杨一", "13900008049", "" });
-		click(main, R.id.share_install_lila);
-		ChoiceInviteInstallActivity invite = start(ChoiceInviteInstallActivity.class, waitNextActivity(main));
-		click(invite, R.id.share_contacts);
-		ContactsListCheckActivity check = start(ContactsListCheckActivity.class, waitNextActivity(invite));
-		// 一键邀请：未邀请的都发
-		click(check, R.id.information_header_view_add_btn);
-		final SendMessActivity send = start(SendMessActivity.class, waitNextActivity(check));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(send, R.id.edit_mess).length() > 0;
-			}
-		});
+		final SendMessActivity send = inviteAllBySms(main);
 		assertEquals("杨一", text(send, R.id.sender_names));
 		ShadowSmsManager radio = shadowOf(SmsManager.getDefault());
 		radio.clearLastSentTextMessageParams();
@@ -877,17 +881,7 @@ public class ContactsTest extends AppTestBase {
 	public void failedSmsInvitationIsNotReportedSent() throws Exception {
 		MainActivity main = imported("13900015601",
 				new String[] { "9156011", "1", "魏一", "13900015611", "" });
-		click(main, R.id.share_install_lila);
-		ChoiceInviteInstallActivity invite = start(ChoiceInviteInstallActivity.class, waitNextActivity(main));
-		click(invite, R.id.share_contacts);
-		ContactsListCheckActivity check = start(ContactsListCheckActivity.class, waitNextActivity(invite));
-		click(check, R.id.information_header_view_add_btn);
-		final SendMessActivity send = start(SendMessActivity.class, waitNextActivity(check));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(send, R.id.edit_mess).length() > 0;
-			}
-		});
+		final SendMessActivity send = inviteAllBySms(main);
 		final ShadowSmsManager radio = shadowOf(SmsManager.getDefault());
 		radio.clearLastSentTextMessageParams();
 		click(send, R.id.btn_send);
@@ -1157,10 +1151,7 @@ public class ContactsTest extends AppTestBase {
 
 		// 学生页签里打开邀请安装（学生带着还未邀请的家长），再回到全部：关掉的识别提示不再出现
 		tab(main, R.id.rad_btn_student, "欧子");
-		click(main, R.id.share_install_lila);
-		ChoiceInviteInstallActivity invite = start(ChoiceInviteInstallActivity.class, waitNextActivity(main));
-		click(invite, R.id.share_contacts);
-		ContactsListCheckActivity check = start(ContactsListCheckActivity.class, waitNextActivity(invite));
+		ContactsListCheckActivity check = inviteList(main);
 		assertEquals(View.VISIBLE, check.findViewById(R.id.information_father).getVisibility());
 		click(main, R.id.rad_btn_all);
 		waitUntil(new Callable<Boolean>() {

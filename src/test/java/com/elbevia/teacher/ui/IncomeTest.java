@@ -55,6 +55,14 @@ public class IncomeTest extends AppTestBase {
 		return r;
 	}
 
+	/** 老师的一笔已到账收入记录（初中数学） */
+	private static void payment(String teacherId, String time, String drawee, String dealName, String paymentWay,
+			String amount) {
+		backend.table("payments").add(JSON.parseObject("{\"teacherId\":\"" + teacherId + "\",\"gmtCreate\":\"" + time
+				+ "\",\"stageSubject\":\"初中数学\",\"draweeName\":\"" + drawee + "\",\"dealName\":\"" + dealName
+				+ "\",\"paymentWay\":\"" + paymentWay + "\",\"paymentAmount\":\"" + amount + "\",\"status\":\"1\"}"));
+	}
+
 	/** 打开钱包，等余额显示出来 */
 	private static MyIncomeActivity wallet() throws Exception {
 		MyIncomeActivity w = start(MyIncomeActivity.class, new Intent());
@@ -81,12 +89,8 @@ public class IncomeTest extends AppTestBase {
 	@Test
 	public void walletShowsBalanceAndRecords() throws Exception {
 		String t = teacherWithBalance("13900007071");
-		backend.table("payments").add(JSON.parseObject("{\"teacherId\":\"" + t + "\",\"gmtCreate\":\"2024-02-16 09:00:00\","
-				+ "\"stageSubject\":\"初中数学\",\"draweeName\":\"张大明\",\"dealName\":\"1\",\"paymentWay\":\"4\","
-				+ "\"paymentAmount\":\"1200\",\"status\":\"1\"}"));
-		backend.table("payments").add(JSON.parseObject("{\"teacherId\":\"" + t + "\",\"gmtCreate\":\"2024-02-10 09:00:00\","
-				+ "\"stageSubject\":\"初中数学\",\"draweeName\":\"平台\",\"dealName\":\"2\",\"paymentWay\":\"6\","
-				+ "\"paymentAmount\":\"50\",\"status\":\"1\"}"));
+		payment(t, "2024-02-16 09:00:00", "张大明", "1", "4", "1200");
+		payment(t, "2024-02-10 09:00:00", "平台", "2", "6", "50");
 		MyIncomeActivity w = wallet();
 		assertEquals("学费宝钱包", text(w, R.id.head_view_title));
 		final ListView list = (ListView) w.findViewById(R.id.myincom_pullListView);
@@ -142,12 +146,8 @@ public class IncomeTest extends AppTestBase {
 	@Test
 	public void reusedRecordRowShowsItsOwnState() throws Exception {
 		String t = teacherWithBalance("13900015603");
-		backend.table("payments").add(JSON.parseObject("{\"teacherId\":\"" + t + "\",\"gmtCreate\":\"2024-03-02 09:00:00\","
-				+ "\"stageSubject\":\"初中数学\",\"draweeName\":\"张大明\",\"dealName\":\"1\",\"paymentWay\":\"4\","
-				+ "\"paymentAmount\":\"1200\",\"status\":\"1\"}"));
-		backend.table("payments").add(JSON.parseObject("{\"teacherId\":\"" + t + "\",\"gmtCreate\":\"2024-03-01 09:00:00\","
-				+ "\"stageSubject\":\"初中数学\",\"draweeName\":\"张大明\",\"dealName\":\"1\",\"paymentWay\":\"1\","
-				+ "\"paymentAmount\":\"600\",\"status\":\"1\"}"));
+		payment(t, "2024-03-02 09:00:00", "张大明", "1", "4", "1200");
+		payment(t, "2024-03-01 09:00:00", "张大明", "1", "1", "600");
 		final ListView list = (ListView) wallet().findViewById(R.id.myincom_pullListView);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

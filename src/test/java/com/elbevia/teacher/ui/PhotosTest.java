@@ -175,6 +175,17 @@ public class PhotosTest extends AppTestBase {
 		});
 	}
 
+	/** 上传还被挡着时点提交，再放开上传：只出一个提示，页面留着 */
+	private static void submitRefused(Activity page, CountDownLatch uploads, String toast) throws Exception {
+		int before = ShadowToast.shownToastCount();
+		click(page, R.id.header_right_btn);
+		uploads.countDown();
+		waitLoads();
+		assertEquals(before + 1, ShadowToast.shownToastCount());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertFalse(page.isFinishing());
+	}
+
 	/** 让此后交出的后台加载排队等着，直到返回的门闩放开（至多30秒） */
 	private static CountDownLatch holdLoads() {
 		final CountDownLatch gate = new CountDownLatch(1);
@@ -346,25 +357,13 @@ public class PhotosTest extends AppTestBase {
 		IdCardActivity idCard = start(IdCardActivity.class, fromQualifications(R.id.idcard_LI));
 		CountDownLatch uploads = holdLoads();
 		takePhoto(idCard, R.id.idcard_positive, 0x708090);
-		int before = ShadowToast.shownToastCount();
-		click(idCard, R.id.header_right_btn);
-		uploads.countDown();
-		waitLoads();
-		assertEquals(before + 1, ShadowToast.shownToastCount());
-		assertEquals("图片未上传成功", ShadowToast.getTextOfLatestToast());
-		assertFalse(idCard.isFinishing());
+		submitRefused(idCard, uploads, "图片未上传成功");
 
 		TeacherCertificateActivity certificate = start(TeacherCertificateActivity.class,
 				fromQualifications(R.id.teacher_certificate_LI));
 		uploads = holdLoads();
 		pickFromGallery(certificate, R.id.techercertificate, 0x8090a0);
-		before = ShadowToast.shownToastCount();
-		click(certificate, R.id.header_right_btn);
-		uploads.countDown();
-		waitLoads();
-		assertEquals(before + 1, ShadowToast.shownToastCount());
-		assertEquals("请上传教师资格证", ShadowToast.getTextOfLatestToast());
-		assertFalse(certificate.isFinishing());
+		submitRefused(certificate, uploads, "请上传教师资格证");
 	}
 
 	@Test
