@@ -28,6 +28,7 @@ import com.elbevia.teacher.ui.adpater.FriendMoAdapter;
 import com.elbevia.teacher.ui.adpater.UserPhoneMoAdapter;
 import com.elbevia.teacher.util.Friend.FriendMO;
 import com.elbevia.teacher.util.Friend.FriendMOModelDetails;
+import com.elbevia.teacher.util.NoDataModel;
 import com.elbevia.teacher.util.UserPhoneMO;
 
 import java.io.Serializable;
@@ -247,9 +248,9 @@ public class TestContactsDetailActivity extends BaseActivity implements TaskList
 				 List<Integer> ids =new ArrayList<Integer>(){};
 				ids.add(id);
 				// The ids are sent as a JSON array, e.g. id 42 becomes "[42]".
-				appContext.deleteContacts(JSONObject.toJSONString(ids));
-				if(!friendMOModelDetails.isSuccess()){
-					errorMess = friendMOModelDetails.getDesc();
+				NoDataModel deleteModel = appContext.deleteContacts(JSONObject.toJSONString(ids));
+				if(!deleteModel.isSuccess()){
+					errorMess = deleteModel.getDesc();
 				}
 				break;
 				

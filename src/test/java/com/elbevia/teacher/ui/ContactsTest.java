@@ -1,6 +1,7 @@
 package com.elbevia.teacher.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -610,6 +611,26 @@ public class ContactsTest extends AppTestBase {
 				return names(list).equals("冯二");
 			}
 		});
+	}
+
+	@Test
+	public void failedDeleteKeepsDetailOpen() throws Exception {
+		MainActivity main = imported("13900016001",
+				new String[] { "9016011", "1", "褚一", "13900016011", "" });
+		String me = AppContext.getInstance().getUserId_2();
+		TestContactsDetailActivity detail = start(TestContactsDetailActivity.class, openDetail(main, "褚一"));
+		waitDetail(detail, "褚一");
+		click(detail, R.id.img_right);
+		Intent toMore = waitNextActivity(detail);
+		ChoiceContactsDetailActivity more = start(ChoiceContactsDetailActivity.class, toMore);
+		click(more, R.id.delete_contacts);
+		handBack(detail, toMore, more);
+		// 联系人在别处被删了：删除失败，页面留着
+		backend.table("contacts").remove(contact(me, "褚一"));
+		int before = ShadowToast.shownToastCount();
+		waitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("联系人不存在", waitToast(before));
+		assertFalse(detail.isFinishing());
 	}
 
 	@Test
