@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -267,5 +269,21 @@ public abstract class AppTestBase {
 			}
 		});
 		return found[0];
+	}
+
+	/** 让此后交出的后台加载排队等着，直到返回的门闩放开（至多30秒） */
+	protected static CountDownLatch holdLoads() {
+		final CountDownLatch gate = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				try {
+					gate.await(30, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		}.execute();
+		return gate;
 	}
 }

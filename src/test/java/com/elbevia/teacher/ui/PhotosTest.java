@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -184,22 +183,6 @@ public class PhotosTest extends AppTestBase {
 		assertEquals(before + 1, ShadowToast.shownToastCount());
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		assertFalse(page.isFinishing());
-	}
-
-	/** 让此后交出的后台加载排队等着，直到返回的门闩放开（至多30秒） */
-	private static CountDownLatch holdLoads() {
-		final CountDownLatch gate = new CountDownLatch(1);
-		new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... params) {
-				try {
-					gate.await(30, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-				}
-				return null;
-			}
-		}.execute();
-		return gate;
 	}
 
 	/** 应用显示图片时取的地址：IMG_HOST加上存下的文件名 */
