@@ -307,9 +307,9 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                 // Forwarded to the list first so its pull-to-refresh tracking still sees every
                 // scroll state.
                 listview_all.onScrollStateChanged(view, scrollState);
-                // An empty last response stops load-more here. model must already be set by a
-                // first load before any scroll event reaches this line.
-                if (model.getEvalTeacherInfo().isEmpty()) {
+                // An empty last response stops load-more here, and so does a scroll before the
+                // first load has set model.
+                if (model == null || model.getEvalTeacherInfo().isEmpty()) {
                     // 没有数据
                     return;
                 }
@@ -380,7 +380,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 listview_reply.onScrollStateChanged(view, scrollState);
-                if (model.getEvalTeacherInfo().isEmpty()) {
+                if (model == null || model.getEvalTeacherInfo().isEmpty()) {
                     // 没有数据
                     return;
                 }
@@ -443,7 +443,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 listview_has.onScrollStateChanged(view, scrollState);
-                if (model.getEvalTeacherInfo().isEmpty()) {
+                if (model == null || model.getEvalTeacherInfo().isEmpty()) {
                     // 没有数据
                     return;
                 }

@@ -28,6 +28,7 @@ import com.elbevia.teacher.R;
 import com.elbevia.teacher.app.AppContext;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /** 我的评价（全部、待回复、已回复）和回复评价，经真实页面和后台替身 */
 public class EvaluationsTest extends AppTestBase {
@@ -232,6 +234,22 @@ public class EvaluationsTest extends AppTestBase {
 			}
 		});
 		assertEquals("点击加载更多", footer(all));
+	}
+
+	@Test
+	public void scrollBeforeFirstLoadLoadsNothingMore() throws Exception {
+		String id = rankedTeacher("13900016002");
+		evaluation(id, "160021", "小明", "讲得清楚", 5, 1);
+		CountDownLatch loads = holdLoads();
+		MyEvaluationActivity a = Robolectric.buildActivity(MyEvaluationActivity.class, new Intent()).setup().get();
+		final PullToRefreshListView all = list(a, R.id.listview_all);
+		shadowOf(all).getOnScrollListener().onScrollStateChanged(all, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		loads.countDown();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "[讲得清楚]".equals(rows(all).toString());
+			}
+		});
 	}
 
 	@Test
