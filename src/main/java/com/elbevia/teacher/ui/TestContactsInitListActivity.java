@@ -52,6 +52,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Screen for adding phone contacts as students or parents. Every network step runs through
@@ -439,10 +440,9 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 					btn_add_student.setText("已加学生");
 					btn_add_student.setEnabled(false);
 					add_ignore.setVisibility(View.INVISIBLE);
-					// The row index goes through a shared field that getInputJson reads when the
-					// load runs. A later click overwrites it.
-					indexPostionS=index;
-					updateView= student_view;
+					// The row is queued, and each confirm request takes the rows in the order
+					// they were tapped.
+					tappedRows.add(new Object[] { index, student_view });
 					AsyncLoad asyncLoadReload=new AsyncLoad(TestContactsInitListActivity.this, TestContactsInitListActivity.this, UPDATE_STUDENT,0,false);
 					asyncLoadReload.execute(1);
 				}
@@ -451,8 +451,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 			add_ignore.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					indexPostionS=index;
-					ingoneView=student_view;
+					tappedRows.add(new Object[] { index, student_view });
 					add_ignore.setEnabled(false);
 					// whatRefresh 1 means ignore. getInputJson sends it with deleted "2", while an
 					// add (0) sends "0".
@@ -475,8 +474,10 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 		}
 
 	}
-	View updateView;
-	View ingoneView;
+	// Tapped rows (index and view) whose confirm request has not taken them yet, in tap order.
+	ConcurrentLinkedQueue<Object[]> tappedRows = new ConcurrentLinkedQueue<Object[]>();
+	// Views of the rows whose request has been sent, for Update to remove in the same order.
+	ConcurrentLinkedQueue<View> sentRows = new ConcurrentLinkedQueue<View>();
 	private void initParent(LinearLayout linearLayout,
 			PhoneContactsModel phoneContactsModel) {
 		for (int i = 0; i < phoneContactsModel.getParentList().size(); i++) {
@@ -516,8 +517,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 					btn_add_parent.setText("已加家长");
 					btn_add_parent.setEnabled(false);
 					add_ignore.setVisibility(View.INVISIBLE);
-					indexPostionP=index;
-					updateView=parents_view;
+					tappedRows.add(new Object[] { index, parents_view });
 					AsyncLoad asyncLoadReload=new AsyncLoad(TestContactsInitListActivity.this, TestContactsInitListActivity.this, UPDATE_PARENT,0,false);
 					asyncLoadReload.execute(1);
 				}
@@ -526,8 +526,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 			add_ignore.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					indexPostionP=index;
-					ingoneView=parents_view;
+					tappedRows.add(new Object[] { index, parents_view });
 					add_ignore.setEnabled(false);
 					AsyncLoad asyncLoadReload=new AsyncLoad(TestContactsInitListActivity.this, TestContactsInitListActivity.this, UPDATE_PARENT,1,false);
 					asyncLoadReload.execute(1);
@@ -538,10 +537,17 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 		}
 	}
 	/**
-	 * -1 means no row is pending. Each field is set by a click and reset in Update after a
-	 * successful confirm.
+	 * -1 means no row is pending. Each field is set by getData from the earliest tapped row and
+	 * reset in Update after a successful confirm.
 	 */
 	int indexPostionPAS=-1,indexPostionP=-1,indexPostionS=-1;
+
+	/** Takes the earliest tapped row: returns its index and hands its view on to Update. */
+	private int takeTappedRow() {
+		Object[] row = tappedRows.poll();
+		sentRows.add((View) row[1]);
+		return (Integer) row[0];
+	}
 	private void initStudentAndParent(LinearLayout linearLayout,
 			PhoneContactsModel phoneContactsModel) {
 		for (int i = 0; i < phoneContactsModel.getStudentAndParentList().size(); i++) {
@@ -576,8 +582,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 					add_parent_sap.setText("已加为学生家长");
 					add_parent_sap.setEnabled(false);
 					add_ignore.setVisibility(View.INVISIBLE);
-					indexPostionPAS=index;
-					updateView=pa_st_view;
+					tappedRows.add(new Object[] { index, pa_st_view });
 					AsyncLoad asyncLoadReload=new AsyncLoad(TestContactsInitListActivity.this, TestContactsInitListActivity.this, UPDATE_STUDENT_AND_PARENT,0,false);
 					asyncLoadReload.execute(1);
 				}
@@ -585,8 +590,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 			add_ignore.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					indexPostionPAS=index;
-					ingoneView=pa_st_view;
+					tappedRows.add(new Object[] { index, pa_st_view });
 					add_ignore.setEnabled(false);
 					AsyncLoad asyncLoadReload=new AsyncLoad(TestContactsInitListActivity.this, TestContactsInitListActivity.this, UPDATE_STUDENT_AND_PARENT,1,false);
 					asyncLoadReload.execute(1);
@@ -724,10 +728,11 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 		case UPDATE_PARENT:
 			// whatRefresh 1 is an ignore and 0 is an add.
 			boolean isParentDelete=whatRefresh==1?true:false;
+			indexPostionP=takeTappedRow();
 			String inputJson3=getInputJson(ContactsTypeEnum.PARENT,isParentDelete);
-			// getInputJson returns "" when building the request fails, for example when the index
-			// is still -1. In that case no request is sent and Update treats the action as a
-			// success.
+			// getInputJson returns "" when building the request fails, for example when a reload
+			// has made the list shorter than the index. In that case no request is sent and Update
+			// treats the action as a success.
 			if (!StringUtils.isEmpty(inputJson3)) {
 				NoDataModel model3=appContext.confirmMatch(inputJson3);
 				if (!model3.isSuccess()) {
@@ -737,6 +742,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 			break;
 		case UPDATE_STUDENT:
 			boolean isStudentDelete=whatRefresh==1?true:false;
+			indexPostionS=takeTappedRow();
 			String inputJson2=getInputJson(ContactsTypeEnum.STUDNET,isStudentDelete);
 			if (!StringUtils.isEmpty(inputJson2)) {
 				NoDataModel model2=appContext.confirmMatch(inputJson2);
@@ -747,6 +753,7 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 			break;
 		case UPDATE_STUDENT_AND_PARENT:
 			boolean isParentStudentDelete=whatRefresh==1?true:false;
+			indexPostionPAS=takeTappedRow();
 			String inputJson1=getInputJson(ContactsTypeEnum.STUDNETANDPARENT,isParentStudentDelete);
 			if (!StringUtils.isEmpty(inputJson1)) {
 				NoDataModel model1 = appContext.confirmMatch(inputJson1);
@@ -795,6 +802,9 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 	}
 	@Override
 	public void Update(int action,int whatRefresh) {
+		// The row this confirm request was sent for, failed or not.
+		View sentRow = action == UPDATE_PARENT || action == UPDATE_STUDENT
+				|| action == UPDATE_STUDENT_AND_PARENT ? sentRows.poll() : null;
 		if (errorMess!=null) {
 			// Only this exact server message switches to the no-network layout. Any other failure
 			// shows just a toast, and on failure no row is removed.
@@ -809,32 +819,17 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 			switch (action) {
 			case UPDATE_PARENT:
 				indexPostionP=-1;
-				if (whatRefresh==1) {
-					removeView(ingoneView);
-				}
-				if (whatRefresh==0) {
-					removeView(updateView);
-				}
+				removeView(sentRow);
 				contactsSortAdapter.notifyDataSetChanged();
 				break;
 			case UPDATE_STUDENT:
 				indexPostionS=-1;
-				if (whatRefresh==1) {
-					removeView(ingoneView);
-				}
-				if (whatRefresh==0) {
-					removeView(updateView);
-				}
+				removeView(sentRow);
 				contactsSortAdapter.notifyDataSetChanged();
 				break;
 			case UPDATE_STUDENT_AND_PARENT:
 				indexPostionPAS=-1;
-				if (whatRefresh==1) {
-					removeView(ingoneView);
-				}
-				if (whatRefresh==0) {
-					removeView(updateView);
-				}
+				removeView(sentRow);
 				contactsSortAdapter.notifyDataSetChanged();
 				break;
 			case UPDATE_UNKNOWN:
@@ -944,9 +939,9 @@ public class TestContactsInitListActivity extends BaseActivity implements TaskLi
 
 	}
 	/**
-	 * Builds the JSON for one confirm request from the index the last click stored. A matched pair
-	 * produces two records, parent first, then student. Any exception, such as an index of -1, is
-	 * caught and "" is returned.
+	 * Builds the JSON for one confirm request from the index getData took from the tapped row. A
+	 * matched pair produces two records, parent first, then student. Any exception, such as an
+	 * index past the end of a list that a reload has made shorter, is caught and "" is returned.
 	 */
 	private String getInputJson(ContactsTypeEnum contactsTypeEnum,boolean isDeleted) {
 

@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** 通讯录：从手机通讯录导入、列表、增删改、邀请和群发，经真实页面和后台替身 */
@@ -1072,6 +1073,35 @@ public class ContactsTest extends AppTestBase {
 		assertEquals(View.GONE, empty.findViewById(R.id.mainteachernew_contacts).getVisibility());
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.contact_nothing_view).getVisibility());
 		assertEquals(0, adapter(contactList(empty)).getCount());
+	}
+
+	@Test
+	public void twoStudentsAddedQuicklyBothSent() throws Exception {
+		MainActivity main = imported("13900016003",
+				new String[] { "9016031", "1", "卫一", "13900016031", "" });
+		final String me = AppContext.getInstance().getUserId_2();
+		user("9016032", "1", "卫二", "13900016032", "");
+		user("9016033", "1", "卫三", "13900016033", "");
+		phoneBook("卫一", "13900016031", "卫二", "13900016032", "卫三", "13900016033");
+		click(main, R.id.add_phone_contacts);
+		final TestContactsInitListActivity init = start(TestContactsInitListActivity.class, waitNextActivity(main));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return headerRows(init).getChildCount() == 2;
+			}
+		});
+		// 第一个的请求还没发出就点了第二个
+		CountDownLatch loads = holdLoads();
+		headerRows(init).getChildAt(0).findViewById(R.id.btn_add_student).performClick();
+		headerRows(init).getChildAt(1).findViewById(R.id.btn_add_student).performClick();
+		loads.countDown();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return headerRows(init).getChildCount() == 0;
+			}
+		});
+		assertEquals(1, contact(me, "卫二").getIntValue("markedType"));
+		assertEquals(1, contact(me, "卫三").getIntValue("markedType"));
 	}
 
 	@Test
