@@ -60,6 +60,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListener{
 
@@ -136,8 +137,10 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 	private TextView information_header_view_content_tv;
 	private Button information_header_view_add_btn;
 	private ImageView information_header_view_delete_iv;
-	View updateView;
-	View ingoneView;
+	// Tapped rows (index and view) whose load has not taken them yet, in tap order.
+	ConcurrentLinkedQueue<Object[]> tappedRows = new ConcurrentLinkedQueue<Object[]>();
+	// Views of the rows whose operation getData has queued, for Update to remove in the same order.
+	ConcurrentLinkedQueue<View> sentRows = new ConcurrentLinkedQueue<View>();
 	/**非Headerview上面的字段*/
 	
 	private boolean isShowAddAll;
@@ -650,6 +653,7 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 		switch (action) {
 		case UPDATE_PARENT:
 			boolean flag = whatRefresh == 1;
+			indexPostionP = takeTappedRow();
 			String inputJson3 = getInputJson(ContactsTypeEnum.PARENT,flag);
 			if(!StringUtils.isEmpty(inputJson3)){
 				ConfirmMatch confirmMatch3 = new ConfirmMatch();
@@ -661,6 +665,7 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 			break;
 		case UPDATE_STUDENT:
 			boolean flag2 = whatRefresh == 1;
+			indexPostionS = takeTappedRow();
 			String inputJson2 = getInputJson(ContactsTypeEnum.STUDNET,flag2);
 			if(!StringUtils.isEmpty(inputJson2)){
 				ConfirmMatch confirmMatch2 = new ConfirmMatch();
@@ -672,6 +677,7 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 			break;
 		case UPDATE_STUDENT_AND_PARENT:
 			boolean flag1 = whatRefresh == 1;
+			indexPostionPAS = takeTappedRow();
 			String inputJson1 = getInputJson(ContactsTypeEnum.STUDNETANDPARENT,flag1);
 			if(!StringUtils.isEmpty(inputJson1)){
 				ConfirmMatch confirmMatch1 = new ConfirmMatch();
@@ -751,36 +757,24 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 	public void Update(int action, int whatRefresh) {
 		// null after a successful getData, otherwise the server's description, shown as a toast.
 		String errorMess = errorMesses.remove(action);
+		// The header row this load was for.
+		View sentRow = action == UPDATE_PARENT || action == UPDATE_STUDENT
+				|| action == UPDATE_STUDENT_AND_PARENT ? sentRows.poll() : null;
 		if(errorMess == null){
 			switch (action) {
 			case UPDATE_PARENT:
 				indexPostionP = -1;
-				if(whatRefresh == 1){
-					removeView(ingoneView);
-				}
-				if(whatRefresh == 0){
-					removeView(updateView);
-				}
+				removeView(sentRow);
 				contactsSortAdapter.notifyDataSetChanged();
 				break;
 			case UPDATE_STUDENT:
 				indexPostionS = -1;
-				if(whatRefresh == 1){
-					removeView(ingoneView);
-				}
-				if(whatRefresh == 0){
-					removeView(updateView);
-				}
+				removeView(sentRow);
 				contactsSortAdapter.notifyDataSetChanged();
 				break;				
 			case UPDATE_STUDENT_AND_PARENT:
 				indexPostionPAS = -1;
-				if(whatRefresh == 1){
-					removeView(ingoneView);
-				}
-				if(whatRefresh == 0){
-					removeView(updateView);
-				}
+				removeView(sentRow);
 				contactsSortAdapter.notifyDataSetChanged();
 				break;
 			case AsyncCfg.INITCONTACTS:
@@ -916,18 +910,16 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 					add_parent_sap.setText("已加为学生家长");
 					add_parent_sap.setEnabled(false);
 					add_ignore.setVisibility(View.INVISIBLE);
-					// The clicked row's position and view are kept in fields, so getInputJson and
-					// Update can find them after the load.
-					indexPostionPAS = index;
-					updateView = pa_st_view;
+					// The clicked row's position and view are queued, and each load takes the rows
+					// in the order they were tapped.
+					tappedRows.add(new Object[] { index, pa_st_view });
 					new AsyncLoad(getActivity(), MaContactsFragment.this, UPDATE_STUDENT_AND_PARENT, 0,false).execute(1);
 				}
 			});
 			add_ignore.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					indexPostionPAS = index;
-					ingoneView = pa_st_view;
+					tappedRows.add(new Object[] { index, pa_st_view });
 					// Disabled so a second tap cannot queue the same ignore twice.
 					add_ignore.setEnabled(false);
 					new AsyncLoad(getActivity(), MaContactsFragment.this, UPDATE_STUDENT_AND_PARENT, 1,false).execute(1);
@@ -973,16 +965,14 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 						btn_add_parent.setText("已加家长");
 						btn_add_parent.setEnabled(false);
 						add_ignore.setVisibility(View.INVISIBLE);
-						indexPostionP = index;
-						updateView = parents_view;
+						tappedRows.add(new Object[] { index, parents_view });
 						new AsyncLoad(getActivity(), MaContactsFragment.this, UPDATE_PARENT, 0,false).execute(1);
 					}
 				});
 				add_ignore.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						indexPostionP = index;
-						ingoneView = parents_view;
+						tappedRows.add(new Object[] { index, parents_view });
 						add_ignore.setEnabled(false);
 						new AsyncLoad(getActivity(), MaContactsFragment.this, UPDATE_PARENT, 1,false).execute(1);
 					}
@@ -1021,16 +1011,14 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 						btn_add_student.setText("已加学生");
 						btn_add_student.setEnabled(false);
 						add_ignore.setVisibility(View.INVISIBLE);
-						indexPostionS = index;
-						updateView = student_view;
+						tappedRows.add(new Object[] { index, student_view });
 						new AsyncLoad(getActivity(), MaContactsFragment.this, UPDATE_STUDENT, 0,false).execute(1);
 					}
 				});
 				add_ignore.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						indexPostionS = index;
-						ingoneView = student_view;
+						tappedRows.add(new Object[] { index, student_view });
 						add_ignore.setEnabled(false);
 						new AsyncLoad(getActivity(), MaContactsFragment.this, UPDATE_STUDENT, 1,false).execute(1);
 					}
@@ -1118,8 +1106,9 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 	/**
 	 * Builds the upload JSON for the header row picked by the matching indexPostion field.
 	 * isDeleted true (the ignore button) sends deleted "2", and an add sends "0". A
-	 * student-and-parent pair gives two entries, parent first and then student. With an index of
-	 * -1, get throws. The catch then leaves the result as "", so getData queues no operation.
+	 * student-and-parent pair gives two entries, parent first and then student. With an index past
+	 * the end of a list that a reload has made shorter, get throws. The catch then leaves the
+	 * result as "", so getData queues no operation.
 	 */
 	private String getInputJson(ContactsTypeEnum contactsTypeEnum,boolean isDeleted) {
 		String inputJson = "";
@@ -1244,9 +1233,17 @@ public class MaContactsFragment extends Fragment implements  AsyncLoad.TaskListe
 	}
 	
 	/**
-	 * Position of the header row awaiting upload in each list, or -1 when none is pending.
+	 * Position of the header row that getData takes from tappedRows in each list, or -1 when none is
+	 * pending.
 	 */
 	int indexPostionPAS = -1;
 	int indexPostionP = -1;
 	int indexPostionS = -1;
+
+	/** Takes the earliest tapped row: returns its index and hands its view on to Update. */
+	private int takeTappedRow() {
+		Object[] row = tappedRows.poll();
+		sentRows.add((View) row[1]);
+		return (Integer) row[0];
+	}
 }

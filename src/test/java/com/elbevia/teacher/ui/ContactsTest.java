@@ -1077,31 +1077,47 @@ public class ContactsTest extends AppTestBase {
 
 	@Test
 	public void twoStudentsAddedQuicklyBothSent() throws Exception {
-		MainActivity main = imported("13900016003",
+		final MainActivity main = imported("13900016003",
 				new String[] { "9016031", "1", "卫一", "13900016031", "" });
 		final String me = AppContext.getInstance().getUserId_2();
 		user("9016032", "1", "卫二", "13900016032", "");
 		user("9016033", "1", "卫三", "13900016033", "");
 		phoneBook("卫一", "13900016031", "卫二", "13900016032", "卫三", "13900016033");
 		click(main, R.id.add_phone_contacts);
-		final TestContactsInitListActivity init = start(TestContactsInitListActivity.class, waitNextActivity(main));
+		addTwoQuickly(start(TestContactsInitListActivity.class, waitNextActivity(main)));
+		assertEquals(1, contact(me, "卫二").getIntValue("markedType"));
+		assertEquals(1, contact(me, "卫三").getIntValue("markedType"));
+
+		// 通讯录标签上的新识别学生：同样
+		user("9016034", "1", "卫四", "13900016034", "");
+		user("9016035", "1", "卫五", "13900016035", "");
+		phoneBook("卫一", "13900016031", "卫四", "13900016034", "卫五", "13900016035");
+		click(main, R.id.rad_btn_student);
+		click(main, R.id.rad_btn_all);
+		addTwoQuickly(main);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return headerRows(init).getChildCount() == 2;
+				return contact(me, "卫四") != null && contact(me, "卫五") != null;
 			}
 		});
-		// 第一个的请求还没发出就点了第二个
+	}
+
+	/** 等到头部有两行新识别的学生，第一个的请求还没发出就点了第二个的加为学生：两行都发出、都去掉 */
+	private static void addTwoQuickly(final Activity a) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return headerRows(a).getChildCount() == 2;
+			}
+		});
 		CountDownLatch loads = holdLoads();
-		headerRows(init).getChildAt(0).findViewById(R.id.btn_add_student).performClick();
-		headerRows(init).getChildAt(1).findViewById(R.id.btn_add_student).performClick();
+		headerRows(a).getChildAt(0).findViewById(R.id.btn_add_student).performClick();
+		headerRows(a).getChildAt(1).findViewById(R.id.btn_add_student).performClick();
 		loads.countDown();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return headerRows(init).getChildCount() == 0;
+				return headerRows(a).getChildCount() == 0;
 			}
 		});
-		assertEquals(1, contact(me, "卫二").getIntValue("markedType"));
-		assertEquals(1, contact(me, "卫三").getIntValue("markedType"));
 	}
 
 	@Test
