@@ -23,6 +23,7 @@ public class ContactAddItemPhoneAdapter extends MyBaseAdapter {
 		private ImageView del_img;
 		private TextView phone_no_txt;
 		private EditText edit_for_phone;
+		private TextWatcher watcher;
 	}
 
 	private ViewHolder holder = null;
@@ -71,18 +72,27 @@ public class ContactAddItemPhoneAdapter extends MyBaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Removes the entry at the captured index from the backing list.
+				// Removes the entry at the captured index from the backing list, and redraws the
+				// rows so that each one is bound to its entry's new index.
 				list.remove(indexPosition);
+				notifyDataSetChanged();
 			}
 		});
 
-		// An empty or missing phone leaves the field's current text unchanged.
+		// A recycled row still has the watcher of the entry it showed before. It comes off before
+		// the text is set, so that neither this text nor later edits reach that entry.
+		if (holder.watcher != null) {
+			holder.edit_for_phone.removeTextChangedListener(holder.watcher);
+		}
+		// An empty or missing phone shows an empty field.
 		if(!StringUtils.isEmpty(userPhoneMO.getPhone())){
 			holder.edit_for_phone.setText(userPhoneMO.getPhone());
+		} else {
+			holder.edit_for_phone.setText("");
 		}
 		// Every edit is written straight into the UserPhoneMO at this index, using the text saved
 		// in onTextChanged.
-		holder.edit_for_phone.addTextChangedListener(new TextWatcher() {
+		holder.watcher = new TextWatcher() {
 			String str = "";
 
 			@Override
@@ -99,7 +109,8 @@ public class ContactAddItemPhoneAdapter extends MyBaseAdapter {
 			public void afterTextChanged(Editable s) {// 文本变化完成之后调用
 				changePositionPhone(str, indexPosition);
 			}
-		});
+		};
+		holder.edit_for_phone.addTextChangedListener(holder.watcher);
 		return convertView;
 	}
 	/**
