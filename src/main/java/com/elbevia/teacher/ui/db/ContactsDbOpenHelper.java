@@ -21,6 +21,19 @@ public class ContactsDbOpenHelper extends SQLiteOpenHelper {
 			+ ContactsDao.COLUMN_NAME_PHONE + " TEXT, "
 			+ ContactsDao.COLUMN_NAME_ID + " TEXT PRIMARY KEY);";
 
+	private static final String PHONE_TABLE_CREATE = "CREATE TABLE "
+			+ ContactsPhoneDao.TABLE_NAME + " ("
+			+ ContactsPhoneDao.COLUMN_NAME_USERID + " TEXT, "
+			+ ContactsPhoneDao.COLUMN_NAME_FRIENDID + " TEXT, "
+			+ ContactsPhoneDao.COLUMN_NAME_PHONE + " TEXT, "
+			+ ContactsPhoneDao.COLUMN_NAME_ID + " TEXT PRIMARY KEY);";
+
+	private static final String RELATIONSHOP_TABLE_CREATE = "CREATE TABLE "
+			+ RelationShopDao.TABLE_NAME + " ("
+			+ RelationShopDao.COLUMN_NAME_FRIENDID + " TEXT, "
+			+ RelationShopDao.COLUMN_NAME_RELATIONID + " TEXT, PRIMARY KEY ("
+			+ RelationShopDao.COLUMN_NAME_FRIENDID + ", " + RelationShopDao.COLUMN_NAME_RELATIONID + "));";
+
 	private ContactsDbOpenHelper(Context context) {
 		super(context, getUserDatabaseName(), null, DATABASE_VERSION);
 	}
@@ -45,6 +58,8 @@ public class ContactsDbOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(USERNAME_TABLE_CREATE);
+		db.execSQL(PHONE_TABLE_CREATE);
+		db.execSQL(RELATIONSHOP_TABLE_CREATE);
 	}
 
 	@Override
