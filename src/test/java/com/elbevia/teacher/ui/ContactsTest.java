@@ -584,6 +584,16 @@ public class ContactsTest extends AppTestBase {
 		assertEquals("TA的孩子", text(edit2, R.id.friend_list_title));
 	}
 
+	/** 详情页里点更多、删除联系人，回到详情页，返回删除的确认框 */
+	private static AlertDialog askDelete(TestContactsDetailActivity detail) throws Exception {
+		click(detail, R.id.img_right);
+		Intent toMore = waitNextActivity(detail);
+		ChoiceContactsDetailActivity more = start(ChoiceContactsDetailActivity.class, toMore);
+		click(more, R.id.delete_contacts);
+		handBack(detail, toMore, more);
+		return waitDialog();
+	}
+
 	@Test
 	public void deleteOneFromDetail() throws Exception {
 		MainActivity main = imported("13900008006",
@@ -593,12 +603,7 @@ public class ContactsTest extends AppTestBase {
 		Intent toDetail = openDetail(main, "冯一");
 		TestContactsDetailActivity detail = start(TestContactsDetailActivity.class, toDetail);
 		waitDetail(detail, "冯一");
-		click(detail, R.id.img_right);
-		Intent toMore = waitNextActivity(detail);
-		ChoiceContactsDetailActivity more = start(ChoiceContactsDetailActivity.class, toMore);
-		click(more, R.id.delete_contacts);
-		handBack(detail, toMore, more);
-		AlertDialog d = waitDialog();
+		AlertDialog d = askDelete(detail);
 		assertEquals("删除当前联系人", shadowOf(d).getMessage());
 		int before = ShadowToast.shownToastCount();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -621,15 +626,11 @@ public class ContactsTest extends AppTestBase {
 		String me = AppContext.getInstance().getUserId_2();
 		TestContactsDetailActivity detail = start(TestContactsDetailActivity.class, openDetail(main, "褚一"));
 		waitDetail(detail, "褚一");
-		click(detail, R.id.img_right);
-		Intent toMore = waitNextActivity(detail);
-		ChoiceContactsDetailActivity more = start(ChoiceContactsDetailActivity.class, toMore);
-		click(more, R.id.delete_contacts);
-		handBack(detail, toMore, more);
+		AlertDialog d = askDelete(detail);
 		// 联系人在别处被删了：删除失败，页面留着
 		backend.table("contacts").remove(contact(me, "褚一"));
 		int before = ShadowToast.shownToastCount();
-		waitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("联系人不存在", waitToast(before));
 		assertFalse(detail.isFinishing());
 	}
